@@ -160,7 +160,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void setCurrentFragment() {
         clearSelection();
         mFragmentTransaction = fragmentManager.beginTransaction();
-        device_Image.setImageResource(R.drawable.sport_icon);
+        device_Image.setImageResource(R.drawable.device_icon);
         device_Text.setTextColor(Color.BLUE);
         if (deviceFragment == null) {
             // 初始化数据设备界面

@@ -183,10 +183,11 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
     };
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Undoes configure_view: unregisters the BT state receiver and disables the progress
-        // listener, so no callbacks touch the views after the fragment is gone.
+        // listener, so no callbacks touch the views after they are gone (a tab switch tears them
+        // down and onCreateView registers again).
         unconfigure_view();
     }
 
@@ -275,6 +276,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
     private void ElectValue(int num) {
         // Levels map to icons in 15-point bands: 50 falls in 46..60 and shows electricity60. A
         // value of 0 or less, or above 100, leaves the current icon unchanged.
+        tv_electr.setText(num + "%");
         if (num > 0 && num <= 15) {
             Img_electr.setImageResource(R.drawable.electricity0);
         } else if (num > 15 && num <= 30) {
@@ -669,6 +671,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         } else {
             tv_conn.setText(getResources().getString(R.string.strId_name_dis));
             Img_conn.setImageResource(R.drawable.disconnect_icon);
+            tv_connNane.setVisibility(View.GONE);
             Img_electr.setImageResource(R.drawable.electricity0);
             tv_electr.setText("0%");
         }

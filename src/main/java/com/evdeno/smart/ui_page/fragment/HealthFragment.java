@@ -146,10 +146,10 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Pairs with configure_view, which runs from onCreateView. This is where the Dev listeners
         // are switched off and the broadcast receiver is removed.
-        super.onDestroy();
+        super.onDestroyView();
         unconfigure_View();
     }
 
