@@ -1,0 +1,15 @@
+/*
+ * Replacement for the watch maker's Brlt device settings (com.evdeno.tjdmain.devices.btv1.DevBt_Mgr),
+ * which no registry serves: the auto-sync setting.
+ */
+package com.evdeno.tjdmain.devices.btv1;
+
+import com.evdeno.tjdmain.devices.btv2.BTManager;
+
+public class DevBt_Mgr {
+
+    /** 1: the SDK runs the all-data sync by itself each time the watch has linked; 0: only on call. */
+    public static void Set_Enable_AutoSync(int enable) {
+        BTManager.Me().PreInit_Set_AutoSync(enable);
+    }
+}
