@@ -805,7 +805,7 @@ public   class L4M {
 					 
 						
 						
-					} else if (mSub.equals(CMD_Brlt_StepCounSet)) {
+					} else if (mData.equals(CMD_Brlt_StepCounSet)) {
 						On_Result(SetStepCoun, OK, null);
 					} else if (mSub.equals(BtPP_CH.CMD_Brlt_UISet)) {
 						On_Result(SetUI, OK, null);

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.evdeno.comm.utils.Hex;
 import com.evdeno.tjdmain.devices.btv1.BtPP_CH;
 import com.evdeno.tjdmain.devices.btv2.BTManager;
+import com.melroRen.tjdmain.BaseContents;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +136,8 @@ public class L4Protocol {
      */
     public void SynInstruData() {
         // Appends to the shared queue. Calling this during a running sync extends that sync and
-        // posts another what 0.
+        // posts another what 0. The flags let L4M's block chains fetch the later blocks.
+        BaseContents.DevPedo = BaseContents.DevSleep = BaseContents.DevTempt = true;
         pushMsgs.add(GetStepTime0());
         pushMsgs.add(GetSleepTime0());
         pushMsgs.add(GetSleepTime1());
