@@ -30,14 +30,21 @@ public class StatsDataUtils {
         }
     }
 
-    /** "average@@@max@@@distance" over the watch's days: steps a day, and km in all ("0.0"). */
+    /** "average@@@max@@@distance": steps a day over the days with steps, and km in all ("0.0"). */
     public static String TidyStepSt_avrg_max_sum(String addr) {
-        try (Cursor c = DbOpenHelper.Db().rawQuery("SELECT AVG(step), MAX(step), SUM(distance)"
-                + " FROM pedo_day WHERE addr = ?", new String[]{addr})) {
+        long avg, max, metres;
+        try (Cursor c = DbOpenHelper.Db().rawQuery("SELECT AVG(s), MAX(s) FROM (SELECT SUM(step) s"
+                + " FROM pedo_hour WHERE addr = ? GROUP BY date HAVING s > 0)", new String[]{addr})) {
             c.moveToFirst();
-            return Math.round(c.getDouble(0)) + "@@@" + c.getInt(1) + "@@@"
-                    + String.format(Locale.US, "%.1f", c.getLong(2) / 1000.0);
+            avg = Math.round(c.getDouble(0));
+            max = c.getLong(1);
         }
+        try (Cursor c = DbOpenHelper.Db().rawQuery("SELECT SUM(distance) FROM pedo_day WHERE addr = ?",
+                new String[]{addr})) {
+            c.moveToFirst();
+            metres = c.getLong(0);
+        }
+        return avg + "@@@" + max + "@@@" + String.format(Locale.US, "%.1f", metres / 1000.0);
     }
 
     /**

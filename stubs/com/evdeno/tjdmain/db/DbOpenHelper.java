@@ -12,13 +12,16 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DbOpenHelper extends SQLiteOpenHelper {
 
     private static DbOpenHelper sMe;
+    private final Context mCtx;
 
     private DbOpenHelper(Context context) {
         super(context.getApplicationContext(), "tjd_sdk.db", null, 1);
+        mCtx = context.getApplicationContext();
     }
 
+    /** The store of this application (a new application gets its own). */
     public static synchronized DbOpenHelper getInstance(Context context) {
-        if (sMe == null) {
+        if (sMe == null || sMe.mCtx != context.getApplicationContext()) {
             sMe = new DbOpenHelper(context);
         }
         return sMe;

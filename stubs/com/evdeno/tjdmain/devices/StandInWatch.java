@@ -36,7 +36,7 @@ public class StandInWatch {
 
     /** A new watch with the default identity and no data; drops any link. */
     public static synchronized void reset() {
-        if (sMe != null && sMe.linked) BTManager.Me().close_force();
+        BTManager.Me().close_force();
         sMe = new StandInWatch();
     }
 
@@ -126,6 +126,10 @@ public class StandInWatch {
 
     // ---- link (called by BTManager) ----
 
+    public boolean isLinked() {
+        return linked;
+    }
+
     public void onLinked() {
         linked = true;
         raise(deviceInfo());
@@ -193,7 +197,7 @@ public class StandInWatch {
         o.write(cmd);
         for (Object p : parts) {
             if (p instanceof byte[]) o.write((byte[]) p, 0, ((byte[]) p).length);
-            else o.write((Integer) p);
+            else o.write(((Number) p).intValue());
         }
         o.write(0);
         byte[] b = o.toByteArray();
@@ -444,7 +448,8 @@ public class StandInWatch {
         if (h != null) for (int v : h) sum += v;
         int metres = sum * userPara[1] * 415 / 100000;
         int kcal = (int) (userPara[2] * metres * 1.036 / 1000);
-        r.add(f(0x12, 0x00, 1, 1, ts(day(0) + " 00:00:00"), 0, 0, 0, n(sum, 4), n(metres, 4), n(kcal, 2)));
+        byte[] t = ts(day(0) + " 00:00:00");
+        r.add(f(0x12, 0x00, 1, 1, t[0], t[1], t[2], n(sum, 4), n(metres, 4), n(kcal, 2)));
     }
 
     private void pedoBlock(int back, List<byte[]> r) {

@@ -154,7 +154,11 @@ public class BTManager {
         return sMe;
     }
 
+    /** Starts the manager for app, with no link. */
     public void Init(Application app) {
+        clearLink();
+        mFlag = 0;
+        mRemoteLeAEDev = null;
         mCtx = app.getApplicationContext();
         sPref = app.getSharedPreferences("BTManager", 0);
         sAddr = sPref.getString("Addr", null);
@@ -301,8 +305,17 @@ public class BTManager {
 
     /** Ends the link to dev (user's wish or forced). */
     void Unlink(LeAEDevice dev, boolean force) {
-        if (dev != mRemoteLeAEDev) return;
-        boolean wasLinked = dev.mState == LeAEDevice.ST_CONNECTED;
+        if (dev != mRemoteLeAEDev || mFlag == 0) return;
+        clearLink();
+        dev.mState = LeAEDevice.ST_DISCONNECTING;
+        dev.mState = LeAEDevice.ST_CLOSED;
+        mFlag = 0;
+        DevicePara.Clear();
+        toUi("ToUi_d0", "BT_BLE_close " + dev.mAddr);
+        if (mGatt != null) mGatt.onDisConnected(force, dev, 0);
+    }
+
+    private void clearLink() {
         mLinkNo++;
         mH.removeCallbacks(mSendCur);
         mH.removeCallbacks(mTimeout);
@@ -311,13 +324,7 @@ public class BTManager {
         mSyncing = false;
         BTPP_WKR.SyS_Step = 0;
         BTPP_WKR.DatLink_Ok = 0;
-        dev.mState = LeAEDevice.ST_DISCONNECTING;
-        if (wasLinked) StandInWatch.get().onUnlinked();
-        dev.mState = LeAEDevice.ST_CLOSED;
-        mFlag = 0;
-        DevicePara.Clear();
-        toUi("ToUi_d0", "BT_BLE_close " + dev.mAddr);
-        if (mGatt != null) mGatt.onDisConnected(force, dev, 0);
+        if (StandInWatch.get().isLinked()) StandInWatch.get().onUnlinked();
     }
 
     /** 0 no link, 1 linking, 2 linked. */
