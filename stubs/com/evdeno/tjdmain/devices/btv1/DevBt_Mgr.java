@@ -8,7 +8,7 @@ import com.evdeno.tjdmain.devices.btv2.BTManager;
 
 public class DevBt_Mgr {
 
-    /** 1: the SDK runs the all-data sync by itself each time the watch has linked; 0: only on call. */
+    /** Keeps the auto-sync setting (BTManager.PreInit_Set_AutoSync). */
     public static void Set_Enable_AutoSync(int enable) {
         BTManager.Me().PreInit_Set_AutoSync(enable);
     }
