@@ -6,7 +6,7 @@ public class Constants {
 	 * Not final, but every USER_ constant below is built from EXTRANET once when the class loads.
 	 * Changing EXTRANET later only affects USER_OTA, which reads it on each call.
 	 */
-	public static  String EXTRANET =  "http://app.vendor.example";
+	public static  String EXTRANET =  System.getProperty("smart.extranet", "http://app.vendor.example");
 	public static  String LOCAL =  "http://203.0.113.99:8890";
 	
     public static final String USER_DIAL = EXTRANET + "/api/dialpush/0.1/brlt/dat/list/json";//dial

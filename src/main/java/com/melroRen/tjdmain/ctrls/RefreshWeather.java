@@ -192,7 +192,7 @@ public class RefreshWeather {
 						lng = mLocation.getLongitude();
 					}
 				}
-				String path = "http://api.openweathermap.org/data/2.5/forecast/daily?lat="
+				String path = System.getProperty("smart.weather", "http://api.openweathermap.org") + "/data/2.5/forecast/daily?lat="
 						+ String.valueOf(lat) + "&lon=" + String.valueOf(lng) + "&appid=YOUR_OPENWEATHERMAP_APPID";
 				try {
 					HttpURLConnection connection = (HttpURLConnection) new URL(path).openConnection();
