@@ -3,6 +3,7 @@ package com.evdeno.smart.receive;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.ContextCompat;
 
 import com.evdeno.smart.service.PlanService;
 
@@ -14,6 +15,6 @@ public class PlanReceive  extends BroadcastReceiver {
 	 */
 	public void onReceive(Context context, Intent intent) {
 	    Intent it = new Intent(context , PlanService.class);
-	    context.startService(it);
+	    ContextCompat.startForegroundService(context, it);
 	}
 }

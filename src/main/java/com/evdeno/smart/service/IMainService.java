@@ -65,6 +65,8 @@ public class IMainService extends Service
 	// Refreshes the weather now and then every three hours until turned off
 	public void loopWeather(boolean isturnon){
 		if(isturnon) {
+			if(weatherThread != null)
+				weatherThread.interrupt();
 		    Message msg = new Message();
 		    msg.what = 0;
 			if(weatherHandler != null)
@@ -72,9 +74,9 @@ public class IMainService extends Service
 		    weatherThread = new Thread(new Runnable(){
 				@Override
 				public void run() {
-					// loopWeather(false) nulls the field and interrupts the thread. The caught
+					// loopWeather nulls or replaces the field and interrupts the thread. The caught
 					// interrupt returns here, the check fails, and the thread ends.
-					while (weatherThread != null)
+					while (weatherThread == Thread.currentThread())
 					    try {
 								// 3 * 60 * 60 * 1000 = 10,800,000 ms, which is three hours.
 								Thread.sleep(3 * 60 * 60 * 1000);
@@ -468,7 +470,7 @@ public class IMainService extends Service
 		super.onDestroy();
 		Log.w(TAG, "onDestroy() MainService" );
 		unReceiver();
-		
+		loopWeather(false);
 	}
 
 	public IBinder onBind(Intent paramIntent)

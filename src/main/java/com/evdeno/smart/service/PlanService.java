@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
+import com.evdeno.smart.R;
 import com.evdeno.smart.receive.PlanReceive;
 import com.evdeno.smart.utils.PermissionUtil;
 import com.melroRen.tjdmain.L4M;
@@ -50,6 +51,7 @@ public class PlanService extends Service {
         mContext = this;
         planDao = PlanDaoImpl.getInstance(mContext);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId("notification_id");
         }
@@ -68,14 +70,14 @@ public class PlanService extends Service {
     public int onStartCommand(Intent i, int flags, int startId) {
         mManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         int second = 1;//预约闹钟的延时（分钟）
-        // The alarm is one minute ahead: an elapsed time of 5 000 000 ms gives 5 060 000. Elapsed
-        // time keeps counting during sleep and ignores wall-clock changes.
-        long triggerAtTime = SystemClock.elapsedRealtime() + second * 60 * 1000;
+        // The alarm is one second into the next minute of the clock, so every minute is checked
+        // once. Elapsed time keeps counting during sleep.
+        long triggerAtTime = SystemClock.elapsedRealtime() + second * 60 * 1000 - System.currentTimeMillis() % (60 * 1000) + 1000;
         Intent intent = new Intent(this, PlanReceive.class);
         // The same request code and intent give back the same PendingIntent, so each start
         // replaces the pending alarm instead of adding another.
         mPi = PendingIntent.getBroadcast(this, 0, intent, 0);
-        mManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, mPi);//非循环的预约闹钟
+        mManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, mPi);//非循环的预约闹钟
         if (!control) {
             control = true;
         } else {

@@ -13,10 +13,10 @@ public class ErrShow {
             Vw_Toast.makeText(context.getResources().getString(R.string.strId_ble_bnormal)).show();
 
         } else if (strTempId.equals("TryAgainLater")) {
-            Vw_Toast.makeText(context.getResources().getString(R.string.strId_tongbu_shu)).show();
+            Vw_Toast.makeText(context.getResources().getString(R.string.strId_later)).show();
 
         } else if (strTempId.equals("AreSynchronized")) {
-            Vw_Toast.makeText(context.getResources().getString(R.string.strId_later)).show();
+            Vw_Toast.makeText(context.getResources().getString(R.string.strId_tongbu_shu)).show();
         }
     }
 }
