@@ -556,6 +556,18 @@ public class SharedPreferenceUtil {
         return sp.getBoolean("ECG", false);
     }
 
+    /**
+     * Message-push switch of one kind (NotiLService.KINDS), off until set.
+     */
+    public void setPushEnable(String kind, boolean enable) {
+        editor.putBoolean("Push_" + kind, enable);
+        editor.commit();
+    }
+
+    public boolean getPushEnable(String kind) {
+        return sp.getBoolean("Push_" + kind, false);
+    }
+
     public void setStartDistrHour(String sd_hour) {
         editor.putString("StartDistrHour", sd_hour);
         editor.commit();
