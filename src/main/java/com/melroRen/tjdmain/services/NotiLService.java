@@ -21,7 +21,8 @@ import java.nio.charset.StandardCharsets;
  * forwards an incoming call, an SMS or a chat app's notification to the connected watch when that
  * kind's push switch (SharedPreferenceUtil.getPushEnable, set on the message-push screen) is on.
  * The first commit has no L4Command member for this, so the frame is built here as L4Protocol
- * builds its own: AB len 1E <kind> <UTF-8 "title: text", at most TICKER_TEXT_MAX_LENGH bytes> chk.
+ * builds its own and written at once (the watch does not answer it):
+ * AB len 1E <kind> <UTF-8 "title: text", at most TICKER_TEXT_MAX_LENGH bytes> chk.
  */
 public class NotiLService extends NotificationListenerService {
     private static final String TAG = "NotiLService";
@@ -63,7 +64,7 @@ public class NotiLService extends NotificationListenerService {
         System.arraycopy(b, 0, payload, 0, n);
         String frame = BtPP_CH.Build_BrltFramePkg("AB", CMD_MSG_PUSH, Hex.Bytes2HexStr_f(payload),
                 Hex.GetOneValueHexStr((byte) indexOf(kind)));
-        BTManager.Me().OCmd(0, "", new String[]{frame}, 3000);
+        BTManager.Me().SendData_direct(frame);
     }
 
     private String getKind(StatusBarNotification sbn) {
