@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 
 import com.evdeno.smart.R;
@@ -25,7 +26,7 @@ public class WallPaperStirActivity extends Activity implements View.OnClickListe
     String base64str = "";
     String cb = "";
     String msg = "wallpaper";
-    private static final String EXTRANET = "http://203.0.113.10:11111/lhpic_Test_websimple.html";
+    private static final String EXTRANET = System.getProperty("smart.stir", "http://203.0.113.10:11111/lhpic_Test_websimple.html");
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,8 +41,18 @@ public class WallPaperStirActivity extends Activity implements View.OnClickListe
         webSettings.setBuiltInZoomControls(true); //设置显示缩放条
         webSettings.setSupportZoom(true);//设置可以被显示的屏幕控制
         webSettings.setJavaScriptEnabled(true);
+        webview_push.addJavascriptInterface(new webAppInterface(), "Android");
+        webview_push.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                decodeTest();
+            }
+        });
 
         webview_push.loadUrl(EXTRANET);
+    }
+
+    private void decodeTest() {
 
         JSONObject info = new JSONObject();
         try {
@@ -51,7 +62,7 @@ public class WallPaperStirActivity extends Activity implements View.OnClickListe
             e.printStackTrace();
         }
 
-       webview_push.loadUrl("javascript："+"dial_decode_test('"+info.toString()+"')");
+       webview_push.loadUrl("javascript:"+"dial_decode_test('"+info.toString()+"')");
     }
 
     private void initView() {
