@@ -4,10 +4,10 @@ import com.jalvavan.filter.IirFilter;
 import com.jalvavan.ndk.EcgInfo;
 import com.jalvavan.proxy.cb.EcgCallBackInterface;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 /**
  * 滤波管理器
@@ -20,16 +20,16 @@ public final class EcgFilterManager {
 	//QRS区间以外使用的滤波器
 	IirFilter qrsFilter;
 	
-	Deque<EcgInfo> ecgInfoQueue = new ArrayDeque<>();
+	Deque<EcgInfo> ecgInfoQueue = new ConcurrentLinkedDeque<>();
 	List<EcgInfo> ecgInfoList = new ArrayList<>();
 	int ecgInfoCount = 0;
 	//原始心电数据线程状态
-	boolean rawRunning = false;
+	volatile boolean rawRunning = false;
 	
 	//onInfo心电数据线程状态
-	boolean ecgRunning = false;
+	volatile boolean ecgRunning = false;
 	
-	Deque<Integer> rawSampleQueue = new ArrayDeque<>();
+	Deque<Integer> rawSampleQueue = new ConcurrentLinkedDeque<>();
 	//标记QRS位置，为true表示是QRS波值
 	List<Boolean> qrsMask = new ArrayList<>();
 	
@@ -90,6 +90,7 @@ public final class EcgFilterManager {
 		processedIndex = 0;
 		processedEnd = 0;
 		qrsPosition = 0;
+		windowStart = 0;
 		bandFilter = null;
 		bandFilter = new IirFilter(sampleRate);
 		bandFilter.configure(bandOrder, sampleRate, bandCutoff);
@@ -141,15 +142,15 @@ public final class EcgFilterManager {
 								//qrs所在位置
 								qrsPosition = j - progItem.qrsResult;
 								// The mask covers qrsPosition-(center-1) to qrsPosition+center, so
-								// a width of 18 gives center 9 and marks 18 samples. start and end
-								// must lie inside the samples received.
+								// a width of 18 gives center 9 and marks 18 samples, kept inside
+								// the samples received.
 								center = (currentBeatWidth / 2);
 								//计算QRS的起始位置
 								start= qrsPosition - (center - 1);
 								//计算QRS的结束位置
 								end= qrsPosition + center;
 								//遍历QRS范围，将对应位置标为true
-								for (int k = start; k <= end; k++) {
+								for (int k = Math.max(start, 0); k <= Math.min(end, qrsMask.size() - 1); k++) {
 									qrsMask.set(k, true);
 								}
 								//只处理到最后一个QRS所在索引

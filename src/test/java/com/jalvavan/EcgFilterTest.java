@@ -1,0 +1,129 @@
+package com.jalvavan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.jalvavan.filter.IirFilter;
+import com.jalvavan.ndk.EcgAnalyzer;
+import com.jalvavan.ndk.EcgInfo;
+import com.jalvavan.ndk.EcgResult;
+import com.jalvavan.proxy.cb.EcgCallBackInterface;
+import com.jalvavan.proxy.util.EcgFilterManager;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Filters and beat finding on a made-up trace: 256 Hz, baseline 2048, RR 760/840 ms, 50 Hz hum. */
+public class EcgFilterTest {
+    static final int FS = 256;
+
+    /** The trace and the sample index of each R peak. */
+    static int[] trace(int seconds, List<Integer> peaks) {
+        int[] x = new int[seconds * FS];
+        double t = 0.5;
+        for (int k = 0; t < seconds; k++) {
+            peaks.add((int) Math.round(t * FS));
+            for (int i = 0; i < x.length; i++) {
+                double d = i / (double) FS - t;
+                x[i] += (int) (800 * Math.exp(-d * d / (2 * 0.012 * 0.012)) + 150 * Math.exp(-Math.pow(d - 0.25, 2) / (2 * 0.04 * 0.04))
+                        + 60 * Math.exp(-Math.pow(d + 0.16, 2) / (2 * 0.02 * 0.02)));
+            }
+            t += k % 2 == 0 ? 0.76 : 0.84;
+        }
+        for (int i = 0; i < x.length; i++) x[i] += 2048 + (int) (40 * Math.sin(2 * Math.PI * 50 * i / FS));
+        return x;
+    }
+
+    @Test
+    public void analyzerFindsEachBeatAndItsPeak() {
+        List<Integer> peaks = new ArrayList<>();
+        int[] x = trace(20, peaks);
+        EcgAnalyzer a = new EcgAnalyzer(FS);
+        List<Integer> found = new ArrayList<>();
+        for (int i = 0; i < x.length; i++) {
+            EcgInfo info = a.addSample(x[i]);
+            assertEquals(x[i], info.ecgSample);
+            if (info.qrsResult > 0) {
+                found.add(i - info.qrsResult);
+                assertTrue(info.beatWidth > 3 && info.beatWidth < FS / 5);
+            }
+        }
+        // every beat after the 2 s learning time, each within 2 samples of its peak
+        List<Integer> expected = new ArrayList<>();
+        for (int p : peaks) if (p >= 2 * FS && p < x.length - FS / 4) expected.add(p);
+        assertEquals(expected.size(), found.size());
+        for (int i = 0; i < found.size(); i++) assertTrue(Math.abs(found.get(i) - expected.get(i)) <= 2);
+        EcgResult r = a.getResult();
+        assertEquals(75, r.heartRate);
+        assertEquals(75, a.getHeartRate());
+        assertTrue("SDNN of 760/840 ms is 40 ms: " + r.hrv, Math.abs(r.hrv - 40) <= 2);
+        assertTrue(r.healthScore >= 1 && r.healthScore <= 100);
+    }
+
+    @Test
+    public void iirLowPassKeepsBaselineAndSlowWavesAndCutsHum() {
+        IirFilter f = new IirFilter(FS);
+        f.configure(2, FS, 12);
+        // primed on the first sample: a flat baseline passes without a step
+        for (int i = 0; i < 10; i++) assertEquals(2048.0, f.filter(2048), 1e-6);
+        assertTrue(amplitude(f, 50) < 0.05);
+        assertTrue(amplitude(f, 2) > 0.95);
+        f.configure(4, FS, 4);
+        assertTrue(amplitude(f, 12) < 0.05);
+        f.configure(3, FS, 15);
+        assertTrue(amplitude(f, 1) > 0.95);
+    }
+
+    static double amplitude(IirFilter f, double hz) {
+        double max = 0;
+        for (int i = 0; i < 4 * FS; i++) {
+            double y = f.filter(2048 + 100 * Math.sin(2 * Math.PI * hz * i / FS)) - 2048;
+            if (i > 2 * FS) max = Math.max(max, Math.abs(y));
+        }
+        return max / 100;
+    }
+
+    @Test
+    public void filterManagerDrawsBothTracesWithoutHum() throws Exception {
+        List<Integer> peaks = new ArrayList<>();
+        int[] x = trace(5, peaks);
+        final List<Double> a = new ArrayList<>(), b = new ArrayList<>();
+        EcgFilterManager m = new EcgFilterManager();
+        m.setCallback(new EcgCallBackInterface() {
+            @Override public void receiveAFilterData(double d) { synchronized (a) { a.add(d); } }
+            @Override public void receiveBFilterData(double d) { synchronized (b) { b.add(d); } }
+        });
+        EcgAnalyzer an = new EcgAnalyzer(FS);
+        for (int v : x) {
+            m.addRawSample(v);
+            m.addEcgInfo(an.addSample(v));
+            Thread.sleep(0, 500000);
+        }
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && b.size() < peaks.get(4)) Thread.sleep(50);
+        m.stop();
+        synchronized (a) {
+            assertTrue(a.size() > x.length - 20);
+            // between beats (R + 0.4 s .. next R - 0.25 s) the hum, which moves the raw trace by
+            // up to 49 from one sample to the next, is gone
+            int off = a.size() - x.length;
+            for (int i = peaks.get(3) + FS * 4 / 10; i < peaks.get(4) - FS / 4; i++) {
+                assertEquals(a.get(off + i), a.get(off + i + 1), 10);
+            }
+            assertTrue(max(a) > 2048 + 300);
+        }
+        synchronized (b) {
+            // drawn up to the last beat found in the last full second
+            assertTrue(b.size() >= peaks.get(4));
+            assertTrue(max(b) > 2048 + 300);
+        }
+    }
+
+    static double max(List<Double> l) {
+        double m = 0;
+        for (double d : l) m = Math.max(m, d);
+        return m;
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the chart library's x axis. */
+package com.tjdChat.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+    public enum XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
+
+    private XAxisPosition position = XAxisPosition.TOP;
+
+    public void setPosition(XAxisPosition pos) { position = pos; }
+
+    public XAxisPosition getPosition() { return position; }
+}
