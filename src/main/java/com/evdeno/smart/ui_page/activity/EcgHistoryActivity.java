@@ -72,7 +72,6 @@ public class EcgHistoryActivity extends Activity implements View.OnClickListener
 			tv_date.setText(date);
 			if (madapter != null) {
 				madapter.clear();
-				madapter.add(null);
 			}
 			update_View(tv_date.getText().toString(), true);
 		}
@@ -90,6 +89,8 @@ public class EcgHistoryActivity extends Activity implements View.OnClickListener
 
 		btn_left.setOnClickListener(this);
 		btn_right.setOnClickListener(this);
+		findViewById(R.id.btn_last).setOnClickListener(this);
+		findViewById(R.id.btn_next).setOnClickListener(this);
 
 		mEcgDaoImpl = EcgDaoImpl.getInstance(mActivity);
 
@@ -150,9 +151,9 @@ public class EcgHistoryActivity extends Activity implements View.OnClickListener
 			tempAddr = L4M.GetConnectedMAC();
 			if (tempAddr==null)return;
 			mEcgList = mEcgDaoImpl.getEcg(tempAddr, uiTime_);
+			madapter.clear();
 
 			if (mEcgList != null && mEcgList.size() > 0) {
-				madapter.clear();
 
 				for (int i = 0; i < mEcgList.size(); i++) {
 					EcgData resultDate = mEcgList.get(i);
