@@ -99,11 +99,11 @@ public class Vw_SleepView extends View {
                                 // When a bar has the same stage as its left neighbour, the start
                                 // time is taken two entries back instead of one.
                                 if (sleepArr[i] == 0&& sleepArr[i-1] == 0) {
-                                    onItemClickListener.onTouch1(i, sleepArr[i], sleepArrTime[i - 2],  sleepArrTime[i]);
+                                    onItemClickListener.onTouch1(i, sleepArr[i], sleepArrTime[Math.max(i - 2, 0)],  sleepArrTime[i]);
                                 } else if (sleepArr[i]  == 1&& sleepArr[i-1] == 1) {
-                                    onItemClickListener.onTouch1(i, sleepArr[i], sleepArrTime[i - 2],  sleepArrTime[i]);
+                                    onItemClickListener.onTouch1(i, sleepArr[i], sleepArrTime[Math.max(i - 2, 0)],  sleepArrTime[i]);
                                 }else if (sleepArr[i] == 2&& sleepArr[i-1] == 2) {
-                                    onItemClickListener.onTouch1(i, sleepArr[i], sleepArrTime[i - 2],  sleepArrTime[i]);
+                                    onItemClickListener.onTouch1(i, sleepArr[i], sleepArrTime[Math.max(i - 2, 0)],  sleepArrTime[i]);
                                 }else{
                                     onItemClickListener.onTouch1(i, sleepArr[i], sleepArrTime[i - 1],  sleepArrTime[i]);
                                 }

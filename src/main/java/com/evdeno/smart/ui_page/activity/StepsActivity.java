@@ -199,7 +199,7 @@ public class StepsActivity extends Activity implements View.OnClickListener{
             vw_sport.SetPro(sport);
         } else {
             vw_sport.SetTarget(20000.0f);
-            vw_sport.SetPro(0.0f);
+            vw_sport.SetPro(Math.min(Integer.parseInt(tv_sport_step.getText().toString()), 20000));
         }
     }
 
