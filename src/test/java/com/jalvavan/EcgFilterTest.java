@@ -20,7 +20,7 @@ public class EcgFilterTest {
     static final int FS = 256;
 
     /** The trace and the sample index of each R peak. */
-    static int[] trace(int seconds, List<Integer> peaks) {
+    public static int[] trace(int seconds, List<Integer> peaks) {
         int[] x = new int[seconds * FS];
         double t = 0.5;
         for (int k = 0; t < seconds; k++) {
