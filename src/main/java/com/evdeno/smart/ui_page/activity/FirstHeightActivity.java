@@ -63,9 +63,9 @@ public class FirstHeightActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                // Maps the index back to centimetres: index 120 saves "170". The value is saved
-                // without the "CM" suffix.
-                String duration = String.valueOf(wheel.getCurrentItem() + Min_height);
+                // Maps the index back to centimetres: index 120 saves "170CM", the form the
+                // readers look for.
+                String duration = String.valueOf(wheel.getCurrentItem() + Min_height) + "CM";
                 //保存
                 L4M.SaveUser_Height(duration);
             }

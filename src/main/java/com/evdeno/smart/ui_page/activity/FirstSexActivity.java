@@ -12,6 +12,7 @@ import com.evdeno.smart.MainActivity;
 import com.evdeno.smart.R;
 import com.evdeno.smart.utils.ClickUtils;
 import com.evdeno.smart.utils.StatusBarUtils;
+import com.melroRen.tjdmain.L4M;
 
 /**
  * 功能描述： 用户第一次进入应用时,选择性别
@@ -85,6 +86,8 @@ public class FirstSexActivity extends Activity implements View.OnClickListener {
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
+                // 保存性别: "1" man, "0" woman.
+                L4M.SaveUser_Gender(String.valueOf(manFlag));
                 // This is the last setup screen, so it goes straight to MainActivity and finishes
                 // itself.
                 startActivity(new Intent(FirstSexActivity.this, MainActivity.class));

@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 
 import com.evdeno.smart.R;
 import com.evdeno.smart.utils.StatusBarUtils;
+import com.melroRen.tjdmain.L4M;
 
 /**
  * 功能描述：  用户第一次进入应用时,选择皮肤色系
@@ -60,16 +61,19 @@ public class FirstSkinActivity extends Activity implements View.OnClickListener 
         public void onCheckedChanged(RadioGroup radioGroup, int i) {
             switch (i) {
                 case R.id.rbtn_asian:
+                    L4M.SaveUser_Skin("0");
                     img_asian.setVisibility(View.VISIBLE);
                     img_black.setVisibility(View.GONE);
                     img_Caucasian.setVisibility(View.GONE);
                     break;
                 case R.id.rbtn_caucasian:
+                    L4M.SaveUser_Skin("1");
                     img_Caucasian.setVisibility(View.VISIBLE);
                     img_black.setVisibility(View.GONE);
                     img_asian.setVisibility(View.GONE);
                     break;
                 case R.id.rbtn_black:
+                    L4M.SaveUser_Skin("2");
                     img_black.setVisibility(View.VISIBLE);
                     img_Caucasian.setVisibility(View.GONE);
                     img_asian.setVisibility(View.GONE);

@@ -63,9 +63,9 @@ public class FirstWeightActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                // Maps the index back to kilograms: index 30 saves "70". The value is saved
-                // without the "KG" suffix.
-                String duration = String.valueOf(wheel.getCurrentItem() + Min_Weight);
+                // Maps the index back to kilograms: index 30 saves "70KG", the form the readers
+                // look for.
+                String duration = String.valueOf(wheel.getCurrentItem() + Min_Weight) + "KG";
                 //保存
                 L4M.SaveUser_Weight(duration);
             }

@@ -253,10 +253,10 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
             String UserId = json.optString("UserId");
             String key = json.optString("key");
 
-            AppIC.SData().setStringData("U_UsrId", UserId);
-            AppIC.SData().setStringData("U_key", key);
-
             if (st.equals("ok") && inf.equals("login")) {
+                // Kept only on success, so a refused sign-in leaves the kept ones.
+                AppIC.SData().setStringData("U_UsrId", UserId);
+                AppIC.SData().setStringData("U_key", key);
                 UserInfo_Ctr.readUserInfo(login);
                 UserInfo_Ctr.Set_Http_callBack(httpCallBack);
 
@@ -372,10 +372,10 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
             String UserId = json.optString("UserId");
             String key = json.optString("key");
 
-            AppIC.SData().setStringData("U_UsrId", UserId);
-            AppIC.SData().setStringData("U_key", key);
-
             if (st.equals("ok")) {
+                // Kept only on success, so a refused sign-in leaves the kept ones.
+                AppIC.SData().setStringData("U_UsrId", UserId);
+                AppIC.SData().setStringData("U_key", key);
 
                 startActivity(new Intent(mActivity, FirstHeightActivity.class));
                 mActivity.finish();

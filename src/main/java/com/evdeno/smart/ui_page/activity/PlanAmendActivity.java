@@ -58,7 +58,8 @@ public class PlanAmendActivity extends Activity implements View.OnClickListener 
      */
     private String planFlag = "0";//计划提醒flag
     /**
-     * Repeat codes: 0 never, 1 daily, 2 weekly, 3 monthly. Set only by the repeat popup items.
+     * Repeat codes: 0 never, 1 daily, 2 weekly, 3 monthly. Loaded from the "plan_em" extra and
+     * set by the repeat popup items.
      */
     private String planEm = "2";//重复时间周期
 
@@ -163,6 +164,7 @@ public class PlanAmendActivity extends Activity implements View.OnClickListener 
             // radio group and repeat label at their layout defaults.
             int plan_flag = Integer.parseInt(intent.getStringExtra("plan_flag"));
             int plan_em = Integer.parseInt(intent.getStringExtra("plan_em"));
+            planEm = String.valueOf(plan_em);
             // If plan_flag is 0 and the layout already checks rbtn_general, no change fires.
             // planFlag then keeps its default "0", which matches.
             if (plan_flag == 0) {
