@@ -1,0 +1,79 @@
+package com.evdeno.smart;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evdeno.smart.service.IMainService;
+import com.evdeno.standin.DialFiles;
+import com.evdeno.standin.OtaFirmware;
+import com.evdeno.standin.VendorServer;
+import com.evdeno.standin.WeatherServer;
+import com.evdeno.tjdmain.devices.StandInWatch;
+import com.melroRen.tjdmain.Dev;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * Does for the start command and the main screen's tests what the host does: runs the stand-in
+ * servers, binds the app's service when the app asks, starts the launcher activity, and links
+ * the stand-in watch as SearchDevActivity does.
+ */
+public class AppHost {
+    private static VendorServer vendor;
+
+    public static void servers() throws Exception {
+        if (vendor == null) {
+            vendor = OtaFirmware.addTo(DialFiles.addTo(new VendorServer()));
+            vendor.start();
+            new WeatherServer().start();
+        }
+    }
+
+    /** A fresh stand-in watch, and IMainService bound for whoever binds it. */
+    public static StandInWatch host() {
+        StandInWatch.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        IMainService service = Robolectric.buildService(IMainService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMainService.class),
+                service.onBind(new Intent(app, IMainService.class)));
+        return StandInWatch.get();
+    }
+
+    /** Starts the manifest's launcher activity and follows the splash to the main screen. */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        idleFor(1500);
+        Activity main = start(shadowOf(splash).getNextStartedActivity());
+        idle();
+        return main;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    public static void connect(StandInWatch watch) {
+        Dev.Connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(watch.mac), "");
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+}
