@@ -1,27 +1,23 @@
 package com.evdeno.smart;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.evdeno.tjdmain.devices.StandInWatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The start command (README): starts the app as the host does, at the launcher activity the
@@ -36,26 +32,17 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = start(launch);
-        System.out.println("Launcher activity: " + splash.getClass().getName());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        Activity main = start(next);
-        assertEquals("com.evdeno.smart.MainActivity", main.getClass().getName());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.servers();
+        AppHost.host();
+        Activity main = AppHost.launch();
+        assertEquals(MainActivity.class, main.getClass());
+        // The stand-in watch is linked as a user links it; the Device tab syncs with it.
+        AppHost.connect(StandInWatch.get());
+        AppHost.idleFor(30000);
 
         File png = new File("target/main-screen.png").getAbsoluteFile();
         screenshot(main, png);
         System.out.println("Main screen: " + main.getClass().getName() + "\nScreenshot: " + png);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(c, intent).setup().get();
     }
 
     static void screenshot(Activity activity, File file) throws Exception {
