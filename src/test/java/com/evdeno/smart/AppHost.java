@@ -2,12 +2,17 @@ package com.evdeno.smart;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.evdeno.smart.service.IMainService;
 import com.evdeno.standin.DialFiles;
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Does for the start command and the main screen's tests what the host does: runs the stand-in
@@ -42,10 +48,35 @@ public class AppHost {
     public static StandInWatch host() {
         StandInWatch.reset();
         Application app = RuntimeEnvironment.getApplication();
+        // the phone has a location, as RefreshWeather and the Sport tab need
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(lm).simulateLocation(at(52.52, 13.405));
         IMainService service = Robolectric.buildService(IMainService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMainService.class),
                 service.onBind(new Intent(app, IMainService.class)));
         return StandInWatch.get();
+    }
+
+    public static Location at(double lat, double lon) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return l;
+    }
+
+    /** Runs the main looper until done holds, letting other threads (HTTP) work meanwhile. */
+    public static void idleUntil(BooleanSupplier done, long ms) throws InterruptedException {
+        for (long t = 0; t < ms && !done.getAsBoolean(); t += 100) {
+            idleFor(100);
+            Thread.sleep(10);
+        }
     }
 
     /** Starts the manifest's launcher activity and follows the splash to the main screen. */
