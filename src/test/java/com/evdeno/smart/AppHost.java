@@ -24,6 +24,7 @@ import com.melroRen.tjdmain.Dev;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -85,14 +86,21 @@ public class AppHost {
         Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         idleFor(1500);
         Activity main = start(shadowOf(splash).getNextStartedActivity());
+        mainCtl = last;
         idle();
         return main;
     }
 
+    /** The main screen's controller, to pause and resume it as the host does around another screen. */
+    public static ActivityController<? extends Activity> mainCtl;
+    /** The controller of the activity start() started last. */
+    public static ActivityController<? extends Activity> last;
+
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(c, intent).setup().get();
+        last = Robolectric.buildActivity(c, intent).setup();
+        return last.get();
     }
 
     public static void connect(StandInWatch watch) {

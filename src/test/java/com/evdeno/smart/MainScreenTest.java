@@ -24,10 +24,22 @@ import com.evdeno.smart.views.VwDialogSyn;
 import com.evdeno.tjdmain.devices.StandInWatch;
 import com.melroRen.tjdmain.L4M;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import com.evdeno.smart.views.calendar.CalendarView;
+import com.melroRen.tjdmain.utils.L4DateUtils;
+
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,5 +149,95 @@ public class MainScreenTest {
         watch.raiseClose();
         AppHost.idleFor(4000);
         assertEquals(0, L4M.Get_Connect_flag());
+    }
+
+    static String day(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+    }
+
+    String shown(int id) {
+        return text(id).getText().toString();
+    }
+
+    @Test
+    public void healthTabShowsTheDayAndMeasures() throws Exception {
+        watch.putSteps(day(0), 9, 1200);
+        watch.putSteps(day(0), 10, 300);
+        watch.putSleep(day(-1) + " 23:00", 420, 2);
+        watch.putHeartRate(day(0) + " 08:00:00", 66);
+        watch.putBloodPressure(day(0) + " 08:05:00", 118, 76);
+        linkAndSync();
+        click(R.id.Health_layout);
+        assertEquals(R.drawable.lefun_icon, drawable(R.id.health_image));
+        assertEquals("1500", shown(R.id.tvId_step));
+        assertEquals("7", shown(R.id.tvId_sleepInfo1));
+        assertEquals("66", shown(R.id.tvId_recentHrt));
+        assertEquals("118/76", shown(R.id.tvId_sys_bldprs));
+        assertEquals(main.getString(R.string.strId_weather_name_rain), shown(R.id.tv_weather_name));
+        // measure the heart rate now
+        watch.nowHeart = 88;
+        click(R.id.rl_startHrt);
+        AppHost.idleFor(3000);
+        assertEquals("88", shown(R.id.tvId_recentHrt));
+    }
+
+    @Test
+    public void healthCardHiddenAndAddedBack() throws Exception {
+        click(R.id.Health_layout);
+        main.findViewById(R.id.ll_Heart).performLongClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_remove_hrt).getVisibility());
+        click(R.id.iv_remove_hrt);
+        assertEquals(View.GONE, main.findViewById(R.id.ll_Heart).getVisibility());
+        click(R.id.rl_sett_add);
+        Activity add = AppHost.start(shadowOf(main).getNextStartedActivity());
+        add.findViewById(R.id.ll_hrt).performClick();
+        AppHost.mainCtl.pause().resume();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_Heart).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.rl_sett_add).getVisibility());
+    }
+
+    @Test
+    public void healthTabOtherDayRefreshAndShare() throws Exception {
+        watch.putSteps(day(-1), 12, 700);
+        watch.putBloodOxygen(day(0) + " 07:00:00", 96);
+        linkAndSync();
+        click(R.id.Health_layout);
+        // pull to refresh fetches the blood-oxygen history
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.refreshLayout);
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(refresh)).onRefresh();
+        AppHost.idleFor(65000);
+        assertEquals("96", shown(R.id.tvId_maxBldOxygen));
+        assertTrue(!refresh.isRefreshing());
+        // another day through the calendar
+        click(R.id.tv_date);
+        Intent cal = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(CalendarView.class.getName(), cal.getComponent().getClassName());
+        String yesterday = L4DateUtils.getDTStr_iToday(L4DateUtils.getDate(), -1);
+        shadowOf(main).receiveResult(cal, Activity.RESULT_OK, new Intent().putExtra("Date", yesterday));
+        assertEquals(yesterday, shown(R.id.tv_date));
+        assertEquals("700", shown(R.id.tvId_step));
+        // share
+        click(R.id.btn_right);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void tabsSwitchAndTheHealthReceiverStaysSingle() {
+        click(R.id.Health_layout);
+        click(R.id.Sport_layout);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof SportFragment);
+        assertEquals(R.drawable.sport_icon, drawable(R.id.sport_image));
+        click(R.id.Mine_layout);
+        click(R.id.Health_layout);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof HealthFragment);
+        int n = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(main.getApplication()).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction("Ui_PageData_BldOxyGen")) n++;
+        }
+        assertEquals(1, n);
     }
 }
