@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,6 +19,11 @@ import android.widget.TextView;
 import com.evdeno.smart.ui_page.activity.AboutActivity;
 import com.evdeno.smart.ui_page.activity.AlarmClockActivity;
 import com.evdeno.smart.ui_page.activity.CameraActivity;
+import com.evdeno.smart.ui_page.activity.DevPHyManagerActivity;
+import com.evdeno.smart.ui_page.activity.HelpActivity;
+import com.evdeno.smart.ui_page.activity.MyInfoActivity;
+import com.evdeno.smart.ui_page.activity.TargetActivity;
+import com.evdeno.smart.views.Vw_MobilePhoneAdapter;
 import com.evdeno.smart.ui_page.activity.SearchDevActivity;
 import com.evdeno.smart.ui_page.fragment.DeviceFragment;
 import com.evdeno.smart.ui_page.fragment.HealthFragment;
@@ -41,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -239,5 +249,59 @@ public class MainScreenTest {
             if (w.getIntentFilter().hasAction("Ui_PageData_BldOxyGen")) n++;
         }
         assertEquals(1, n);
+    }
+
+    @Test
+    public void mineTabShowsStepStatisticsAndOpensItsRows() throws Exception {
+        watch.putSteps(day(0), 9, 1000);
+        watch.putSteps(day(-1), 10, 3000);
+        linkAndSync();
+        click(R.id.Mine_layout);
+        assertEquals(R.drawable.login_fail, drawable(R.id.iv_block_touxiang));
+        assertEquals("2000", shown(R.id.tv_avrg_step));
+        assertEquals("3000", shown(R.id.tv_max_step));
+        click(R.id.rl_info_data);
+        assertEquals(MyInfoActivity.class, started());
+        click(R.id.rl_my_device);
+        assertEquals(DevPHyManagerActivity.class, started());
+        click(R.id.rl_my_target);
+        assertEquals(TargetActivity.class, started());
+        click(R.id.rl_my_sett);
+        assertEquals(AboutActivity.class, started());
+        click(R.id.rl_help);
+        assertEquals(HelpActivity.class, started());
+    }
+
+    void input(int row, String value) {
+        click(row);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edt_content_input)).setText(value);
+        d.findViewById(R.id.btn_b).performClick();
+    }
+
+    @Test
+    public void sportTabTracksARunIntoTheHistory() {
+        click(R.id.Sport_layout);
+        input(R.id.rl_sport_target, "2");
+        input(R.id.rl_sport_reciprocal, "3");
+        assertEquals("2", shown(R.id.tv_sport_target));
+        click(R.id.btn_sport_start);
+        assertEquals("3", shown(R.id.tv_sport_tip));
+        AppHost.idleFor(3500);
+        assertEquals(main.getString(R.string.strId_main_sport_going), shown(R.id.tv_sport_tip));
+        // the phone moves about 1 km north in a minute
+        ShadowLocationManager lm = shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE));
+        lm.simulateLocation(AppHost.at(52.52, 13.405));
+        AppHost.idleFor(60000);
+        lm.simulateLocation(AppHost.at(52.529, 13.405));
+        AppHost.idleFor(1000);
+        assertEquals("1.00", shown(R.id.tv_sport_disCnt));
+        assertEquals("50%", shown(R.id.tv_sport_per));
+        click(R.id.btn_sport_stop);
+        ListView his = (ListView) main.findViewById(R.id.lv_sport_his);
+        assertEquals(1, his.getAdapter().getCount());
+        Vw_MobilePhoneAdapter.HistoryData run = (Vw_MobilePhoneAdapter.HistoryData) his.getAdapter().getItem(0);
+        assertEquals("1.00", run.getTradeDis());
+        assertEquals("00:01:01", run.getTradeWhenLong());
     }
 }
