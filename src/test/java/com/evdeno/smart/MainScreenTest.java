@@ -159,6 +159,11 @@ public class MainScreenTest {
         watch.raiseClose();
         AppHost.idleFor(4000);
         assertEquals(0, L4M.Get_Connect_flag());
+        assertEquals(main.getString(R.string.strId_name_dis), shown(R.id.tv_conn));
+        // linked again, the watch is synced again
+        watch.clock = null;
+        linkAndSync();
+        assertTrue(watch.clock != null);
     }
 
     static String day(int days) {

@@ -608,6 +608,8 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                     // from music() if it has not run yet.
                     mHandler.removeCallbacksAndMessages(null);
                 } else if (mStrDat.contains("close")) {
+                    // The next link syncs again, with its dialog, as the first one did.
+                    isDateTime = isSynDialog = isSynProgress = true;
                     // A close event refreshes the status only after 3000 ms. A BT_BLE_Connected
                     // event arriving within that window cancels the refresh.
                     mHandler.postDelayed(new Runnable() {
@@ -737,8 +739,8 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                 Log.w(TAG, "onNotify:" + ResultData);
                 if (ResultData.equals(BaseContents.DEV_Info)) {
                     // The one-second delay comes before the first date/time set. isDateTime is
-                    // never set back to true in this class, so the sync chain starts this way only
-                    // once per fragment instance.
+                    // set back to true when the link closes, so the sync chain starts this way
+                    // once per link.
                     mHandler.postDelayed(new Runnable() {
 
                         @Override
