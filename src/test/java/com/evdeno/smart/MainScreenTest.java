@@ -10,12 +10,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.media.AudioManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evdeno.smart.ctrl.ImusicContr;
 import com.evdeno.smart.ui_page.activity.AboutActivity;
 import com.evdeno.smart.ui_page.activity.AlarmClockActivity;
 import com.evdeno.smart.ui_page.activity.CameraActivity;
@@ -152,7 +154,10 @@ public class MainScreenTest {
         linkAndSync();
         watch.raiseMusicKey(1);
         AppHost.idle();
-        assertEquals(2, shadowOf((android.media.AudioManager) main.getApplicationContext().getSystemService(android.content.Context.AUDIO_SERVICE)).getDispatchedMediaKeyEvents().size());
+        // ImusicContr is one per process and keeps the AudioManager it first got
+        Field am = ImusicContr.class.getDeclaredField("mAudioManager");
+        am.setAccessible(true);
+        assertEquals(2, shadowOf((AudioManager) am.get(ImusicContr.getInstance(main))).getDispatchedMediaKeyEvents().size());
         watch.raiseCameraOpen();
         AppHost.idle();
         assertEquals(CameraActivity.class, started());
