@@ -382,12 +382,23 @@ public class BTManager {
      * timeoutMs, then the listener gets a text holding "TimerOut". Gives 0, -1 while the all-data
      * sync runs, -3 with no link, -4 while linking.
      */
-    public int OCmd(int x, String ext, String[] frames, int timeoutMs) {
+    public int OCmd(int x, String ext, final String[] frames, final int timeoutMs) {
         int st = state();
         if (st != 0) return st;
-        for (String f : frames) mQueue.add(new Cmd(f, timeoutMs, false));
-        kick();
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                for (String f : frames) mQueue.add(new Cmd(f, timeoutMs, false));
+                kick();
+            }
+        });
         return 0;
+    }
+
+    /** Runs r now on the main looper's thread, else posts it there (the queue lives on it). */
+    private void onMain(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) r.run();
+        else mH.post(r);
     }
 
     /** Queues a text-protocol command (see BtPP_CH.TextFrame); status as OCmd. */
@@ -396,9 +407,14 @@ public class BTManager {
     }
 
     /** Writes a frame at once, outside the queue; what the watch answers comes as events. */
-    public void SendData_direct(String frame) {
+    public void SendData_direct(final String frame) {
         if (mFlag != 2) return;
-        write(frame, false);
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                write(frame, false);
+            }
+        });
     }
 
     private int state() {
