@@ -33,14 +33,14 @@ public class StatsDataUtils {
     /** "average@@@max@@@distance": steps a day over the days with steps, and km in all ("0.0"). */
     public static String TidyStepSt_avrg_max_sum(String addr) {
         long avg, max, metres;
-        try (Cursor c = DbOpenHelper.Db().rawQuery("SELECT AVG(s), MAX(s) FROM (SELECT SUM(step) s"
-                + " FROM pedo_hour WHERE addr = ? GROUP BY date HAVING s > 0)", new String[]{addr})) {
+        try (Cursor c = DbOpenHelper.Db().rawQuery("SELECT AVG(s), MAX(s) FROM (SELECT SUM(step) s FROM"
+                + " pedo_hour WHERE addr = ? GROUP BY date HAVING s > 0)", DbOpenHelper.Args(addr))) {
             c.moveToFirst();
             avg = Math.round(c.getDouble(0));
             max = c.getLong(1);
         }
         try (Cursor c = DbOpenHelper.Db().rawQuery("SELECT SUM(distance) FROM pedo_day WHERE addr = ?",
-                new String[]{addr})) {
+                DbOpenHelper.Args(addr))) {
             c.moveToFirst();
             metres = c.getLong(0);
         }
@@ -55,7 +55,7 @@ public class StatsDataUtils {
         int[] steps = new int[24];
         boolean any = false;
         try (Cursor c = DbOpenHelper.Db().rawQuery("SELECT hour, step FROM pedo_hour WHERE addr = ?"
-                + " AND date = ?", new String[]{addr, date})) {
+                + " AND date = ?", DbOpenHelper.Args(addr, date))) {
             while (c.moveToNext()) {
                 steps[c.getInt(0)] = c.getInt(1);
                 any = true;
@@ -64,7 +64,7 @@ public class StatsDataUtils {
         if (!any) return new BaseDataList.AE_PedoDDat[0];
         long daySteps = 0, dayDist = 0, dayCal = 0;
         try (Cursor c = DbOpenHelper.Db().rawQuery("SELECT step, distance, calorie FROM pedo_day"
-                + " WHERE addr = ? AND date = ?", new String[]{addr, date})) {
+                + " WHERE addr = ? AND date = ?", DbOpenHelper.Args(addr, date))) {
             if (c.moveToFirst()) {
                 daySteps = c.getLong(0);
                 dayDist = c.getLong(1);
@@ -101,8 +101,8 @@ public class StatsDataUtils {
         long secs = 0;
         boolean any = false;
         try (Cursor c = DbOpenHelper.Db().rawQuery("SELECT start, minutes, state FROM sleep"
-                + " WHERE addr = ? AND start < ? AND start >= ?", new String[]{addr,
-                f.format(new Date(end)), f.format(new Date(start - 24 * 3600 * 1000L))})) {
+                + " WHERE addr = ? AND start < ? AND start >= ?", DbOpenHelper.Args(addr,
+                f.format(new Date(end)), f.format(new Date(start - 24 * 3600 * 1000L))))) {
             while (c.moveToNext()) {
                 long s = f.parse(c.getString(0)).getTime();
                 long e = s + c.getLong(1) * 60000L;

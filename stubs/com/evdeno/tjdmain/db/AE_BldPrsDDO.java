@@ -15,7 +15,7 @@ public class AE_BldPrsDDO {
     /** The latest reading of the day ("yyyy-MM-dd"), or null. */
     public BaseDataList.AE_BldPrsDDat getMaxOfDate(String addr, String date) {
         try (Cursor c = DbOpenHelper.Db().rawQuery("SELECT high, low, time FROM bldprs WHERE addr = ?"
-                + " AND date = ? ORDER BY time DESC LIMIT 1", new String[]{addr, date})) {
+                + " AND date = ? ORDER BY time DESC LIMIT 1", DbOpenHelper.Args(addr, date))) {
             if (!c.moveToFirst()) return null;
             BaseDataList.AE_BldPrsDDat d = new BaseDataList.AE_BldPrsDDat();
             d.mHPress = c.getString(0);

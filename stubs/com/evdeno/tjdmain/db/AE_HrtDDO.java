@@ -15,7 +15,7 @@ public class AE_HrtDDO {
     /** The latest reading of the day ("yyyy-MM-dd"), or null. */
     public BaseDataList.AE_HrtDDat getMaxOfDate(String addr, String date) {
         try (Cursor c = DbOpenHelper.Db().rawQuery("SELECT rate, time FROM heart WHERE addr = ?"
-                + " AND date = ? ORDER BY time DESC LIMIT 1", new String[]{addr, date})) {
+                + " AND date = ? ORDER BY time DESC LIMIT 1", DbOpenHelper.Args(addr, date))) {
             if (!c.moveToFirst()) return null;
             BaseDataList.AE_HrtDDat d = new BaseDataList.AE_HrtDDat();
             d.mHrtRate = c.getString(0);

@@ -15,7 +15,7 @@ public class AE_PedoDDO {
     /** The day's record ("yyyy-MM-dd"), or null. */
     public BaseDataList.AE_PedoDDat getMaxOfDate(String addr, String date) {
         try (Cursor c = DbOpenHelper.Db().rawQuery("SELECT step, time, distance, calorie FROM pedo_day"
-                + " WHERE addr = ? AND date = ?", new String[]{addr, date})) {
+                + " WHERE addr = ? AND date = ?", DbOpenHelper.Args(addr, date))) {
             if (!c.moveToFirst()) return null;
             BaseDataList.AE_PedoDDat d = new BaseDataList.AE_PedoDDat();
             d.mStep = c.getString(0);

@@ -15,7 +15,7 @@ public class AE_SlpDDO {
     /** The night's total saved for date ("yyyy-MM-dd", the evening's date), or null. */
     public BaseDataList.AE_SlpDDat getMaxOfDate(String addr, String date) {
         try (Cursor c = DbOpenHelper.Db().rawQuery("SELECT alltimlen FROM sleep_day"
-                + " WHERE addr = ? AND date = ?", new String[]{addr, date})) {
+                + " WHERE addr = ? AND date = ?", DbOpenHelper.Args(addr, date))) {
             if (!c.moveToFirst()) return null;
             BaseDataList.AE_SlpDDat d = new BaseDataList.AE_SlpDDat();
             d.mAE_DevAddr = addr;

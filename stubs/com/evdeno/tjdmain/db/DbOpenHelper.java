@@ -32,6 +32,13 @@ public class DbOpenHelper extends SQLiteOpenHelper {
         return sMe.getWritableDatabase();
     }
 
+    /** Query arguments, a null one (no watch yet) as "" so it matches no record. */
+    public static String[] Args(String... a) {
+        String[] out = new String[a.length];
+        for (int i = 0; i < a.length; i++) out[i] = a[i] == null ? "" : a[i];
+        return out;
+    }
+
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE dev_list (addr TEXT PRIMARY KEY, name TEXT, devtype TEXT)");

@@ -17,7 +17,7 @@ public class DevListInfoDO {
         BaseDataList.AE_DevInfo d = new BaseDataList.AE_DevInfo();
         d.mAE_DevAddr = addr;
         try (Cursor c = DbOpenHelper.Db().rawQuery(
-                "SELECT name, devtype FROM dev_list WHERE addr = ?", new String[]{addr})) {
+                "SELECT name, devtype FROM dev_list WHERE addr = ?", DbOpenHelper.Args(addr))) {
             if (c.moveToFirst()) {
                 d.mAE_DevName = c.getString(0);
                 d.mDevType = c.getString(1);

@@ -18,7 +18,7 @@ public class UsrListInfoDO {
     /** The record for key, or null. */
     public BaseDataList.UsrListInfo get(String key) {
         try (Cursor c = DbOpenHelper.Db().rawQuery("SELECT height, weight FROM usr_info WHERE ukey = ?",
-                new String[]{key})) {
+                DbOpenHelper.Args(key))) {
             if (!c.moveToFirst()) return null;
             BaseDataList.UsrListInfo u = new BaseDataList.UsrListInfo();
             u.mHeight = c.getString(0);

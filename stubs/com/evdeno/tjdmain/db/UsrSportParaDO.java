@@ -16,7 +16,7 @@ public class UsrSportParaDO {
     public BaseDataList.UsrSportPara get(String addr) {
         BaseDataList.UsrSportPara p = new BaseDataList.UsrSportPara();
         try (Cursor c = DbOpenHelper.Db().rawQuery("SELECT goal, userid FROM usr_sport WHERE addr = ?",
-                new String[]{addr})) {
+                DbOpenHelper.Args(addr))) {
             if (c.moveToFirst()) {
                 p.mGoalStep = c.getString(0);
                 p.mUserID = c.getString(1);

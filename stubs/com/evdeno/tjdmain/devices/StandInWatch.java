@@ -277,7 +277,8 @@ public class StandInWatch {
                 break;
             case 0x05:
                 if (set) {
-                    alarms.put(u(p, 0, 1), new int[]{u(p, 1, 1), u(p, 3, 1), u(p, 4, 1), u(p, 5, 1), u(p, 6, 1)});
+                    alarms.put(u(p, 0, 1), new int[]{u(p, 1, 1), u(p, 3, 1), u(p, 4, 1), u(p, 5, 1),
+                            u(p, 6, 1)});
                     r.add(f(cmd, sub));
                 } else {
                     for (Map.Entry<Integer, int[]> e : alarms.entrySet()) {
@@ -327,7 +328,8 @@ public class StandInWatch {
                 break;
             case 0x14:
                 byte[] d0 = ts(day(0) + " 00:00:00");
-                r.add(f(cmd, sub, d0[0], d0[1], d0[2], n(sleepSecs(day(1) + " 12:00:00", day(0) + " 12:00:00") / 60, 2)));
+                long secs = sleepSecs(day(1) + " 12:00:00", day(0) + " 12:00:00");
+                r.add(f(cmd, sub, d0[0], d0[1], d0[2], n(secs / 60, 2)));
                 break;
             case 0x15:
                 sleepBlock(sub, r);
@@ -342,7 +344,9 @@ public class StandInWatch {
                     r.add(f(cmd, sub));
                 } else {
                     byte[] l = new byte[3];
-                    for (int i = 0; i < 3; i++) l[i] = (byte) Integer.parseInt(String.format(Locale.US, "%02d", langPara[i]), 16);
+                    for (int i = 0; i < 3; i++) {
+                        l[i] = (byte) Integer.parseInt(String.format(Locale.US, "%02d", langPara[i]), 16);
+                    }
                     r.add(f(cmd, sub, l));
                 }
                 break;
@@ -494,7 +498,8 @@ public class StandInWatch {
         for (Object[] e : sorted(tempt)) if (((String) e[0]).startsWith(d)) s.add(e);
         for (int i = 0; i < s.size(); i++) {
             Object[] e = s.get(i);
-            r.add(f(0x36, back, i + 1, s.size(), ts((String) e[0]), n((Integer) e[1], 2), n((Integer) e[2], 2)));
+            r.add(f(0x36, back, i + 1, s.size(), ts((String) e[0]), n((Integer) e[1], 2),
+                    n((Integer) e[2], 2)));
         }
     }
 
