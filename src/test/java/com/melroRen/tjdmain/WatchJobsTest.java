@@ -35,6 +35,7 @@ import com.melroRen.tjdmain.db.database.BldOxyGenDaoImpl;
 import com.melroRen.tjdmain.db.database.ClockDaoImpl;
 import com.melroRen.tjdmain.db.database.PlanDaoImpl;
 import com.melroRen.tjdmain.db.enity.RecordData;
+import com.melroRen.tjdmain.utils.FileUtils;
 import com.melroRen.tjdmain.utils.L4DateUtils;
 
 import org.junit.Before;
@@ -379,7 +380,7 @@ public class WatchJobsTest {
     public void dialPush() throws Exception {
         byte[] b = new byte[1000];
         new Random(1).nextBytes(b);
-        File f = new File(app.getCacheDir(), "dial.bin");
+        File f = new File(FileUtils.GetPath(3, "TjdTFit", null), "dial.bin");
         try (FileOutputStream o = new FileOutputStream(f)) {
             o.write(b);
         }

@@ -1,17 +1,17 @@
 package com.melroRen.tjdmain.utils;
 
-import android.os.Environment;
+import com.evdeno.tjdmain.icentre.ICC;
 
 import java.io.File;
 
 public class FileUtils {
 
     /**
-     * Folder dir on the external storage (kind 3: downloaded files), created when missing, with a
-     * trailing separator; with a name, the file's path in it.
+     * Folder dir among the app's external files (kind 3: downloaded files), created when missing,
+     * with a trailing separator; with a name, the file's path in it.
      */
     public static String GetPath(int kind, String dir, String name) {
-        File folder = new File(Environment.getExternalStorageDirectory(), dir);
+        File folder = ICC.GetContext().getExternalFilesDir(dir);
         folder.mkdirs();
         String path = folder.getAbsolutePath() + File.separator;
         return name == null ? path : path + name;
