@@ -157,6 +157,7 @@ public class BTManager {
     /** Starts the manager for app, with no link. */
     public void Init(Application app) {
         clearLink();
+        LeBTMod.Me().Reset();
         mFlag = 0;
         mRemoteLeAEDev = null;
         mCtx = app.getApplicationContext();

@@ -72,6 +72,13 @@ public class LeBTMod {
         return 0;
     }
 
+    /** No scan runs after the SDK starts (BTManager.Init). */
+    void Reset() {
+        mH.removeCallbacks(mAutoStop);
+        mScanning = false;
+        mCb = null;
+    }
+
     public boolean isScanning() {
         return mScanning;
     }
