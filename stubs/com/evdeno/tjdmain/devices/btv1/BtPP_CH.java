@@ -48,7 +48,7 @@ import java.nio.charset.StandardCharsets;
  *  CMD_Brlt_LANGSet / LANGGet  1B01 / 1B00  "language,timeUnit,disUnit"; each field 0..99 is
  *                                       sent as two decimal digits (the getter parses base 10)
  *  CMD_Brlt_ECG_START / STOP   1A01 / 1A00  ""  (send with SendData_direct; the watch answers
- *                                       with the same code as an event, then ECG frames 5A 14 19)
+ *                                       with the same code as an event; ECG frames 5A 14 19 are events)
  *  CMD_Brlt_FindPhoneAnswer    1C02  ""  the phone rings (answer to the watch's 1C01)
  *  CMD_Brlt_FindPhoneStop      1C00  ""  the phone stopped ringing
  *  CMD_Brlt_StepCounSet    2000  "steps"  (4 bytes)                 -> code 20@00
