@@ -308,7 +308,6 @@ public class BTManager {
     void Unlink(LeAEDevice dev, boolean force) {
         if (dev != mRemoteLeAEDev || mFlag == 0) return;
         clearLink();
-        dev.mState = LeAEDevice.ST_DISCONNECTING;
         dev.mState = LeAEDevice.ST_CLOSED;
         mFlag = 0;
         DevicePara.Clear();

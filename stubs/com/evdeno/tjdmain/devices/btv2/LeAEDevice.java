@@ -9,8 +9,9 @@ import android.bluetooth.BluetoothDevice;
 
 public class LeAEDevice {
 
-    public static final int ST_IDLE = 1, ST_CONNECTING = 2, ST_CONNECTED = 4, ST_DISCONNECTING = 8,
-            ST_CLOSED = 16, ST_CONNECT_TMO = 20;
+    /** States, as Dev.L4CONN_STATE_*. */
+    public static final int ST_IDLE = 1, ST_CONNECTING = 2, ST_CONNECTED = 4, ST_CLOSED = 16,
+            ST_CONNECT_TMO = 20;
 
     static String sSvcUuid, sCh0Uuid, sCh1Uuid;
 
