@@ -281,7 +281,13 @@ public   class L4M {
 
 	public static void SetResultListener(BTResultListenr mListener) {
 
-		BTManager.Me().SetPPListener(mListener);
+		// With no listener (e.g. DrinkGet(null)), replies still pass through Pro, which stores the
+		// blood-oxygen and temperature histories.
+		BTManager.Me().SetPPListener(mListener != null ? mListener : new BTResultListenr() {
+			@Override
+			public void On_Result(String mLR_Type, String mLR_result, Object mLR_Data) {
+			}
+		});
 	}
 
 	/**

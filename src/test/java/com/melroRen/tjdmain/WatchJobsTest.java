@@ -216,7 +216,8 @@ public class WatchJobsTest {
         watch.putSteps(day(-1), 20, 4321);
         List<String> got = receive(Dev.L4UI_PageDATA_BLDOXYGEN, Dev.L4UI_PageDATA_TEMPT);
         connect();
-        L4M.SetResultListener(r);
+        // a screen may have dropped the listener; the histories are stored all the same
+        L4Command.DrinkGet(null);
         L4Protocol.getInstance(app).SynInstruData();
         idleFor(70000);
         assertTrue(got.contains(Dev.L4UI_PageDATA_BLDOXYGEN) && got.contains(Dev.L4UI_PageDATA_TEMPT));
