@@ -35,6 +35,7 @@ import com.melroRen.tjdmain.db.database.BldOxyGenDaoImpl;
 import com.melroRen.tjdmain.db.database.ClockDaoImpl;
 import com.melroRen.tjdmain.db.database.PlanDaoImpl;
 import com.melroRen.tjdmain.db.enity.RecordData;
+import com.melroRen.tjdmain.utils.FileUtils;
 import com.melroRen.tjdmain.utils.L4DateUtils;
 
 import org.junit.Before;
@@ -215,7 +216,8 @@ public class WatchJobsTest {
         watch.putSteps(day(-1), 20, 4321);
         List<String> got = receive(Dev.L4UI_PageDATA_BLDOXYGEN, Dev.L4UI_PageDATA_TEMPT);
         connect();
-        L4M.SetResultListener(r);
+        // a screen may have dropped the listener; the histories are stored all the same
+        L4Command.DrinkGet(null);
         L4Protocol.getInstance(app).SynInstruData();
         idleFor(70000);
         assertTrue(got.contains(Dev.L4UI_PageDATA_BLDOXYGEN) && got.contains(Dev.L4UI_PageDATA_TEMPT));
@@ -379,7 +381,7 @@ public class WatchJobsTest {
     public void dialPush() throws Exception {
         byte[] b = new byte[1000];
         new Random(1).nextBytes(b);
-        File f = new File(app.getCacheDir(), "dial.bin");
+        File f = new File(FileUtils.GetPath(3, "TjdTFit", null), "dial.bin");
         try (FileOutputStream o = new FileOutputStream(f)) {
             o.write(b);
         }
