@@ -69,7 +69,7 @@ public class TargetActivity extends Activity implements View.OnClickListener {
                         target_step_pv.setSelected(i);
                     }
             }else {
-                    target_step_pv.setSelected(8);
+                    target_step_pv.setSelected(4);
             }
             }
 
