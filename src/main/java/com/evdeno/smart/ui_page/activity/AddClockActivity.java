@@ -328,6 +328,7 @@ public class AddClockActivity extends Activity implements View.OnClickListener {
             // Cancel resets the interval to 10.
             mPopwindow.dismiss();
             mPopwindow.backgroundAlpha(AddClockActivity.this, 1.0F);
+            tt_right_fen.setVisibility(View.VISIBLE);
             switch (v.getId()) {
                 case R.id.lay_one_time:
                     tt_right_minute.setText("10");
@@ -342,8 +343,8 @@ public class AddClockActivity extends Activity implements View.OnClickListener {
                     SelectInterval_Str = "30";
                     break;
                 case R.id.tt_wu_time:
-                    tt_right_minute.setText("无");
-                    SelectInterval_Str = "无";
+                    tt_right_minute.setText(R.string.strId_wu);
+                    SelectInterval_Str = "0";
                     tt_right_fen.setVisibility(View.GONE);//设置闹钟页面，界面右侧时间单位消失
                     break;
                 case R.id.lay_cancel:

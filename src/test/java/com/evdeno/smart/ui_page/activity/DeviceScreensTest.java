@@ -14,12 +14,27 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+
+import com.evdeno.standin.OtaFirmware;
+import com.evdeno.standin.VendorServer;
+import com.evdeno.tjdmain.devices.StandInWatchOta;
+import com.melroRen.tjdmain.Constants;
+import com.melroRen.tjdmain.contr.Health_Clock;
+import com.melroRen.tjdmain.contr.Health_FunSwitch;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import com.evdeno.smart.R;
 import com.evdeno.smart.utils.SharedPreferenceUtil;
 import com.evdeno.tjdmain.devices.StandInWatch;
 import com.melroRen.tjdmain.Dev;
 import com.melroRen.tjdmain.L4M;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +59,13 @@ public class DeviceScreensTest {
         StandInWatch.reset();
         L4M.Init(RuntimeEnvironment.getApplication());
         watch = StandInWatch.get();
+    }
+
+    @After
+    public void tearDown() {
+        Dev.StopScan();
+        if (L4M.Get_Connect_flag() != 0) Dev.RemoteDev_CloseManual();
+        idle();
     }
 
     static void connect() {
@@ -117,5 +139,145 @@ public class DeviceScreensTest {
         press(a.findViewById(R.id.ll_hrt));
         assertFalse(sp.getHrtEnable());
         assertTrue(a.isFinishing());
+    }
+
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msg_toast)).getText().toString();
+    }
+
+    /** Lets the screen's background work (server, OTA) finish and its posts run. */
+    static void waitFor(Activity a, int id, String want) throws InterruptedException {
+        for (int i = 0; i < 200 && !text(a, id).equals(want); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(want, text(a, id));
+    }
+
+    @Test
+    public void searchFindsTheWatchConnectsAndDisconnects() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        SearchDevActivity a = open(SearchDevActivity.class);
+        press(a.findViewById(R.id.btn_search_first));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_search).getVisibility());
+        ListView lv = a.findViewById(R.id.lv_bt_dev);
+        assertEquals(1, lv.getAdapter().getCount());
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        idle();
+        assertEquals(2, L4M.Get_Connect_flag());
+        assertEquals(a.getString(R.string.strId_bnormal), text(a, R.id.tv_BtSt));
+        assertEquals(watch.mac, text(a, R.id.tv_BtAddr));
+        press(a.findViewById(R.id.tv_BtSt));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_b).performClick();
+        idle();
+        assertEquals(0, L4M.Get_Connect_flag());
+        assertEquals(a.getString(R.string.strId_wu_conn), text(a, R.id.tv_BtSt));
+    }
+
+    @Test
+    public void functionSwitchesAreSentAndKeptOnceTheWatchConfirms() {
+        connect();
+        FunctionActivity a = open(FunctionActivity.class);
+        press(a.findViewById(R.id.cb_fun3)); // drink reminder on
+        press(a.findViewById(R.id.btn_right));
+        assertEquals(1 | 4 | 8, watch.funcBits); // manage, drink, camera
+        assertTrue(Health_FunSwitch.GetSwitchData(a, watch.mac).mSW_drink);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void drinkIntervalUnderTenMinutesIsRefusedThenSet() {
+        connect();
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), DrinkWaterActivity.class)
+                .putExtra("manageSw", 1).putExtra("sedentarySw", 0);
+        DrinkWaterActivity a = open(DrinkWaterActivity.class, it);
+        drag(a.findViewById(R.id.minute_pv), 1); // 01 -> 00 h
+        press(a.findViewById(R.id.btn_right));
+        assertEquals(a.getString(R.string.strId_tixing_time), toast());
+        assertEquals(0, watch.drinkMinutes);
+        drag(a.findViewById(R.id.second_pv), -3); // 00 -> 30 min
+        press(a.findViewById(R.id.btn_right));
+        assertEquals(30, watch.drinkMinutes);
+        assertEquals("30", new SharedPreferenceUtil(a).getDrinkMinute());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void sedentaryIntervalIsSet() {
+        connect();
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), SedentaryActivity.class)
+                .putExtra("manageSw", 1).putExtra("drinkSw", 0);
+        SedentaryActivity a = open(SedentaryActivity.class, it);
+        drag(a.findViewById(R.id.second_pv), -3); // 01:00 -> 01:30
+        press(a.findViewById(R.id.btn_right));
+        assertEquals(90, watch.sedentaryMinutes);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void disturbHoursAreKept() {
+        DisturbActivity a = open(DisturbActivity.class);
+        press(a.findViewById(R.id.rl_start_time));
+        TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateTime(23, 15);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("23:15", text(a, R.id.tv_start));
+        assertEquals("23", new SharedPreferenceUtil(a).getStartDistrHour());
+        assertEquals("07:00", text(a, R.id.tv_end));
+    }
+
+    @Test
+    public void alarmIsEditedSentKeptAndSwitchedOff() {
+        connect();
+        ActivityController<AlarmClockActivity> list = Robolectric.buildActivity(AlarmClockActivity.class).setup();
+        press(list.get().findViewById(R.id.clock_lay_two));
+        AddClockActivity a = open(AddClockActivity.class, shadowOf(list.get()).getNextStartedActivity());
+        press(a.findViewById(R.id.clock_set_checkbox_monday));
+        press(a.findViewById(R.id.clock_set_checkbox_friday));
+        drag(a.findViewById(R.id.minute_pv), -1); // 07 -> 08 h
+        press(a.findViewById(R.id.lay_clock));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lay_two_time).performClick();
+        press(a.findViewById(R.id.btn_right));
+        assertEquals("[1, 20, 34, 8, 30]", java.util.Arrays.toString(watch.alarms.get(1)));
+        assertTrue(a.isFinishing());
+        list.pause().resume();
+        AlarmClockActivity l = list.get();
+        assertEquals("08", text(l, R.id.clock_tv_hour1));
+        assertTrue(((CompoundButton) l.findViewById(R.id.cb_clock1)).isChecked());
+        press(l.findViewById(R.id.cb_clock1));
+        assertEquals(0, watch.alarms.get(1)[0]);
+        assertFalse(Health_Clock.GetTempClockAllData(l, watch.mac).mSW1);
+    }
+
+    @Test
+    public void pushSwitchesAreKeptAndNotificationAccessIsAskedFor() {
+        PushMsgActivity a = open(PushMsgActivity.class);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        press(a.findViewById(R.id.cb_Sms));
+        assertTrue(new SharedPreferenceUtil(a).getPushEnable("Sms"));
+        assertFalse(new SharedPreferenceUtil(a).getPushEnable("call"));
+    }
+
+    @Test
+    public void firmwareUpdateIsFoundDownloadedAndTakenByTheWatch() throws Exception {
+        VendorServer server = OtaFirmware.addTo(new VendorServer());
+        Constants.EXTRANET = server.start();
+        try {
+            StandInWatchOta.reset();
+            connect();
+            DevPHyManagerActivity a = open(DevPHyManagerActivity.class);
+            assertEquals(watch.mac, text(a, R.id.tt_equ_mac));
+            waitFor(a, R.id.tv_firmware, "0106");
+            press(a.findViewById(R.id.btn_ota));
+            waitFor(a, R.id.tt_progress, a.getString(R.string.strId_ota_succ));
+            byte[] got = StandInWatchOta.get().image.get("11002000").toByteArray();
+            assertEquals(80, got.length);
+            for (int i = 0; i < got.length; i++) assertEquals(i, got[i]);
+            assertEquals(1, StandInWatchOta.get().reboots);
+        } finally {
+            server.stop();
+        }
     }
 }
