@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import android.widget.ListView;
 import com.evdeno.standin.OtaFirmware;
 import com.evdeno.standin.VendorServer;
 import com.evdeno.tjdmain.devices.StandInWatchOta;
+import com.melroRen.tjdmain.BaseContents;
 import com.melroRen.tjdmain.Constants;
 import com.melroRen.tjdmain.contr.Health_Clock;
 import com.melroRen.tjdmain.contr.Health_FunSwitch;
@@ -44,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
@@ -279,5 +282,25 @@ public class DeviceScreensTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void remoteCameraTakesAPictureOnTheWatchKey() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        connect();
+        BaseContents.mCamera = false;
+        ActivityController<CameraActivity> c = Robolectric.buildActivity(CameraActivity.class).setup();
+        idle();
+        assertTrue(watch.cameraOn);
+        assertEquals(c.get().getString(R.string.strId_yao_yao), text(c.get(), R.id.tt_camera));
+        watch.raiseShutter();
+        idle();
+        File[] pictures = c.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, pictures.length);
+        assertEquals(c.get().getString(R.string.strId_camera_saved) + pictures[0].getName(), toast());
+        c.pause().stop().destroy();
+        idle();
+        assertFalse(watch.cameraOn);
+        assertTrue(BaseContents.mCamera);
     }
 }
