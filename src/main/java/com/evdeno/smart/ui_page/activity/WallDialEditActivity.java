@@ -1011,6 +1011,7 @@ public class WallDialEditActivity extends Activity implements View.OnClickListen
         intent.putExtra("noFaceDetection", true); // 去除人脸识别
         intent.putExtra("return-data", false);// 设置为不返回数据
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uriTarget);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         startActivityForResult(intent, PHOTORESOULT);
     }

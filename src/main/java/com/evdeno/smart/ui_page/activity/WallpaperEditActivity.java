@@ -959,6 +959,7 @@ public class WallpaperEditActivity extends Activity implements View.OnClickListe
         // The cropped image is written to uritempFile, which is built from the path field;
         // PHOTORESOULT reads that path back. The crop is square (1:1) with a 240x240 output.
         intent4.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile);
+        intent4.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent4.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         startActivityForResult(intent4, PHOTORESOULT);
     }
