@@ -111,9 +111,11 @@ public class WallDialActivity extends Activity implements View.OnClickListener {
         RelativeLayout.LayoutParams timeLayoutParams = (RelativeLayout.LayoutParams) rl_dial_time.getLayoutParams();
         if (timePosition == 0) {
             timeLayoutParams.setMargins(15, 15, 15, 15);
+            timeLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             timeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         } else if (timePosition == 1) {
             timeLayoutParams.setMargins(80, 100, 30, 8);
+            timeLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
             timeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
         rl_dial_time.setLayoutParams(timeLayoutParams);

@@ -410,6 +410,7 @@ public class WallDialEditActivity extends Activity implements View.OnClickListen
             // or the preview shifts the next time onResume redraws it.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_dial_time.getLayoutParams();
             params.setMargins(100, 15, 10, 200);
+            params.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             rl_dial_time.setLayoutParams(params);
             rl_dial_edit.setBackgroundResource(R.drawable.icon_dial_push_edit);
@@ -526,9 +527,11 @@ public class WallDialEditActivity extends Activity implements View.OnClickListen
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_dial_time.getLayoutParams();
         if (timePosition == 0) {
             params.setMargins(100, 15, 10, 200);
+            params.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         } else if (timePosition == 1) {
             params.setMargins(100, 210, 10, 5);
+            params.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
         rl_dial_time.setLayoutParams(params);

@@ -167,11 +167,11 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rl_dial_time.getLayoutParams();
         if (timePosition == 0) {
             lp.setMargins(15, 15, 15, 15);
+            lp.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         } else if (timePosition == 1) {
             lp.setMargins(80, 100, 30, 8);
-            // When the position switches between 0 and 1 on the same params object, the rule added
-            // for the other position is not removed here.
+            lp.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
         rl_dial_time.setLayoutParams(lp);

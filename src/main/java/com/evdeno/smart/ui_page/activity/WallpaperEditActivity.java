@@ -376,6 +376,7 @@ public class WallpaperEditActivity extends Activity implements View.OnClickListe
             // These are the same margins and rule that selectPosition uses for position 0, so the
             // preview matches a fresh load.
             margin1.setMargins(100, 15, 10, 200);
+            margin1.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             margin1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             rl_dial_time.setLayoutParams(margin1);
             rl_dial_edit.setBackgroundResource(R.drawable.icon_dial_push_edit);
@@ -495,9 +496,11 @@ public class WallpaperEditActivity extends Activity implements View.OnClickListe
             // position 1 aligns it to the bottom. Any other value leaves the margins and rules
             // unchanged.
             margin.setMargins(100, 15, 10, 200);
+            margin.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             margin.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         } else if (timePosition == 1) {
             margin.setMargins(100, 210, 10, 5);
+            margin.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
             margin.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
         rl_dial_time.setLayoutParams(margin);
