@@ -2,6 +2,8 @@ package com.evdeno.smart.ui_page.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.regex.Matcher;
@@ -68,5 +72,36 @@ public class FirstDialActivityTest {
         dialog.findViewById(R.id.customProgress).performClick();
         DialTests.idleUntil(() -> !dialog.isShowing());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/dials/dial_blue.bin")), watch.dial);
+    }
+
+    /** Without a linked watch a chosen dial is not fetched: the user is told instead. */
+    @Test
+    public void dialChosenWithoutAWatchIsNotFetched() {
+        StandInWatch.reset();
+        FirstDialActivity activity = Robolectric.setupActivity(FirstDialActivity.class);
+        WebView web = activity.findViewById(R.id.webview_push);
+        ((FirstDialActivity.webAppInterface) shadowOf(web).getJavascriptInterface("Android"))
+                .JSTest("/dial/dial_blue.bin", "/dial/dial_blue.png", "3000", "0");
+        DialTests.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("The watch is not connected",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msg_toast)).getText().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** Losing the watch while the push dialog is open closes it and drops the downloaded file. */
+    @Test
+    public void losingTheWatchClosesThePushDialog() {
+        DialTests.connect("F6");
+        FirstDialActivity activity = Robolectric.setupActivity(FirstDialActivity.class);
+        WebView web = activity.findViewById(R.id.webview_push);
+        ((FirstDialActivity.webAppInterface) shadowOf(web).getJavascriptInterface("Android"))
+                .JSTest("/dial/dial_green.bin", "/dial/dial_green.png", "4500", "0");
+        DialTests.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VwDialogDial);
+        File bin = new File(activity.getTupPath(), "dial_green.bin");
+        assertTrue(bin.exists());
+
+        StandInWatch.reset();
+        DialTests.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(bin.exists());
     }
 }
