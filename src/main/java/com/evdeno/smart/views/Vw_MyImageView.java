@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.ImageView;
 
 import java.io.InputStream;
@@ -11,9 +12,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 可直接显示网络图片的 ImageView：setImageURL 在子线程下载，下好后在主线程显示
+ * ImageView that shows a picture loaded from a URL (the dial previews on the vendor server).
  */
 public class Vw_MyImageView extends ImageView {
+
+    private static final String TAG = "Vw_MyImageView";
 
     public Vw_MyImageView(Context context) {
         super(context);
@@ -28,12 +31,14 @@ public class Vw_MyImageView extends ImageView {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(path).openConnection();
-                    connection.setConnectTimeout(10000);
-                    if (connection.getResponseCode() == 200) {
-                        InputStream inputStream = connection.getInputStream();
-                        final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                        inputStream.close();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
+                    conn.setConnectTimeout(10000);
+                    conn.setReadTimeout(10000);
+                    InputStream in = conn.getInputStream();
+                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
+                    conn.disconnect();
+                    if (bitmap != null) {
                         post(new Runnable() {
                             @Override
                             public void run() {
@@ -41,9 +46,8 @@ public class Vw_MyImageView extends ImageView {
                             }
                         });
                     }
-                    connection.disconnect();
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    Log.w(TAG, "image not loaded--->" + path, e);
                 }
             }
         }.start();
