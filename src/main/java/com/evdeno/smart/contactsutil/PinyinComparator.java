@@ -15,7 +15,9 @@ public class PinyinComparator implements Comparator<PhoneDto> {
 	@Override
 	public int compare(PhoneDto o1, PhoneDto o2) {
 		//根据sortLetters来排序，"#" 排在最后
-		if (o2.getSortLetters().equals("#")) {
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		} else if (o2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (o1.getSortLetters().equals("#")) {
 			return 1;

@@ -110,7 +110,9 @@ public class ContactsActivity extends Activity implements View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 201:
-                init();
+                // Without the permission the contacts query would throw, so the screen closes.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) init();
+                else finish();
                 break;
             default:
                 break;

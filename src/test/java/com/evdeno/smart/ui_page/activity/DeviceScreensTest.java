@@ -7,7 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.EditText;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +38,8 @@ import com.melroRen.tjdmain.contr.Health_FunSwitch;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import com.evdeno.smart.R;
+import com.evdeno.smart.contactsutil.PhoneDto;
+import com.evdeno.smart.contactsutil.PhoneUtil;
 import com.evdeno.smart.utils.SharedPreferenceUtil;
 import com.evdeno.tjdmain.devices.StandInWatch;
 import com.melroRen.tjdmain.Dev;
@@ -302,5 +311,60 @@ public class DeviceScreensTest {
         idle();
         assertFalse(watch.cameraOn);
         assertTrue(BaseContents.mCamera);
+    }
+
+    /** The phone's contacts, as the contacts provider gives them. */
+    public static class Phonebook extends ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            String[][] rows = {{"Zoe", "5559876"}, {"\u5f20\u4e09", "13800000000"}, {"Bob", "5551234"}};
+            for (String[] r : rows) c.addRow(projection[0].equals(PhoneUtil.NUM) ? new Object[]{r[1], r[0]} : r);
+            return c;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void contactsArePickedSearchedAndPushedWithProgress() {
+        Robolectric.setupContentProvider(Phonebook.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        connect();
+        ContactsActivity a = open(ContactsActivity.class);
+        ListView lv = a.findViewById(R.id.lv_bt_comm);
+        assertEquals(3, lv.getAdapter().getCount());
+        assertEquals("Bob", ((PhoneDto) lv.getAdapter().getItem(0)).getName());
+        ((EditText) a.findViewById(R.id.ed_search)).setText("zh");
+        assertEquals(1, lv.getAdapter().getCount());
+        ((EditText) a.findViewById(R.id.ed_search)).setText("");
+        lv.layout(0, 0, 480, 800);
+        lv.performItemClick(lv.getChildAt(0), 0, 0); // Bob
+        lv.performItemClick(lv.getChildAt(2), 2, 2); // zhang san
+        press(a.findViewById(R.id.Import_layout));
+        Dialog push = ShadowDialog.getLatestDialog();
+        push.findViewById(R.id.customProgress).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(push.isShowing());
+        assertEquals(a.getString(R.string.strId_contact_succ), toast());
+        String sent = new String(watch.contacts, java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(sent, sent.startsWith("{*$#[@\u0000Bob%&5551234[@\u0001\u5f20\u4e09%&13800000000#$*}"));
     }
 }
