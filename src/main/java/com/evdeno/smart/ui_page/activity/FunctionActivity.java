@@ -78,6 +78,7 @@ public class FunctionActivity extends Activity implements View.OnClickListener {
         UI_DRINK = 0;
         UI_SED = 0;
         initData();
+        reInit_view();
     }
     /**
      * 初始化数据*/

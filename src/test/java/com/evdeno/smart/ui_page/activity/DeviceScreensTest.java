@@ -9,7 +9,12 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -38,6 +43,8 @@ import com.melroRen.tjdmain.contr.Health_FunSwitch;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import com.evdeno.smart.R;
+import com.evdeno.smart.ctrl.ImusicContr;
+import com.melroRen.tjdmain.services.ClientService;
 import com.evdeno.smart.contactsutil.PhoneDto;
 import com.evdeno.smart.contactsutil.PhoneUtil;
 import com.evdeno.smart.utils.SharedPreferenceUtil;
@@ -56,6 +63,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.time.Duration;
 
 /**
@@ -189,8 +199,13 @@ public class DeviceScreensTest {
     @Test
     public void functionSwitchesAreSentAndKeptOnceTheWatchConfirms() {
         connect();
+        SharedPreferenceUtil sp = new SharedPreferenceUtil(RuntimeEnvironment.getApplication());
+        sp.setDrinkHour("00");
+        sp.setDrinkMinute("40");
         FunctionActivity a = open(FunctionActivity.class);
-        press(a.findViewById(R.id.cb_fun3)); // drink reminder on
+        assertEquals("40", text(a, R.id.drinker_tt_minute));
+        press(a.findViewById(R.id.cb_fun3)); // drink reminder on: its interval goes to the watch
+        assertEquals(40, watch.drinkMinutes);
         press(a.findViewById(R.id.btn_right));
         assertEquals(1 | 4 | 8, watch.funcBits); // manage, drink, camera
         assertTrue(Health_FunSwitch.GetSwitchData(a, watch.mac).mSW_drink);
@@ -366,5 +381,37 @@ public class DeviceScreensTest {
         assertEquals(a.getString(R.string.strId_contact_succ), toast());
         String sent = new String(watch.contacts, java.nio.charset.StandardCharsets.UTF_8);
         assertTrue(sent, sent.startsWith("{*$#[@\u0000Bob%&5551234[@\u0001\u5f20\u4e09%&13800000000#$*}"));
+    }
+
+    @Test
+    public void watchMusicKeysReachThePhonesPlayer() {
+        ImusicContr m = ImusicContr.getInstance(RuntimeEnvironment.getApplication());
+        m.Contrmusic();
+        m.NextMusic();
+        m.LastMusic();
+        List<KeyEvent> keys = shadowOf((AudioManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.AUDIO_SERVICE)).getDispatchedMediaKeyEvents();
+        assertEquals(6, keys.size());
+        assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, keys.get(0).getKeyCode());
+        assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, keys.get(2).getKeyCode());
+        assertEquals(KeyEvent.KEYCODE_MEDIA_PREVIOUS, keys.get(4).getKeyCode());
+    }
+
+    @Test
+    public void classicLinkIsReportedToTheHandler() throws InterruptedException {
+        final List<Integer> got = new ArrayList<>();
+        Handler h = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                got.add(msg.what);
+            }
+        };
+        ClientService.getInstance(h).connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(watch.mac),
+                "000018F0-0000-1000-8000-00805f9b34fb");
+        for (int i = 0; i < 100 && got.isEmpty(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(Collections.singletonList(0), got);
     }
 }
