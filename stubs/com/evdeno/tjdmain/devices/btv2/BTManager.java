@@ -154,7 +154,12 @@ public class BTManager {
         return sMe;
     }
 
+    /** Starts the manager for app, with no link. */
     public void Init(Application app) {
+        clearLink();
+        LeBTMod.Me().Reset();
+        mFlag = 0;
+        mRemoteLeAEDev = null;
         mCtx = app.getApplicationContext();
         sPref = app.getSharedPreferences("BTManager", 0);
         sAddr = sPref.getString("Addr", null);
@@ -301,8 +306,16 @@ public class BTManager {
 
     /** Ends the link to dev (user's wish or forced). */
     void Unlink(LeAEDevice dev, boolean force) {
-        if (dev != mRemoteLeAEDev) return;
-        boolean wasLinked = dev.mState == LeAEDevice.ST_CONNECTED;
+        if (dev != mRemoteLeAEDev || mFlag == 0) return;
+        clearLink();
+        dev.mState = LeAEDevice.ST_CLOSED;
+        mFlag = 0;
+        DevicePara.Clear();
+        toUi("ToUi_d0", "BT_BLE_close " + dev.mAddr);
+        if (mGatt != null) mGatt.onDisConnected(force, dev, 0);
+    }
+
+    private void clearLink() {
         mLinkNo++;
         mH.removeCallbacks(mSendCur);
         mH.removeCallbacks(mTimeout);
@@ -311,13 +324,7 @@ public class BTManager {
         mSyncing = false;
         BTPP_WKR.SyS_Step = 0;
         BTPP_WKR.DatLink_Ok = 0;
-        dev.mState = LeAEDevice.ST_DISCONNECTING;
-        if (wasLinked) StandInWatch.get().onUnlinked();
-        dev.mState = LeAEDevice.ST_CLOSED;
-        mFlag = 0;
-        DevicePara.Clear();
-        toUi("ToUi_d0", "BT_BLE_close " + dev.mAddr);
-        if (mGatt != null) mGatt.onDisConnected(force, dev, 0);
+        if (StandInWatch.get().isLinked()) StandInWatch.get().onUnlinked();
     }
 
     /** 0 no link, 1 linking, 2 linked. */
@@ -375,12 +382,23 @@ public class BTManager {
      * timeoutMs, then the listener gets a text holding "TimerOut". Gives 0, -1 while the all-data
      * sync runs, -3 with no link, -4 while linking.
      */
-    public int OCmd(int x, String ext, String[] frames, int timeoutMs) {
+    public int OCmd(int x, String ext, final String[] frames, final int timeoutMs) {
         int st = state();
         if (st != 0) return st;
-        for (String f : frames) mQueue.add(new Cmd(f, timeoutMs, false));
-        kick();
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                for (String f : frames) mQueue.add(new Cmd(f, timeoutMs, false));
+                kick();
+            }
+        });
         return 0;
+    }
+
+    /** Runs r now on the main looper's thread, else posts it there (the queue lives on it). */
+    private void onMain(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) r.run();
+        else mH.post(r);
     }
 
     /** Queues a text-protocol command (see BtPP_CH.TextFrame); status as OCmd. */
@@ -389,9 +407,14 @@ public class BTManager {
     }
 
     /** Writes a frame at once, outside the queue; what the watch answers comes as events. */
-    public void SendData_direct(String frame) {
+    public void SendData_direct(final String frame) {
         if (mFlag != 2) return;
-        write(frame, false);
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                write(frame, false);
+            }
+        });
     }
 
     private int state() {
