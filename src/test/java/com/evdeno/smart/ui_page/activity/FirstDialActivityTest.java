@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evdeno.smart.R;
@@ -68,6 +69,7 @@ public class FirstDialActivityTest {
         assertEquals("Watch dial", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("2.93KB", ((TextView) dialog.findViewById(R.id.tv_size_push)).getText().toString());
         assertEquals("0", ((TextView) dialog.findViewById(R.id.tv_count_push)).getText().toString());
+        DialTests.idleUntil(() -> ((ImageView) dialog.findViewById(R.id.image_push)).getDrawable() != null);
 
         dialog.findViewById(R.id.customProgress).performClick();
         DialTests.idleUntil(() -> !dialog.isShowing());
