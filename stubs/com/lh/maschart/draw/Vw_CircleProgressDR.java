@@ -40,8 +40,6 @@ public class Vw_CircleProgressDR extends View {
 
     public void SetPro(float pro) { this.pro = pro; invalidate(); }
 
-    public float GetTarget() { return target; }
-
     public float GetPro() { return pro; }
 
     @Override
