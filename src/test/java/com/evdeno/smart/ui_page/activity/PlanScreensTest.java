@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 import com.evdeno.smart.R;
 import com.evdeno.smart.datepicker.DateFormatUtils;
 import com.evdeno.tjdmain.devices.StandInWatch;
-import com.evdeno.tjdmain.devices.btv2.BTManager;
+import com.melroRen.tjdmain.Dev;
 import com.melroRen.tjdmain.L4M;
 import com.melroRen.tjdmain.db.database.PlanDaoImpl;
 import com.melroRen.tjdmain.db.enity.RecordData;
@@ -39,7 +40,7 @@ public class PlanScreensTest {
     public void connectWatch() throws Exception {
         StandInWatch.reset();
         mac = StandInWatch.get().mac;
-        BTManager.Me().connect(mac);
+        Dev.Connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac), "");
         MineTestUtil.waitFor(() -> L4M.Get_Connect_flag() == 2);
         dao = PlanDaoImpl.getInstance(RuntimeEnvironment.getApplication());
     }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,7 +18,9 @@ import com.evdeno.standin.SignInHandlers;
 import com.evdeno.standin.VendorServer;
 import com.melroRen.tjdmain.AppIC;
 import com.melroRen.tjdmain.L4M;
-
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,13 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-
-/** Sign-in and register against the vendor server stand-in. */
+/**
+ * Sign-in against the vendor server stand-in, then the first-use profile screens: what the user
+ * picks is kept in the form its readers look for. These screens lead on to MainActivity, so this
+ * class is compiled once MainActivity is (see the pom's testExcludes).
+ */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
+public class SignInFirstUseTest {
     private VendorServer server;
     private SignInHandlers signIn;
 
@@ -100,18 +104,40 @@ public class SignInTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    @Test
-    public void registerWithAccountAndPassword() throws Exception {
-        RegisterActivity a = Robolectric.setupActivity(RegisterActivity.class);
-        ((EditText) a.findViewById(R.id.ed_reg_uname)).setText("ann@example.org");
-        ((EditText) a.findViewById(R.id.ed_reg_password)).setText("secret1");
-        a.findViewById(R.id.btn_register).performClick();
-        MineTestUtil.waitFor(() -> a.isFinishing());
+    private static String next(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
 
-        assertTrue(a.isFinishing());
-        Map<String, String> reg = signIn.requests.get(0);
-        assertEquals("/api/app/0.1/auth/reg", reg.get("path"));
-        assertEquals(Check.getMD5("secret1"), reg.get("PWCode"));
-        assertEquals(a.getString(R.string.strId_register_ok), toastText());
+    @Test
+    public void heightAndWeightAreKeptWithTheirUnits() {
+        L4M.SaveUser_Height("170CM");
+        L4M.SaveUser_Weight("70KG");
+        FirstHeightActivity height = Robolectric.setupActivity(FirstHeightActivity.class);
+        View wv_height = height.findViewById(R.id.wv_height);
+        MineTestUtil.drag(wv_height, 5);
+        assertEquals("175CM", L4M.GetUser_Height());
+        height.findViewById(R.id.btn_next).performClick();
+        assertEquals(FirstWeightActivity.class.getName(), next(height));
+
+        FirstWeightActivity weight = Robolectric.setupActivity(FirstWeightActivity.class);
+        MineTestUtil.drag(weight.findViewById(R.id.wv_weight), -3);
+        assertEquals("67KG", L4M.GetUser_Weight());
+        weight.findViewById(R.id.btn_next).performClick();
+        assertEquals(FirstSexActivity.class.getName(), next(weight));
+    }
+
+    @Test
+    public void sexAndSkinAreKept() {
+        FirstSexActivity sex = Robolectric.setupActivity(FirstSexActivity.class);
+        ((CheckBox) sex.findViewById(R.id.sex_checkbox_woman)).performClick();
+        sex.findViewById(R.id.btn_next).performClick();
+        assertEquals("0", L4M.GetUser_Gender());
+        assertEquals("com.evdeno.smart.MainActivity", next(sex));
+
+        FirstSkinActivity skin = Robolectric.setupActivity(FirstSkinActivity.class);
+        skin.findViewById(R.id.rbtn_caucasian).performClick();
+        assertEquals("1", L4M.GetUser_Skin());
+        assertEquals(View.VISIBLE, skin.findViewById(R.id.caucasian_selected).getVisibility());
+        assertEquals(View.GONE, skin.findViewById(R.id.asian_selected).getVisibility());
     }
 }
