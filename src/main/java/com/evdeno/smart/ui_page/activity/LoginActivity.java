@@ -257,6 +257,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
                 // Kept only on success, so a refused sign-in leaves the kept ones.
                 AppIC.SData().setStringData("U_UsrId", UserId);
                 AppIC.SData().setStringData("U_key", key);
+                sp.setU_Name(ed_login_uname.getText().toString()); // 登录页下次预填
                 UserInfo_Ctr.readUserInfo(login);
                 UserInfo_Ctr.Set_Http_callBack(httpCallBack);
 
@@ -376,6 +377,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
                 // Kept only on success, so a refused sign-in leaves the kept ones.
                 AppIC.SData().setStringData("U_UsrId", UserId);
                 AppIC.SData().setStringData("U_key", key);
+                sp.setU_Name(ed_login_uname.getText().toString()); // 登录页下次预填
 
                 startActivity(new Intent(mActivity, FirstHeightActivity.class));
                 mActivity.finish();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.evdeno.smart.R;
 import com.evdeno.smart.utils.Check;
+import com.evdeno.smart.utils.SharedPreferenceUtil;
 import com.evdeno.standin.SignInHandlers;
 import com.evdeno.standin.VendorServer;
 import com.melroRen.tjdmain.AppIC;
@@ -82,6 +83,7 @@ public class SignInFirstUseTest {
         assertEquals("/api/app/0.1/auth/do.vfcode.login", login.get("path"));
         assertEquals(Check.getMD5(phone + "4321"), login.get("VFCode"));
         assertEquals(SignInHandlers.userIdOf(phone), AppIC.SData().getStringData("U_UsrId"));
+        assertEquals(phone, new SharedPreferenceUtil(a).getU_Name());
         assertEquals("Li", L4M.GetUserName());
         assertEquals("180CM", L4M.GetUser_Height());
         assertEquals(FirstHeightActivity.class.getName(),
