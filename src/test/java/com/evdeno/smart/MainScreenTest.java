@@ -314,4 +314,29 @@ public class MainScreenTest {
         assertEquals("1.00", run.getTradeDis());
         assertEquals("00:01:01", run.getTradeWhenLong());
     }
+
+    @Test
+    public void sportRefusesABadCountdownAndNeedsLocation() {
+        click(R.id.Sport_layout);
+        input(R.id.rl_sport_reciprocal, "2");
+        assertEquals("5", shown(R.id.tv_sport_reciprocal));
+        ShadowLocationManager lm = shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE));
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        click(R.id.btn_sport_start);
+        assertEquals(main.getString(R.string.strId_main_sport_tip), shown(R.id.tv_sport_tip));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void healthDayStepsBackButNotPastToday() {
+        click(R.id.Health_layout);
+        String today = shown(R.id.tv_date);
+        click(R.id.btn_next);
+        assertEquals(today, shown(R.id.tv_date));
+        click(R.id.btn_last);
+        assertEquals(L4DateUtils.getDTStr_iToday(today, -1), shown(R.id.tv_date));
+        click(R.id.btn_next);
+        assertEquals(today, shown(R.id.tv_date));
+    }
 }
