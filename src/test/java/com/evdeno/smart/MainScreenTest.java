@@ -32,6 +32,7 @@ import com.evdeno.smart.ui_page.fragment.HealthFragment;
 import com.evdeno.smart.ui_page.fragment.MineFragment;
 import com.evdeno.smart.ui_page.fragment.SportFragment;
 import com.evdeno.smart.views.VwDialogSyn;
+import com.evdeno.smart.views.Vw_Dialog_MakeSure;
 import com.evdeno.tjdmain.devices.StandInWatch;
 import com.melroRen.tjdmain.L4M;
 
@@ -135,6 +136,12 @@ public class MainScreenTest {
         AppHost.idleUntil(() -> !syn.isShowing(), 45000);
         assertTrue(watch.weather != null);
         assertTrue(!syn.isShowing());
+        // last, the firmware check: the vendor server holds a newer firmware, so an update is offered
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof Vw_Dialog_MakeSure, 10000);
+        Dialog ota = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.strId_gujian), ((TextView) ota.findViewById(R.id.tv_content)).getText().toString());
+        ota.findViewById(R.id.btn_b).performClick();
+        assertEquals(DevPHyManagerActivity.class, started());
         // the rows the watch's functions allow
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_wallpaperdial).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.rl_dial).getVisibility());
