@@ -130,8 +130,8 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                         ElectValue(num);
                         Log.e(TAG, "BatValue0:" + num);
                         // The dialog and Init_Config run once per sync. The flag is set back to
-                        // true only by the Sync button, so later battery replies in the same
-                        // session only refresh the icon.
+                        // true by the Sync button and when the link closes, so later battery
+                        // replies on the same link only refresh the icon.
                         if (isSynDialog) {
                             L4M.Init_Config(1);
                             progress_view_on();
