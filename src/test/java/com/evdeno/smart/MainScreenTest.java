@@ -320,6 +320,14 @@ public class MainScreenTest {
         Vw_MobilePhoneAdapter.HistoryData run = (Vw_MobilePhoneAdapter.HistoryData) his.getAdapter().getItem(0);
         assertEquals("1.00", run.getTradeDis());
         assertEquals("00:01:01", run.getTradeWhenLong());
+        // another day's runs through the calendar: none yesterday
+        click(R.id.tv_sportDate);
+        Intent cal = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(CalendarView.class.getName(), cal.getComponent().getClassName());
+        String yesterday = L4DateUtils.getDTStr_iToday(L4DateUtils.getDate(), -1);
+        shadowOf(main).receiveResult(cal, Activity.RESULT_OK, new Intent().putExtra("Date", yesterday));
+        assertEquals(yesterday, shown(R.id.tv_sportDate));
+        assertEquals(0, his.getAdapter().getCount());
     }
 
     @Test
