@@ -83,7 +83,7 @@ public class AppHost {
     /** Starts the manifest's launcher activity and follows the splash to the main screen. */
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         idleFor(1500);
         Activity main = start(shadowOf(splash).getNextStartedActivity());
         mainCtl = last;
@@ -91,6 +91,8 @@ public class AppHost {
         return main;
     }
 
+    /** The launcher activity launch() started. */
+    public static Activity splash;
     /** The main screen's controller, to pause and resume it as the host does around another screen. */
     public static ActivityController<? extends Activity> mainCtl;
     /** The controller of the activity start() started last. */

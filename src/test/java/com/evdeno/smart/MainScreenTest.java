@@ -110,6 +110,9 @@ public class MainScreenTest {
 
     @Test
     public void launcherShowsSplashThenDeviceTab() {
+        assertEquals(LoadingActivity.class, AppHost.splash.getClass());
+        assertTrue(AppHost.splash.isFinishing());
+        assertEquals(R.anim.anim_push_bottom_in, shadowOf(AppHost.splash).getPendingTransitionEnterAnimationResourceId());
         // with no watch bound yet, the search screen opens over the main screen
         assertEquals(SearchDevActivity.class, first);
         assertEquals(R.drawable.device_icon, drawable(R.id.device_image));
