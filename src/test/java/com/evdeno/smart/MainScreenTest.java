@@ -255,8 +255,16 @@ public class MainScreenTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
     }
 
+    int receivers(String action) {
+        int n = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(main.getApplication()).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction(action)) n++;
+        }
+        return n;
+    }
+
     @Test
-    public void tabsSwitchAndTheHealthReceiverStaysSingle() {
+    public void tabsSwitchAndTheReceiversStaySingle() {
         click(R.id.Health_layout);
         click(R.id.Sport_layout);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof SportFragment);
@@ -264,11 +272,11 @@ public class MainScreenTest {
         click(R.id.Mine_layout);
         click(R.id.Health_layout);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof HealthFragment);
-        int n = 0;
-        for (ShadowApplication.Wrapper w : shadowOf(main.getApplication()).getRegisteredReceivers()) {
-            if (w.getIntentFilter().hasAction("Ui_PageData_BldOxyGen")) n++;
-        }
-        assertEquals(1, n);
+        click(R.id.Device_layout);
+        click(R.id.Health_layout);
+        assertEquals(1, receivers("Ui_PageData_BldOxyGen"));
+        click(R.id.Device_layout);
+        assertEquals(1, receivers(android.bluetooth.BluetoothDevice.ACTION_BOND_STATE_CHANGED));
     }
 
     @Test

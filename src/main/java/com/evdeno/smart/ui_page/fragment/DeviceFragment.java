@@ -183,12 +183,19 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
     };
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Undoes configure_view: unregisters the BT state receiver and disables the progress
+        // listener, so no callbacks touch the views after the fragment is gone.
+        unconfigure_view();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Undoes configure_view: unregisters the BT state receiver and disables the progress
-        // listener, so no callbacks touch the views after they are gone (a tab switch tears them
-        // down and onCreateView registers again).
-        unconfigure_view();
+        // A tab switch tears the view down and onCreateView registers the receiver again, so it
+        // goes with the view; onResume shows the link state again.
+        unReceiver();
     }
 
     @Override
