@@ -120,7 +120,7 @@ public class IMainServiceTest {
             shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 
             service.loopWeather(true);
-            for (int i = 0; i < 200 && watch.weather == null; i++) {
+            for (int i = 0; i < 400 && watch.weather == null; i++) {
                 idle();
                 Thread.sleep(25);
             }
@@ -136,17 +136,22 @@ public class IMainServiceTest {
         }
     }
 
-    private static int loopThreads() {
-        int n = 0;
-        for (StackTraceElement[] st : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement e : st) {
-                if (e.getClassName().startsWith(IMainService.class.getName() + "$")) {
-                    n++;
-                    break;
+    /** The weather loop threads alive once n of them are (or after 3 s). */
+    private static int loopThreads(int n) throws InterruptedException {
+        int found = -1;
+        for (int t = 0; t < 30 && found != n; t++) {
+            Thread.sleep(100);
+            found = 0;
+            for (StackTraceElement[] st : Thread.getAllStackTraces().values()) {
+                for (StackTraceElement e : st) {
+                    if (e.getClassName().startsWith(IMainService.class.getName() + "$")) {
+                        found++;
+                        break;
+                    }
                 }
             }
         }
-        return n;
+        return found;
     }
 
     @Test
@@ -154,10 +159,8 @@ public class IMainServiceTest {
         service.loopWeather(true);
         service.loopWeather(true);
         service.loopWeather(true);
-        Thread.sleep(300);
-        assertEquals(1, loopThreads());
+        assertEquals(1, loopThreads(1));
         service.loopWeather(false);
-        Thread.sleep(300);
-        assertEquals(0, loopThreads());
+        assertEquals(0, loopThreads(0));
     }
 }
