@@ -62,6 +62,8 @@ public class StandInWatch {
     /** plan index -> "yyyy-MM-dd HH:mm|repeat|em|title" */
     public final Map<Integer, String> plans = new TreeMap<>();
     public boolean cameraOn, ecgOn, phoneRinging;
+    /** Phone notifications shown, "kind:text" (kind as NotiLService numbers it). */
+    public final List<String> messages = new ArrayList<>();
     public byte[] contacts, dial, wallpaper;
     /** True: the watch answers "No" to pushes. */
     public boolean refusePush;
@@ -405,6 +407,9 @@ public class StandInWatch {
                 String t = now();
                 putTemperature(t, nowTempt, nowTempt);
                 raiseLater(f(cmd, 0x00, nowTempt / 100, nowTempt % 100, ts(t)));
+                break;
+            case 0x1E:
+                messages.add(sub + ":" + new String(p, StandardCharsets.UTF_8));
                 break;
             default:
                 break;

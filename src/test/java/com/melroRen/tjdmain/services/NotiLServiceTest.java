@@ -9,9 +9,10 @@ import android.service.notification.StatusBarNotification;
 import com.evdeno.smart.utils.SharedPreferenceUtil;
 import com.evdeno.tjdmain.devices.StandInWatch;
 import com.evdeno.tjdmain.devices.btv2.BTManager;
+
+import java.util.Arrays;
 import com.melroRen.tjdmain.L4M;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,6 @@ public class NotiLServiceTest {
     private Application app;
     private StandInWatch watch;
     private NotiLService service;
-    private int writes; // frames written to the watch
 
     @Before
     public void setUp() {
@@ -39,23 +39,6 @@ public class NotiLServiceTest {
         L4M.Connection_Recovery();
         idle();
         service = Robolectric.buildService(NotiLService.class).create().get();
-        BTManager.Me().SetOnIOCallback(9, null, new BTManager.BTMIOCallback() {
-            public void onIOSuccess(String caller) {
-                writes++;
-            }
-
-            public void onIOFailure(String caller) {
-            }
-
-            public boolean onIOData(String caller, byte[] value) {
-                return false;
-            }
-        });
-    }
-
-    @After
-    public void tearDown() {
-        BTManager.Me().SetOnIOCallback(9, null, null);
     }
 
     private static void idle() {
@@ -74,7 +57,7 @@ public class NotiLServiceTest {
         new SharedPreferenceUtil(app).setPushEnable("WhatsApp", true);
         service.onNotificationPosted(posted("com.whatsapp", Notification.CATEGORY_MESSAGE, "Ann", "See you at 6"));
         idle();
-        assertEquals(1, writes);
+        assertEquals(Arrays.asList("8:Ann: See you at 6"), watch.messages);
     }
 
     @Test
@@ -82,9 +65,9 @@ public class NotiLServiceTest {
         new SharedPreferenceUtil(app).setPushEnable("call", true);
         service.onNotificationPosted(posted("com.tencent.mm", Notification.CATEGORY_MESSAGE, "Bob", "hi"));
         idle();
-        assertEquals(0, writes);
+        assertEquals(0, watch.messages.size());
         service.onNotificationPosted(posted("com.android.dialer", Notification.CATEGORY_CALL, "Incoming call", "Carol"));
         idle();
-        assertEquals(1, writes);
+        assertEquals(Arrays.asList("0:Incoming call: Carol"), watch.messages);
     }
 }
