@@ -376,6 +376,7 @@ public class WallpaperEditActivity extends Activity implements View.OnClickListe
             // These are the same margins and rule that selectPosition uses for position 0, so the
             // preview matches a fresh load.
             margin1.setMargins(100, 15, 10, 200);
+            margin1.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             margin1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             rl_dial_time.setLayoutParams(margin1);
             rl_dial_edit.setBackgroundResource(R.drawable.icon_dial_push_edit);
@@ -495,9 +496,11 @@ public class WallpaperEditActivity extends Activity implements View.OnClickListe
             // position 1 aligns it to the bottom. Any other value leaves the margins and rules
             // unchanged.
             margin.setMargins(100, 15, 10, 200);
+            margin.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             margin.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         } else if (timePosition == 1) {
             margin.setMargins(100, 210, 10, 5);
+            margin.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
             margin.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
         rl_dial_time.setLayoutParams(margin);
@@ -959,6 +962,7 @@ public class WallpaperEditActivity extends Activity implements View.OnClickListe
         // The cropped image is written to uritempFile, which is built from the path field;
         // PHOTORESOULT reads that path back. The crop is square (1:1) with a 240x240 output.
         intent4.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile);
+        intent4.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent4.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         startActivityForResult(intent4, PHOTORESOULT);
     }
