@@ -121,6 +121,33 @@ public class EcgFilterTest {
         }
     }
 
+    @Test
+    public void beatReportedAtTheEndOfASecondKeepsTheTraceGoing() throws Exception {
+        final List<Double> b = new ArrayList<>();
+        EcgFilterManager m = new EcgFilterManager();
+        m.setCallback(new EcgCallBackInterface() {
+            @Override public void receiveAFilterData(double d) { }
+            @Override public void receiveBFilterData(double d) { synchronized (b) { b.add(d); } }
+        });
+        // the beat on the last sample of each second reaches 8 samples past it
+        for (int i = 0; i < 2 * FS + 1; i++) {
+            EcgInfo info = new EcgInfo();
+            info.ecgSample = 2048;
+            if (i % FS == FS - 1) {
+                info.qrsResult = 1;
+                info.beatWidth = 18;
+            }
+            m.addEcgInfo(info);
+            if (i == 0) Thread.sleep(100);
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && b.size() < 2 * FS - 10) Thread.sleep(50);
+        m.stop();
+        synchronized (b) {
+            assertTrue("drawn: " + b.size(), b.size() >= 2 * FS - 10);
+        }
+    }
+
     static double max(List<Double> l) {
         double m = 0;
         for (double d : l) m = Math.max(m, d);
