@@ -138,7 +138,7 @@ public class EcgFilterTest {
                 info.beatWidth = 18;
             }
             m.addEcgInfo(info);
-            if (i == 0) Thread.sleep(100);
+            if (i == 0) Thread.sleep(200);
         }
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end && b.size() < 2 * FS - 10) Thread.sleep(50);
