@@ -74,9 +74,9 @@ public class IMainService extends Service
 		    weatherThread = new Thread(new Runnable(){
 				@Override
 				public void run() {
-					// loopWeather nulls or replaces the field and interrupts the thread. The caught
-					// interrupt returns here, the check fails, and the thread ends.
-					while (weatherThread == Thread.currentThread())
+					// loopWeather interrupts the thread when it stops or replaces the loop; the
+					// caught interrupt ends the thread.
+					while (weatherThread != null)
 					    try {
 								// 3 * 60 * 60 * 1000 = 10,800,000 ms, which is three hours.
 								Thread.sleep(3 * 60 * 60 * 1000);
@@ -86,7 +86,7 @@ public class IMainService extends Service
 							if(weatherHandler != null)
 							    weatherHandler.sendMessage(msg);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						} 
 				}
 			});
