@@ -12,13 +12,16 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DbOpenHelper extends SQLiteOpenHelper {
 
     private static DbOpenHelper sMe;
+    private final Context mCtx;
 
     private DbOpenHelper(Context context) {
         super(context.getApplicationContext(), "tjd_sdk.db", null, 1);
+        mCtx = context.getApplicationContext();
     }
 
+    /** The store of this application (a new application gets its own). */
     public static synchronized DbOpenHelper getInstance(Context context) {
-        if (sMe == null) {
+        if (sMe == null || sMe.mCtx != context.getApplicationContext()) {
             sMe = new DbOpenHelper(context);
         }
         return sMe;
@@ -27,6 +30,13 @@ public class DbOpenHelper extends SQLiteOpenHelper {
     /** The store opened by getInstance. */
     public static SQLiteDatabase Db() {
         return sMe.getWritableDatabase();
+    }
+
+    /** Query arguments, a null one (no watch yet) as "" so it matches no record. */
+    public static String[] Args(String... a) {
+        String[] out = new String[a.length];
+        for (int i = 0; i < a.length; i++) out[i] = a[i] == null ? "" : a[i];
+        return out;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class StandInWatch {
 
     /** A new watch with the default identity and no data; drops any link. */
     public static synchronized void reset() {
-        if (sMe != null && sMe.linked) BTManager.Me().close_force();
+        BTManager.Me().close_force();
         sMe = new StandInWatch();
     }
 
@@ -62,6 +62,8 @@ public class StandInWatch {
     /** plan index -> "yyyy-MM-dd HH:mm|repeat|em|title" */
     public final Map<Integer, String> plans = new TreeMap<>();
     public boolean cameraOn, ecgOn, phoneRinging;
+    /** Phone notifications shown, "kind:text" (kind as NotiLService numbers it). */
+    public final List<String> messages = new ArrayList<>();
     public byte[] contacts, dial, wallpaper;
     /** True: the watch answers "No" to pushes. */
     public boolean refusePush;
@@ -125,6 +127,10 @@ public class StandInWatch {
     }
 
     // ---- link (called by BTManager) ----
+
+    public boolean isLinked() {
+        return linked;
+    }
 
     public void onLinked() {
         linked = true;
@@ -193,7 +199,7 @@ public class StandInWatch {
         o.write(cmd);
         for (Object p : parts) {
             if (p instanceof byte[]) o.write((byte[]) p, 0, ((byte[]) p).length);
-            else o.write((Integer) p);
+            else o.write(((Number) p).intValue());
         }
         o.write(0);
         byte[] b = o.toByteArray();
@@ -273,7 +279,8 @@ public class StandInWatch {
                 break;
             case 0x05:
                 if (set) {
-                    alarms.put(u(p, 0, 1), new int[]{u(p, 1, 1), u(p, 3, 1), u(p, 4, 1), u(p, 5, 1), u(p, 6, 1)});
+                    alarms.put(u(p, 0, 1), new int[]{u(p, 1, 1), u(p, 3, 1), u(p, 4, 1), u(p, 5, 1),
+                            u(p, 6, 1)});
                     r.add(f(cmd, sub));
                 } else {
                     for (Map.Entry<Integer, int[]> e : alarms.entrySet()) {
@@ -323,7 +330,8 @@ public class StandInWatch {
                 break;
             case 0x14:
                 byte[] d0 = ts(day(0) + " 00:00:00");
-                r.add(f(cmd, sub, d0[0], d0[1], d0[2], n(sleepSecs(day(1) + " 12:00:00", day(0) + " 12:00:00") / 60, 2)));
+                long secs = sleepSecs(day(1) + " 12:00:00", day(0) + " 12:00:00");
+                r.add(f(cmd, sub, d0[0], d0[1], d0[2], n(secs / 60, 2)));
                 break;
             case 0x15:
                 sleepBlock(sub, r);
@@ -338,7 +346,9 @@ public class StandInWatch {
                     r.add(f(cmd, sub));
                 } else {
                     byte[] l = new byte[3];
-                    for (int i = 0; i < 3; i++) l[i] = (byte) Integer.parseInt(String.format(Locale.US, "%02d", langPara[i]), 16);
+                    for (int i = 0; i < 3; i++) {
+                        l[i] = (byte) Integer.parseInt(String.format(Locale.US, "%02d", langPara[i]), 16);
+                    }
                     r.add(f(cmd, sub, l));
                 }
                 break;
@@ -398,6 +408,9 @@ public class StandInWatch {
                 putTemperature(t, nowTempt, nowTempt);
                 raiseLater(f(cmd, 0x00, nowTempt / 100, nowTempt % 100, ts(t)));
                 break;
+            case 0x1E:
+                messages.add(sub + ":" + new String(p, StandardCharsets.UTF_8));
+                break;
             default:
                 break;
         }
@@ -444,7 +457,8 @@ public class StandInWatch {
         if (h != null) for (int v : h) sum += v;
         int metres = sum * userPara[1] * 415 / 100000;
         int kcal = (int) (userPara[2] * metres * 1.036 / 1000);
-        r.add(f(0x12, 0x00, 1, 1, ts(day(0) + " 00:00:00"), 0, 0, 0, n(sum, 4), n(metres, 4), n(kcal, 2)));
+        byte[] t = ts(day(0) + " 00:00:00");
+        r.add(f(0x12, 0x00, 1, 1, t[0], t[1], t[2], n(sum, 4), n(metres, 4), n(kcal, 2)));
     }
 
     private void pedoBlock(int back, List<byte[]> r) {
@@ -489,7 +503,8 @@ public class StandInWatch {
         for (Object[] e : sorted(tempt)) if (((String) e[0]).startsWith(d)) s.add(e);
         for (int i = 0; i < s.size(); i++) {
             Object[] e = s.get(i);
-            r.add(f(0x36, back, i + 1, s.size(), ts((String) e[0]), n((Integer) e[1], 2), n((Integer) e[2], 2)));
+            r.add(f(0x36, back, i + 1, s.size(), ts((String) e[0]), n((Integer) e[1], 2),
+                    n((Integer) e[2], 2)));
         }
     }
 
