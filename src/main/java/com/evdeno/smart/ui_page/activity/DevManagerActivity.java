@@ -17,12 +17,8 @@ import com.melroRen.tjdmain.BaseContents;
 import com.melroRen.tjdmain.Dev;
 import com.melroRen.tjdmain.L4M;
 import com.melroRen.tjdmain.contr.OTAUpgrade;
-import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
-
-import java.io.File;
-import java.io.FileOutputStream;
+import com.utils.okhttp.OkHttpClientManager;
 
 /**
  * 设备管理：手表型号、MAC、版本；有新固件时下载并升级（OTAUpgrade 查询，OTA 写入手表）
@@ -94,21 +90,18 @@ public class DevManagerActivity extends Activity implements View.OnClickListener
 
     /** 下载固件到缓存目录，然后写入手表 */
     private void download() {
-        final File file = new File(getCacheDir(), "firmware.hex");
-        new Thread() {
-            @Override
-            public void run() {
-                try {
-                    Response response = new OkHttpClient().newCall(new Request.Builder().url(mOtaUrl).build()).execute();
-                    FileOutputStream out = new FileOutputStream(file);
-                    out.write(response.body().bytes());
-                    out.close();
-                    new OTAClient(DevManagerActivity.this, mOTACallBack).startOTA(L4M.GetConnectedMAC(), file.getPath(), isPHY());
-                } catch (Exception e) {
-                    mOTACallBack.onError(0);
-                }
-            }
-        }.start();
+        OkHttpClientManager.downloadAsynBin(mOtaUrl, getCacheDir().getPath(), "firmware.hex",
+                new OkHttpClientManager.ResultCallback<String>() {
+                    @Override
+                    public void onError(Request request, Exception e) {
+                        mOTACallBack.onError(0);
+                    }
+
+                    @Override
+                    public void onResponse(String path) {
+                        new OTAClient(DevManagerActivity.this, mOTACallBack).startOTA(L4M.GetConnectedMAC(), path, isPHY());
+                    }
+                });
     }
 
     private void show(final String text, final boolean end) {
