@@ -281,7 +281,13 @@ public   class L4M {
 
 	public static void SetResultListener(BTResultListenr mListener) {
 
-		BTManager.Me().SetPPListener(mListener);
+		// With no listener (e.g. DrinkGet(null)), replies still pass through Pro, which stores the
+		// blood-oxygen and temperature histories.
+		BTManager.Me().SetPPListener(mListener != null ? mListener : new BTResultListenr() {
+			@Override
+			public void On_Result(String mLR_Type, String mLR_result, Object mLR_Data) {
+			}
+		});
 	}
 
 	/**
@@ -805,7 +811,7 @@ public   class L4M {
 					 
 						
 						
-					} else if (mSub.equals(CMD_Brlt_StepCounSet)) {
+					} else if (mData.equals(CMD_Brlt_StepCounSet)) {
 						On_Result(SetStepCoun, OK, null);
 					} else if (mSub.equals(BtPP_CH.CMD_Brlt_UISet)) {
 						On_Result(SetUI, OK, null);
