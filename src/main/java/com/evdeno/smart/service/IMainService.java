@@ -65,6 +65,8 @@ public class IMainService extends Service
 	// Refreshes the weather now and then every three hours until turned off
 	public void loopWeather(boolean isturnon){
 		if(isturnon) {
+			if(weatherThread != null)
+				weatherThread.interrupt();
 		    Message msg = new Message();
 		    msg.what = 0;
 			if(weatherHandler != null)
@@ -72,8 +74,8 @@ public class IMainService extends Service
 		    weatherThread = new Thread(new Runnable(){
 				@Override
 				public void run() {
-					// loopWeather(false) nulls the field and interrupts the thread. The caught
-					// interrupt returns here, the check fails, and the thread ends.
+					// loopWeather interrupts the thread when it stops or replaces the loop; the
+					// caught interrupt ends the thread.
 					while (weatherThread != null)
 					    try {
 								// 3 * 60 * 60 * 1000 = 10,800,000 ms, which is three hours.
@@ -84,7 +86,7 @@ public class IMainService extends Service
 							if(weatherHandler != null)
 							    weatherHandler.sendMessage(msg);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						} 
 				}
 			});
@@ -468,7 +470,7 @@ public class IMainService extends Service
 		super.onDestroy();
 		Log.w(TAG, "onDestroy() MainService" );
 		unReceiver();
-		
+		loopWeather(false);
 	}
 
 	public IBinder onBind(Intent paramIntent)

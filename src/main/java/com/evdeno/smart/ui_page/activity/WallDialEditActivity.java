@@ -410,6 +410,7 @@ public class WallDialEditActivity extends Activity implements View.OnClickListen
             // or the preview shifts the next time onResume redraws it.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_dial_time.getLayoutParams();
             params.setMargins(100, 15, 10, 200);
+            params.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             rl_dial_time.setLayoutParams(params);
             rl_dial_edit.setBackgroundResource(R.drawable.icon_dial_push_edit);
@@ -526,9 +527,11 @@ public class WallDialEditActivity extends Activity implements View.OnClickListen
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_dial_time.getLayoutParams();
         if (timePosition == 0) {
             params.setMargins(100, 15, 10, 200);
+            params.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         } else if (timePosition == 1) {
             params.setMargins(100, 210, 10, 5);
+            params.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
         rl_dial_time.setLayoutParams(params);
@@ -1011,6 +1014,7 @@ public class WallDialEditActivity extends Activity implements View.OnClickListen
         intent.putExtra("noFaceDetection", true); // 去除人脸识别
         intent.putExtra("return-data", false);// 设置为不返回数据
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uriTarget);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         startActivityForResult(intent, PHOTORESOULT);
     }
