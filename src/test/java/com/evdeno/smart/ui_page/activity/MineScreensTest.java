@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -73,6 +74,18 @@ public class MineScreensTest {
         MemorandumActivity memo = Robolectric.setupActivity(MemorandumActivity.class);
         memo.findViewById(R.id.btn_left).performClick();
         assertTrue(memo.isFinishing());
+    }
+
+    @Test
+    public void skinIsKept() {
+        FirstSkinActivity skin = Robolectric.setupActivity(FirstSkinActivity.class);
+        skin.findViewById(R.id.rbtn_caucasian).performClick();
+        assertEquals("1", L4M.GetUser_Skin());
+        assertEquals(View.VISIBLE, skin.findViewById(R.id.caucasian_selected).getVisibility());
+        assertEquals(View.GONE, skin.findViewById(R.id.asian_selected).getVisibility());
+        skin.findViewById(R.id.btn_next).performClick();
+        assertEquals(FirstDialActivity.class.getName(),
+                shadowOf(skin).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -129,17 +129,11 @@ public class SignInFirstUseTest {
     }
 
     @Test
-    public void sexAndSkinAreKept() {
+    public void sexIsKept() {
         FirstSexActivity sex = Robolectric.setupActivity(FirstSexActivity.class);
         ((CheckBox) sex.findViewById(R.id.sex_checkbox_woman)).performClick();
         sex.findViewById(R.id.btn_next).performClick();
         assertEquals("0", L4M.GetUser_Gender());
         assertEquals("com.evdeno.smart.MainActivity", next(sex));
-
-        FirstSkinActivity skin = Robolectric.setupActivity(FirstSkinActivity.class);
-        skin.findViewById(R.id.rbtn_caucasian).performClick();
-        assertEquals("1", L4M.GetUser_Skin());
-        assertEquals(View.VISIBLE, skin.findViewById(R.id.caucasian_selected).getVisibility());
-        assertEquals(View.GONE, skin.findViewById(R.id.asian_selected).getVisibility());
     }
 }
