@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.media.AudioManager;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import com.melroRen.tjdmain.L4M;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -162,12 +164,16 @@ public class MainScreenTest {
     @Test
     public void watchKeysDriveMusicCameraAndClose() throws Exception {
         linkAndSync();
-        watch.raiseMusicKey(1);
-        AppHost.idle();
         // ImusicContr is one per process and keeps the AudioManager it first got
         Field am = ImusicContr.class.getDeclaredField("mAudioManager");
         am.setAccessible(true);
-        assertEquals(2, shadowOf((AudioManager) am.get(ImusicContr.getInstance(main))).getDispatchedMediaKeyEvents().size());
+        AudioManager audio = (AudioManager) am.get(ImusicContr.getInstance(main));
+        int before = shadowOf(audio).getDispatchedMediaKeyEvents().size();
+        watch.raiseMusicKey(1);
+        AppHost.idle();
+        List<KeyEvent> keys = shadowOf(audio).getDispatchedMediaKeyEvents();
+        assertEquals(before + 2, keys.size());
+        assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, keys.get(before).getKeyCode());
         watch.raiseCameraOpen();
         AppHost.idle();
         assertEquals(CameraActivity.class, started());
