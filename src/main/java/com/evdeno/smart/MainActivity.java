@@ -85,7 +85,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab fragments are not restored: setCurrentFragment adds the first tab anew, which
+        // with restored ones would show two at once.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         mContext = this;
         initViews();

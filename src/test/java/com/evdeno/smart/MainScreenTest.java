@@ -371,4 +371,21 @@ public class MainScreenTest {
         click(R.id.btn_next);
         assertEquals(today, shown(R.id.tv_date));
     }
+
+    @Test
+    public void recreatedMainScreenShowsOneTab() {
+        click(R.id.Health_layout);
+        AppHost.mainCtl.recreate();
+        main = (MainActivity) AppHost.mainCtl.get();
+        AppHost.idle();
+        int shown = 0;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!f.isDetached()) shown++;
+        }
+        assertEquals(1, shown);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof DeviceFragment);
+        assertEquals(R.drawable.device_icon, drawable(R.id.device_image));
+        click(R.id.Health_layout);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof HealthFragment);
+    }
 }
