@@ -21,7 +21,12 @@ public class BData_Ext {
     }
 
     private static String get(String key) {
-        return sPref == null ? "" : sPref.getString(key, "");
+        return get(key, "");
+    }
+
+    /** dflt is what a profile not yet filled in holds. */
+    private static String get(String key, String dflt) {
+        return sPref == null ? "" : sPref.getString(key, dflt);
     }
 
     private static void put(String key, String value) {
@@ -49,11 +54,11 @@ public class BData_Ext {
     }
 
     public static String GetUser_Height() {
-        return get("Height");
+        return get("Height", "170CM");
     }
 
     public static String GetUser_Weight() {
-        return get("Weight");
+        return get("Weight", "59KG");
     }
 
     /** "IN LB" for imperial units; anything else is metric. */
