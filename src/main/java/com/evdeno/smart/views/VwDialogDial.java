@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evdeno.smart.R;
+import com.evdeno.smart.ui_page.fragment.DeviceFragment;
 import com.melroRen.tjdmain.ctrls.DialPushManager;
 
 /**
@@ -146,9 +147,11 @@ public class VwDialogDial extends Dialog implements View.OnClickListener {
                 }
             }
         });
-        // At 100 or more the dialog closes. mProgress keeps its value.
+        // At 100 or more the dialog closes and DeviceFragment.connn returns to 0. mProgress keeps
+        // its value.
         if (mProgress >= 100) {
             dismiss();
+            DeviceFragment.connn =0;
         }
     }
 
