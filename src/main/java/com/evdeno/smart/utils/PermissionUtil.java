@@ -24,6 +24,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.evdeno.smart.MainActivity;
 import com.evdeno.smart.R;
 import com.evdeno.smart.views.Vw_Dialog_MakeSure;
 import com.melroRen.tjdmain.services.NotiLService;
@@ -360,7 +361,7 @@ public class PermissionUtil {
         notification.contentIntent = PendingIntent.getActivity(
                 context,
                 100,
-                new Intent().setClassName(context, "com.evdeno.smart.MainActivity"),
+                new Intent(context, MainActivity.class),
                 PendingIntent.FLAG_CANCEL_CURRENT);
         // Id 0 is fixed, so each call replaces the previous notification instead of adding a new
         // one.
