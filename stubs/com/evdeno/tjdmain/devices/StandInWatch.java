@@ -145,10 +145,6 @@ public class StandInWatch {
 
     // ---- events ----
 
-    public void raiseDeviceInfo() {
-        raise(deviceInfo());
-    }
-
     public void raiseFindPhone() {
         raise(f(0x1C, 0x01));
     }

@@ -68,7 +68,6 @@ import java.nio.charset.StandardCharsets;
  *                                                end 5A 06 28 03 01 (SUCC) or 00 (Fail)
  *  CMD_Brlt_WallpaperPush  2B01 "chunks,bytes" -> 2B01 / 2B00;  2B02 "index,HEX";  end 2B 03 01/00
  *                          (chunk index 2 bytes, 1..240 data bytes a chunk)
- *  CMD_Brlt_GetTemptNow    3401  ""  -> yy MM dd HH mm ss T1(2) T2(2)  (hundredths of a degree)
  *  CMD_Brlt_OpenTempt      3801  ""  -> 5A 06 38 01 01, then 5A 0D 38 00 whole hundredths + date
  *  CMD_X0_GET_0   text command for OCmder (text protocol; the stand-in watch does not answer)
  * </pre>
@@ -85,6 +84,7 @@ import java.nio.charset.StandardCharsets;
  *  15 bb        sleep block bb = the night bb days back, one frame a record:
  *               m2(2) m3(2) yy MM dd HH mm minutes(2) state (1 light, 2 deep); m2 = record
  *               1..n, m3 = n; an empty block is one frame with m2 = m3 = 0       (key "15")
+ *  34 01        live temperature: yy MM dd HH mm ss T1(2) T2(2) (hundredths of a degree)
  *  36 bb        temperature history bb days back, one frame a record: m4 m5 date(6) T1(2) T2(2),
  *               m4 = record 1..n, m5 = n; no frame when the day has none
  * </pre>
@@ -148,7 +148,6 @@ public class BtPP_CH {
     public static final String CMD_Brlt_ContactPush = "2F01";
     public static final String CMD_Brlt_ContactPushChunk = "2F02";
     public static final String CMD_Brlt_MacAddressGet = "3100";
-    public static final String CMD_Brlt_GetTemptNow = "3401";
     public static final String CMD_Brlt_OpenTempt = "3801";
     public static final String CMD_X0_GET_0 = "X0,GET,0";
 
@@ -160,8 +159,7 @@ public class BtPP_CH {
             CMD_Brlt_RemoteCapOFF, CMD_Brlt_TakeCap_r, CMD_Brlt_GetHearate, CMD_Brlt_GetBldPress,
             CMD_Brlt_PedoTotalDat, CMD_Brlt_PedoTimeDat, CMD_Brlt_SleepTotalDat, CMD_Brlt_sleepTimeDat,
             CMD_Brlt_LANGSet, CMD_Brlt_LANGGet, CMD_Brlt_FindPhoneAnswer, CMD_Brlt_FindPhoneStop,
-            CMD_Brlt_StepCounSet, CMD_Brlt_PlanSet, CMD_Brlt_DialInfoGet, CMD_Brlt_MacAddressGet,
-            CMD_Brlt_GetTemptNow};
+            CMD_Brlt_StepCounSet, CMD_Brlt_PlanSet, CMD_Brlt_DialInfoGet, CMD_Brlt_MacAddressGet};
 
     /** The frame's code "CC@SS"; "" when the text is too short to hold one. */
     public static String Ck_PP_Brlt(int x, String ext, String hex) {
