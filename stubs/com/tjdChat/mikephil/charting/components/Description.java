@@ -1,10 +1,7 @@
-/* Stand-in for the chart library's (MPAndroidChart, package-renamed) chart description: only on/off. */
+/* Stand-in for the chart library's (MPAndroidChart, package-renamed) chart description: the chart draws none. */
 package com.tjdChat.mikephil.charting.components;
 
 public class Description {
-    private boolean enabled = true;
-
-    public void setEnabled(boolean enabled) { this.enabled = enabled; }
-
-    public boolean isEnabled() { return enabled; }
+    /** The app only turns the description off, and the chart draws none. */
+    public void setEnabled(boolean enabled) { }
 }

@@ -1,12 +1,9 @@
-/* Stand-in for the chart library's x axis. */
+/* Stand-in for the chart library's x axis: its labels are drawn below the chart. */
 package com.tjdChat.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
-    public enum XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
+    public enum XAxisPosition { BOTTOM }
 
-    private XAxisPosition position = XAxisPosition.TOP;
-
-    public void setPosition(XAxisPosition pos) { position = pos; }
-
-    public XAxisPosition getPosition() { return position; }
+    /** The labels are always drawn below the chart, the one position the app asks for. */
+    public void setPosition(XAxisPosition pos) { }
 }

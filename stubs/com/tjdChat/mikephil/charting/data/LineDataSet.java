@@ -11,14 +11,13 @@ import java.util.List;
 
 public class LineDataSet implements ILineDataSet {
     private final List<Entry> entries;
-    private final String label;
     private int color = Color.rgb(140, 234, 255), highLightColor;
     private float lineWidth = 1f, circleRadius = 4f;
     private ValueFormatter formatter;
 
+    /** label names the set in a legend, which this chart does not draw. */
     public LineDataSet(List<Entry> yVals, String label) {
         this.entries = yVals == null ? new ArrayList<Entry>() : yVals;
-        this.label = label;
     }
 
     public void setLineWidth(float width) { lineWidth = width; }
@@ -34,8 +33,6 @@ public class LineDataSet implements ILineDataSet {
     @Override public int getEntryCount() { return entries.size(); }
 
     @Override public Entry getEntryForIndex(int i) { return entries.get(i); }
-
-    @Override public String getLabel() { return label; }
 
     @Override public int getColor() { return color; }
 

@@ -9,8 +9,6 @@ public interface ILineDataSet {
 
     Entry getEntryForIndex(int i);
 
-    String getLabel();
-
     int getColor();
 
     float getLineWidth();
