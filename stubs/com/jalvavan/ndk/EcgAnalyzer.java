@@ -98,7 +98,6 @@ public class EcgAnalyzer {
 
     public EcgResult getResult() {
         EcgResult r = new EcgResult();
-        r.beats = rr.size() + (lastPeak >= 0 ? 1 : 0);
         if (rr.size() < 2) return r;
         double mean = 0, var = 0, ssd = 0;
         for (int v : rr) mean += v;

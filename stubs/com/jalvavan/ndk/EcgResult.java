@@ -5,7 +5,6 @@
 package com.jalvavan.ndk;
 
 public class EcgResult {
-    public int beats;
     public int heartRate;       // bpm
     public int hrv;             // SDNN, ms
     public int mentalStress;    // 0..100
