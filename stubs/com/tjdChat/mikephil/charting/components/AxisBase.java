@@ -5,7 +5,7 @@ public abstract class AxisBase {
     protected boolean drawGridLines = true, drawAxisLine = true;
     protected boolean customMin, customMax;
     protected float axisMinimum, axisMaximum;
-    protected int labelCount = 6;
+    protected int labelCount = 5;
 
     public void setDrawGridLines(boolean enabled) { drawGridLines = enabled; }
 

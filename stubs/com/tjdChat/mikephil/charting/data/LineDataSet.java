@@ -11,7 +11,7 @@ import java.util.List;
 
 public class LineDataSet implements ILineDataSet {
     private final List<Entry> entries;
-    private int color = Color.rgb(140, 234, 255), highLightColor;
+    private int color = Color.BLUE, highLightColor;
     private float lineWidth = 1f, circleRadius = 4f;
     private ValueFormatter formatter;
 
