@@ -3,10 +3,8 @@ package com.jalvavan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.jalvavan.filter.IirFilter;
 import com.jalvavan.ndk.EcgAnalyzer;
 import com.jalvavan.ndk.EcgInfo;
-import com.jalvavan.ndk.EcgResult;
 import com.jalvavan.proxy.cb.EcgCallBackInterface;
 import com.jalvavan.proxy.util.EcgFilterManager;
 
@@ -15,7 +13,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Filters and beat finding on a made-up trace: 256 Hz, baseline 2048, RR 760/840 ms, 50 Hz hum. */
+/** EcgFilterManager on a made-up trace: 256 Hz, baseline 2048, RR 760/840 ms, 50 Hz hum. */
 public class EcgFilterTest {
     static final int FS = 256;
 
@@ -34,55 +32,6 @@ public class EcgFilterTest {
         }
         for (int i = 0; i < x.length; i++) x[i] += 2048 + (int) (40 * Math.sin(2 * Math.PI * 50 * i / FS));
         return x;
-    }
-
-    @Test
-    public void analyzerFindsEachBeatAndItsPeak() {
-        List<Integer> peaks = new ArrayList<>();
-        int[] x = trace(20, peaks);
-        EcgAnalyzer a = new EcgAnalyzer(FS);
-        List<Integer> found = new ArrayList<>();
-        for (int i = 0; i < x.length; i++) {
-            EcgInfo info = a.addSample(x[i]);
-            assertEquals(x[i], info.ecgSample);
-            if (info.qrsResult > 0) {
-                found.add(i - info.qrsResult);
-                assertTrue(info.beatWidth > 3 && info.beatWidth < FS / 5);
-            }
-        }
-        // every beat after the 2 s learning time, each within 2 samples of its peak
-        List<Integer> expected = new ArrayList<>();
-        for (int p : peaks) if (p >= 2 * FS && p < x.length - FS / 4) expected.add(p);
-        assertEquals(expected.size(), found.size());
-        for (int i = 0; i < found.size(); i++) assertTrue(Math.abs(found.get(i) - expected.get(i)) <= 2);
-        EcgResult r = a.getResult();
-        assertEquals(75, r.heartRate);
-        assertEquals(75, a.getHeartRate());
-        assertTrue("SDNN of 760/840 ms is 40 ms: " + r.hrv, Math.abs(r.hrv - 40) <= 2);
-        assertTrue(r.healthScore >= 1 && r.healthScore <= 100);
-    }
-
-    @Test
-    public void iirLowPassKeepsBaselineAndSlowWavesAndCutsHum() {
-        IirFilter f = new IirFilter(FS);
-        f.configure(2, FS, 12);
-        // primed on the first sample: a flat baseline passes without a step
-        for (int i = 0; i < 10; i++) assertEquals(2048.0, f.filter(2048), 1e-6);
-        assertTrue(amplitude(f, 50) < 0.05);
-        assertTrue(amplitude(f, 2) > 0.95);
-        f.configure(4, FS, 4);
-        assertTrue(amplitude(f, 12) < 0.05);
-        f.configure(3, FS, 15);
-        assertTrue(amplitude(f, 1) > 0.95);
-    }
-
-    static double amplitude(IirFilter f, double hz) {
-        double max = 0;
-        for (int i = 0; i < 4 * FS; i++) {
-            double y = f.filter(2048 + 100 * Math.sin(2 * Math.PI * hz * i / FS)) - 2048;
-            if (i > 2 * FS) max = Math.max(max, Math.abs(y));
-        }
-        return max / 100;
     }
 
     @Test

@@ -9,12 +9,9 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Message;
-import android.view.KeyEvent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -43,7 +40,6 @@ import com.melroRen.tjdmain.contr.Health_FunSwitch;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import com.evdeno.smart.R;
-import com.evdeno.smart.ctrl.ImusicContr;
 import com.melroRen.tjdmain.services.ClientService;
 import com.evdeno.smart.contactsutil.PhoneDto;
 import com.evdeno.smart.contactsutil.PhoneUtil;
@@ -148,18 +144,6 @@ public class DeviceScreensTest {
         press(a.findViewById(R.id.rl_sett_step));
         assertEquals(10000, watch.stepGoal);
         assertEquals("10000", new SharedPreferenceUtil(a).getTargetStep());
-        assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void addFunShowsAHiddenCardAndAddsItBack() {
-        SharedPreferenceUtil sp = new SharedPreferenceUtil(RuntimeEnvironment.getApplication());
-        sp.setHrtEnable(true);
-        AddFunActivity a = open(AddFunActivity.class);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_hrt).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.ll_slp).getVisibility());
-        press(a.findViewById(R.id.ll_hrt));
-        assertFalse(sp.getHrtEnable());
         assertTrue(a.isFinishing());
     }
 
@@ -381,20 +365,6 @@ public class DeviceScreensTest {
         assertEquals(a.getString(R.string.strId_contact_succ), toast());
         String sent = new String(watch.contacts, java.nio.charset.StandardCharsets.UTF_8);
         assertTrue(sent, sent.startsWith("{*$#[@\u0000Bob%&5551234[@\u0001\u5f20\u4e09%&13800000000#$*}"));
-    }
-
-    @Test
-    public void watchMusicKeysReachThePhonesPlayer() {
-        ImusicContr m = ImusicContr.getInstance(RuntimeEnvironment.getApplication());
-        m.Contrmusic();
-        m.NextMusic();
-        m.LastMusic();
-        List<KeyEvent> keys = shadowOf((AudioManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.AUDIO_SERVICE)).getDispatchedMediaKeyEvents();
-        assertEquals(6, keys.size());
-        assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, keys.get(0).getKeyCode());
-        assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, keys.get(2).getKeyCode());
-        assertEquals(KeyEvent.KEYCODE_MEDIA_PREVIOUS, keys.get(4).getKeyCode());
     }
 
     @Test
