@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** About, help, memorandum, My information and register. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +43,6 @@ public class MineScreensTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msg_toast)).getText().toString();
     }
 
     @Test
@@ -126,6 +121,6 @@ public class MineScreensTest {
         Map<String, String> reg = signIn.requests.get(0);
         assertEquals("/api/app/0.1/auth/reg", reg.get("path"));
         assertEquals(Check.getMD5("secret1"), reg.get("PWCode"));
-        assertEquals(a.getString(R.string.strId_register_ok), toastText());
+        assertEquals(a.getString(R.string.strId_register_ok), DeviceScreensTest.toast());
     }
 }

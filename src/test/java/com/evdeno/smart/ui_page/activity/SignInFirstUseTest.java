@@ -33,8 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Sign-in against the vendor server stand-in, then the first-use profile screens: what the user
- * picks is kept in the form its readers look for. These screens lead on to MainActivity, so this
- * class is compiled once MainActivity is (see the pom's testExcludes).
+ * picks is kept in the form its readers look for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInFirstUseTest {
@@ -51,10 +50,6 @@ public class SignInFirstUseTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msg_toast)).getText().toString();
     }
 
     @Test
@@ -100,7 +95,7 @@ public class SignInFirstUseTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         MineTestUtil.waitFor(() -> ShadowToast.getLatestToast() != null);
 
-        assertEquals(a.getString(R.string.strId_uname_fail), toastText());
+        assertEquals(a.getString(R.string.strId_uname_fail), DeviceScreensTest.toast());
         assertEquals("U-earlier", AppIC.SData().getStringData("U_UsrId"));
         assertEquals("k-earlier", AppIC.SData().getStringData("U_key"));
         assertNull(shadowOf(a).getNextStartedActivity());
