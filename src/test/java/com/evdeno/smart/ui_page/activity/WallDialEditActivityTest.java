@@ -1,5 +1,6 @@
 package com.evdeno.smart.ui_page.activity;
 
+import static com.evdeno.smart.ui_page.activity.DeviceScreensTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Dialog;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.evdeno.smart.R;
 import com.evdeno.smart.utils.SharedPreferenceUtil;
@@ -23,10 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallDialEditActivityTest {
-
-    private static String text(WallDialEditActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static int image(WallDialEditActivity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
