@@ -1,36 +1,55 @@
 package com.melroRen.tjdmain;
 
 import static com.melroRen.tjdmain.WatchTest.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.melroRen.tjdmain.contr.AlarmClock;
+import com.melroRen.tjdmain.contr.BracltBatLevel;
+import com.melroRen.tjdmain.contr.BracltPlanSet;
+import com.melroRen.tjdmain.contr.BracltWeatherSet;
 import com.melroRen.tjdmain.contr.BractletDrinkSet;
+import com.melroRen.tjdmain.contr.BractletFuncSet;
 import com.melroRen.tjdmain.contr.BractletSedentarySet;
 import com.melroRen.tjdmain.contr.BrltUserParaSet;
 import com.melroRen.tjdmain.contr.Health_BldoxyGen;
+import com.melroRen.tjdmain.contr.Health_Clock;
 import com.melroRen.tjdmain.contr.Health_HeartBldPrs;
+import com.melroRen.tjdmain.contr.Health_Sleep;
 import com.melroRen.tjdmain.contr.Health_Tempt;
 import com.melroRen.tjdmain.contr.Health_TodayPedo;
 import com.melroRen.tjdmain.contr.L4Command;
+import com.melroRen.tjdmain.ctrls.BTData_Ctr;
 import com.melroRen.tjdmain.ctrls.ContactPersionPushManager;
+import com.melroRen.tjdmain.ctrls.DialPushManager;
 import com.melroRen.tjdmain.ctrls.L4Protocol;
 import com.melroRen.tjdmain.ctrls.WallpaperPushManager;
 import com.melroRen.tjdmain.db.database.BldOxyGenDaoImpl;
+import com.melroRen.tjdmain.db.database.ClockDaoImpl;
+import com.melroRen.tjdmain.db.database.PlanDaoImpl;
+import com.melroRen.tjdmain.db.enity.RecordData;
+import com.melroRen.tjdmain.utils.FileUtils;
 import com.melroRen.tjdmain.utils.L4DateUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 /**
  * The watch layer's jobs, called as the screens call them, against the stand-in watch.
@@ -59,6 +78,55 @@ public class WatchJobsTest {
     }
 
     @Test
+    public void scanFindsTheWatch() {
+        Dev.SetScanFilterLi(0, new String[]{"Lefun", "F1", "F6", "Tfit"});
+        Dev.SetScanFilter(1, "TJDR");
+        assertTrue(Dev.StartScan(app, c, 10000));
+        idleFor(10000);
+        assertEquals(Arrays.asList("onLeScan:F6:" + MAC, "onStoppedScan"), c.got);
+    }
+
+    @Test
+    public void connectThenDisconnect() {
+        final List<String> st = new ArrayList<>();
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        L4M.registerBTStReceiver(a, new L4M.BTStReceiver() {
+            @Override
+            public void OnRec(String type, String text) {
+                st.add(text.split(" ")[0]);
+            }
+        });
+        assertEquals(0, L4M.Get_Connect_flag());
+        Dev.Connect(android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC), "");
+        assertEquals(1, L4M.Get_Connect_flag());
+        idle();
+        assertEquals(2, L4M.Get_Connect_flag());
+        assertEquals(MAC, L4M.GetConnectedMAC());
+        Dev.RemoteDev_CloseManual();
+        idle();
+        assertEquals(0, L4M.Get_Connect_flag());
+        assertEquals(Arrays.asList("BT_BLE_Connecting", "BT_BLE_Connected", "BT_BLE_close"), st);
+    }
+
+    @Test
+    public void deviceInfoReachesResultData() {
+        L4Command.ResultData(c);
+        connect();
+        assertEquals(Arrays.asList(BaseContents.DEV_Info), c.got);
+        assertTrue(Dev.IsSynInfo());
+        assertEquals("50200000", Dev.get_TypeCode());
+    }
+
+    @Test
+    public void dateTimeSet() {
+        connect();
+        L4Command.DateTimeSet(r);
+        idle();
+        assertEquals(Arrays.asList("SetDateTime/OK"), r.got);
+        assertTrue(watch.clock.startsWith(day(0)));
+    }
+
+    @Test
     public void userParametersGet() {
         connect();
         L4Command.UserParaGet(r);
@@ -69,11 +137,76 @@ public class WatchJobsTest {
     }
 
     @Test
+    public void languageSet() {
+        connect();
+        assertEquals("OK", L4Command.LanguageSwitch("en"));
+        L4M.SetResultListener(r);
+        idle();
+        assertTrue(r.got.contains("SetLanguage/OK"));
+        assertEquals("en", watch.language);
+    }
+
+    @Test
+    public void batteryLevel() {
+        watch.battery = 55;
+        connect();
+        L4Command.BatLevel(r);
+        idle();
+        assertEquals(55, ((BracltBatLevel.BatLevel) r.data.get("GetBatLevel")).batlevel);
+    }
+
+    @Test
     public void macAddress() {
         connect();
         L4Command.GetMacAddress(r);
         idle();
         assertTrue(r.got.contains("GetMacAdress/" + MAC));
+    }
+
+    @Test
+    public void weatherSet() {
+        connect();
+        BracltWeatherSet.WeatherSetData w = new BracltWeatherSet.WeatherSetData();
+        w.wType = 2;
+        w.wCurrent = 18;
+        w.wMegathermal = 21;
+        w.wHypothermia = -3;
+        assertEquals("OK", L4Command.SynTjdWeatherSet(w));
+        L4M.SetResultListener(r);
+        idle();
+        assertTrue(r.got.contains("SetTjdWeather/OK"));
+        assertArrayEquals(new int[]{2, 18, 21, -3}, watch.weather);
+    }
+
+    @Test
+    public void allDataSync() {
+        watch.putSteps(day(0), 8, 1000);
+        watch.putSteps(day(0), 9, 2500);
+        watch.putSleep(day(-1) + " 23:00", 420, 2);
+        watch.putHeartRate(day(0) + " 10:00:00", 75);
+        watch.putBloodPressure(day(0) + " 10:00:00", 118, 76);
+        final List<String> progress = new ArrayList<>();
+        Dev.UpdateUiListenerImpl l = new Dev.UpdateUiListenerImpl() {
+            @Override
+            public void UpdateUi(int cmd, String data) {
+                progress.add(data);
+            }
+        };
+        Dev.SetUpdateUiListener(Dev.L4UI_PageDATA_HEALTH, l, Dev.L4UI_DATA_SyncProgress);
+        Dev.EnUpdateUiListener(l, 1);
+        connect();
+        L4M.SysnALLData();
+        idleFor(30000);
+        assertEquals("100", progress.get(progress.size() - 1));
+        String today = L4DateUtils.getDate();
+        Health_TodayPedo.TodayStepPageData p = Health_TodayPedo.GetHealth_Data(MAC, today);
+        assertEquals("3500", p.step);
+        assertEquals("75", p.heart);
+        assertEquals("118/76", p.bloodPrs);
+        Health_Sleep.HealthSleepData s = Health_Sleep.GetSleep_Data(MAC, L4DateUtils.getDTStr_iToday(today, -1), "22:00:00", "10:00:00");
+        assertEquals("7:0", s.sumHour + ":" + s.sumMinute);
+        assertEquals("75", Health_HeartBldPrs.GetHeart_Data(MAC, today).HeartRate);
+        assertEquals("118/76", Health_HeartBldPrs.GetBloodPrs_Data(MAC, today).BloodPrs);
     }
 
     @Test
@@ -94,6 +227,16 @@ public class WatchJobsTest {
         assertEquals("36.6/34.2", t.currentTempHead + "/" + t.currentTempWrist);
         // yesterday's steps come with block 1, which only the block chain asks for
         assertEquals("4321", Health_TodayPedo.GetHealth_Data(MAC, L4DateUtils.getDTStr_iToday(today, -1)).step);
+    }
+
+    @Test
+    public void liveHeartRate() {
+        watch.nowHeart = 88;
+        connect();
+        Health_HeartBldPrs.Get_HeartrateMeasureResult(c);
+        idle();
+        assertEquals(Arrays.asList("OnOpen:OpenStart", "OnOpen:OpenOK", "OnData:ResultData:88", "OnClose:End"), c.got);
+        assertEquals("88", Health_HeartBldPrs.GetHeart_Data(MAC, L4DateUtils.getDate()).HeartRate);
     }
 
     @Test
@@ -129,6 +272,41 @@ public class WatchJobsTest {
     }
 
     @Test
+    public void alarmSet() {
+        connect();
+        AlarmClock.AlarmClockData d = new AlarmClock.AlarmClockData();
+        d.clockId_int = 2;
+        d.clock_switch = 1;
+        d.interval = 10;
+        d.weeks = new byte[]{0, 1, 1, 1, 1, 1, 0, 0};
+        d.hours = 7;
+        d.minutes = 30;
+        assertEquals("OK", L4Command.AlarmClockSet(d));
+        L4M.SetResultListener(r);
+        idle();
+        assertEquals(Arrays.asList("SetAlarmClock/OK"), r.got);
+        ClockDaoImpl.getInstance(app).SaveClock2_Data(MAC, "2", "1", "1", "10", d.weeks, "7", "30");
+        assertArrayEquals(new int[]{1, 10, 0x3E, 7, 30}, watch.alarms.get(2));
+        Health_Clock.ClockAllData all = Health_Clock.GetTempClockAllData(app, MAC);
+        assertTrue(all.mSW2 && all.mHour2.equals("7") && !all.mSW1);
+    }
+
+    @Test
+    public void functionSwitches() {
+        connect();
+        BractletFuncSet.FuncSetData d = new BractletFuncSet.FuncSetData();
+        d.mSW_manage = true;
+        d.mSW_drink = true;
+        assertEquals("OK", L4Command.Brlt_FuncSet(d));
+        L4Command.Brlt_FuncGet(r);
+        idle();
+        assertEquals(Arrays.asList("SetFunc/OK", "GetFunc/Data"), r.got);
+        BractletFuncSet.FuncSetData got = (BractletFuncSet.FuncSetData) r.data.get("GetFunc");
+        assertTrue(got.mSW_manage && got.mSW_drink && !got.mSW_sed);
+        assertEquals(5, watch.funcBits);
+    }
+
+    @Test
     public void drinkAndSedentaryIntervals() {
         connect();
         BractletDrinkSet.DrinkSetData d = new BractletDrinkSet.DrinkSetData();
@@ -148,6 +326,88 @@ public class WatchJobsTest {
     }
 
     @Test
+    public void findTheWatch() {
+        connect();
+        L4Command.FindDev();
+        L4M.SetResultListener(r);
+        idle();
+        assertEquals(Arrays.asList("FindDev/OK"), r.got);
+        assertEquals(1, watch.findCount);
+    }
+
+    @Test
+    public void stepTarget() {
+        connect();
+        assertEquals("OK", L4Command.TargetStepSet(8000));
+        L4M.SetResultListener(r);
+        idle();
+        assertEquals(Arrays.asList("SetStepCoun/OK"), r.got);
+        assertEquals(8000, watch.stepGoal);
+    }
+
+    @Test
+    public void planSend() {
+        connect();
+        PlanDaoImpl dao = PlanDaoImpl.getInstance(app);
+        dao.SavePlan(MAC, "Run", "Park", "2026-12-17 10:00", "2026-12-18 07:30", "1", "2");
+        RecordData rec = dao.getRecord(MAC).get(0);
+        BracltPlanSet.PlanSetData d = new BracltPlanSet.PlanSetData();
+        d.mYear = 2026;
+        d.mMonth = 12;
+        d.mDay = 18;
+        d.mHour = 7;
+        d.mMinute = 30;
+        d.mIndex = rec.getId();
+        d.mRepeat = 2;
+        d.mEm = 1;
+        d.mTitle = rec.getTitleName();
+        assertEquals("OK", L4Command.PlanSend(d));
+        idle();
+        assertEquals("2026-12-18 07:30|2|1|Run", watch.plans.get(rec.getId()));
+    }
+
+    @Test
+    public void contactsPush() {
+        byte[] b = "{*$#Ann,123#Bob,456#Cy,789#Dee,0#$*}1234".getBytes();
+        connect();
+        new ContactPersionPushManager(app).startContactPush(b, b.length, c);
+        idle();
+        assertEquals(Arrays.asList("OnStart:StartCan", "OnProgress:3:2", "OnProgress:3:3", "OnSucc:Succe",
+                "OnProgress:3:3"), c.got);
+        assertArrayEquals(b, Arrays.copyOf(watch.contacts, b.length));
+    }
+
+    @Test
+    public void dialPush() throws Exception {
+        byte[] b = new byte[1000];
+        new Random(1).nextBytes(b);
+        File f = new File(FileUtils.GetPath(3, "TjdTFit", null), "dial.bin");
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            o.write(b);
+        }
+        connect();
+        DialPushManager.pushType = 0;
+        new DialPushManager(app).startDialPush(f.getPath(), c);
+        idle();
+        assertEquals("OnStart:StartCan", c.got.get(0));
+        assertEquals(Arrays.asList("OnProgress:5:5", "OnSucc:Succe"), c.got.subList(5, 7));
+        assertArrayEquals(b, watch.dial);
+    }
+
+    @Test
+    public void wallpaperPush() {
+        byte[] b = new byte[240 * 240 * 2];
+        new Random(2).nextBytes(b);
+        connect();
+        WallpaperPushManager.pushType = 0;
+        new WallpaperPushManager(app).startWallpaperPush(b, c);
+        idle();
+        assertEquals("OnSucc:Succe", c.last());
+        assertEquals("OnProgress:480:480", c.got.get(c.got.size() - 2));
+        assertArrayEquals(b, watch.wallpaper);
+    }
+
+    @Test
     public void watchRefusesPush() {
         watch.refusePush = true;
         connect();
@@ -157,5 +417,39 @@ public class WatchJobsTest {
         idle();
         assertEquals(Arrays.asList("OnStart:StartNo", "OnStart:StartNo"), c.got);
         assertEquals(null, watch.wallpaper);
+    }
+
+    @Test
+    public void findPhoneRequestAndAnswer() {
+        List<String> got = receive("tjdsmart.ToUi");
+        connect();
+        watch.raiseFindPhone();
+        idle();
+        assertTrue(got.contains("tjdsmart.ToUi:FindPhone_Ring"));
+        assertEquals("OK", L4Command.ResponseAppSet());
+        idle();
+        assertTrue(watch.phoneRinging);
+        assertEquals("OK", L4Command.StopAppSet());
+        idle();
+        assertTrue(!watch.phoneRinging);
+    }
+
+    @Test
+    public void ecgStartSamplesStop() {
+        connect();
+        L4Command.ResultData(c);
+        BTData_Ctr.Register_ECG(c);
+        BTData_Ctr.Start_ECG();
+        idle();
+        assertTrue(watch.ecgOn);
+        byte[] s = new byte[16];
+        for (int i = 0; i < 16; i++) s[i] = (byte) (i * 7);
+        watch.raiseEcgSamples(s);
+        idle();
+        BTData_Ctr.Stop_ECG();
+        idle();
+        assertTrue(!watch.ecgOn);
+        assertEquals(Arrays.asList(BaseContents.DEV_EcgStart, "onEcgData:00070E151C232A31383F464D545B6269", "1900",
+                BaseContents.DEV_EcgLine), c.got.subList(c.got.size() - 4, c.got.size()));
     }
 }

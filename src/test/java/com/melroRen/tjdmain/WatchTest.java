@@ -4,14 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
 
+import com.evdeno.comm.utils.Hex;
 import com.evdeno.tjdmain.devices.StandInWatch;
 import com.evdeno.tjdmain.devices.btv1.BtPP_CH;
 import com.melroRen.tjdmain.contr.Health_BldoxyGen;
 import com.melroRen.tjdmain.contr.Health_HeartBldPrs;
 import com.melroRen.tjdmain.contr.Health_Tempt;
+import com.melroRen.tjdmain.contr.L4Command;
+import com.melroRen.tjdmain.ctrls.BTData_Ctr;
 import com.melroRen.tjdmain.ctrls.ContactPersionPushManager;
+import com.melroRen.tjdmain.ctrls.DialPushManager;
 import com.melroRen.tjdmain.ctrls.WallpaperPushManager;
 import com.melroRen.tjdmain.utils.L4DateUtils;
 
@@ -78,18 +83,23 @@ public class WatchTest {
     }
 
     /**
-     * Records each call of the layer's listeners (measurements, pushes)
+     * Records each call of the layer's listeners (measurements, pushes, scan, ECG, watch codes)
      * as "Method:arg:arg".
      */
-    public static class Calls implements Health_HeartBldPrs.BldPrsResultListener,
+    public static class Calls implements Health_HeartBldPrs.HeartResultListener, Health_HeartBldPrs.BldPrsResultListener,
             Health_BldoxyGen.BldOxyGenListener, Health_Tempt.TemptListener, ContactPersionPushManager.OnContactPushListener,
-            WallpaperPushManager.OnWallpaperPushListener {
+            DialPushManager.OnDialPushListener, WallpaperPushManager.OnWallpaperPushListener, Dev.BTScanCB,
+            BTData_Ctr.ECGDATA_Callback, L4Command.ResultData_Callback {
         public final List<String> got = new ArrayList<>();
 
         void add(Object... a) {
             StringBuilder sb = new StringBuilder();
             for (Object o : a) sb.append(sb.length() == 0 ? "" : ":").append(o);
             got.add(sb.toString());
+        }
+
+        public String last() {
+            return got.get(got.size() - 1);
         }
 
         public void OnErr(String a, String b) { add("OnErr", a, b); }
@@ -101,5 +111,11 @@ public class WatchTest {
         public void OnSucc(String a) { add("OnSucc", a); }
         public void OnStart(String a) { add("OnStart", a); }
         public void OnFail(String a) { add("OnFail", a); }
+        public void onStartedScan() { }
+        public void onStoppedScan() { add("onStoppedScan"); }
+        public void onLeScan(BluetoothDevice d, int rssi, byte[] rec, String name) { add("onLeScan", name, d.getAddress()); }
+        public void onScanErr(int e) { add("onScanErr", e); }
+        public void onEcgData(byte[] d) { add("onEcgData", Hex.Bytes2HexStr_f(d)); }
+        public void onResultData(String code) { add(code); }
     }
 }
