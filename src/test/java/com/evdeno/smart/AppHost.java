@@ -59,7 +59,13 @@ public class AppHost {
         IMainService service = Robolectric.buildService(IMainService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMainService.class),
                 service.onBind(new Intent(app, IMainService.class)));
-        return StandInWatch.get();
+        return named(StandInWatch.get());
+    }
+
+    /** Gives the watch's remote device the name it advertises, as the phone's Bluetooth stack does. */
+    public static StandInWatch named(StandInWatch watch) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(watch.getMac())).setName(watch.getName());
+        return watch;
     }
 
     public static Location at(double lat, double lon) {

@@ -234,9 +234,23 @@ public class MainScreenTest {
         assertEquals(View.GONE, main.findViewById(R.id.rl_sett_add).getVisibility());
     }
 
+    // the Health tab's cards: steps, sleep hours, heart rate, blood pressure, blood oxygen
+    void healthCards(String... shown) {
+        int[] ids = {R.id.tvId_step, R.id.tvId_sleepInfo1, R.id.tvId_recentHrt, R.id.tvId_sys_bldprs, R.id.tvId_maxBldOxygen};
+        for (int i = 0; i < ids.length; i++) assertEquals(shown[i], shown(ids[i]));
+    }
+
     @Test
     public void healthTabOtherDayRefreshAndShare() throws Exception {
         watch.putSteps(day(-1), 12, 700);
+        watch.putSleep(day(-2) + " 23:00", 300, 2);
+        watch.putHeartRate(day(-1) + " 08:00:00", 72);
+        watch.putBloodPressure(day(-1) + " 08:05:00", 125, 80);
+        watch.putBloodOxygen(day(-1) + " 07:00:00", 93);
+        watch.putSteps(day(0), 9, 300);
+        watch.putSleep(day(-1) + " 23:00", 420, 2);
+        watch.putHeartRate(day(0) + " 08:00:00", 66);
+        watch.putBloodPressure(day(0) + " 08:05:00", 118, 76);
         watch.putBloodOxygen(day(0) + " 07:00:00", 96);
         linkAndSync();
         click(R.id.Health_layout);
@@ -255,7 +269,12 @@ public class MainScreenTest {
         String yesterday = L4DateUtils.getDTStr_iToday(L4DateUtils.getDate(), -1);
         shadowOf(main).receiveResult(cal, Activity.RESULT_OK, new Intent().putExtra("Date", yesterday));
         assertEquals(yesterday, shown(R.id.tv_date));
-        assertEquals("700", shown(R.id.tvId_step));
+        healthCards("700", "5", "72", "125/80", "93");
+        // and with the arrows: every card follows the day shown
+        click(R.id.btn_next);
+        healthCards("300", "7", "66", "118/76", "96");
+        click(R.id.btn_last);
+        healthCards("700", "5", "72", "125/80", "93");
         // share
         click(R.id.btn_right);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());

@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -83,7 +84,10 @@ public class WatchJobsTest {
         Dev.SetScanFilter(1, "TJDR");
         assertTrue(Dev.StartScan(app, c, 10000));
         idleFor(10000);
-        assertEquals(Arrays.asList("onLeScan:F6:" + MAC, "onStoppedScan"), c.got);
+        // the advertising watch is seen once a second until the scan stops
+        List<String> seen = new ArrayList<>(Collections.nCopies(10, "onLeScan:F6:" + MAC));
+        seen.add("onStoppedScan");
+        assertEquals(seen, c.got);
     }
 
     @Test

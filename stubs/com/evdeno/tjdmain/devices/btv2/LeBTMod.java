@@ -41,6 +41,20 @@ public class LeBTMod {
             stopScan();
         }
     };
+    /** An advertising watch is seen again on each advertising interval while a scan runs. */
+    private final Runnable mAdvert = new Runnable() {
+        @Override
+        public void run() {
+            StandInWatch w = StandInWatch.get();
+            BluetoothAdapter a = BluetoothAdapter.getDefaultAdapter();
+            if (a == null) {
+                mCb.onScanErr(1);
+            } else if (mScanning && w.isAdvertising() && passes(w.getName())) {
+                mCb.onLeScan(a.getRemoteDevice(w.getMac()), w.getRssi(), record(w.getName()), w.getName());
+            }
+            if (mScanning && a != null) mH.postDelayed(this, 1000);
+        }
+    };
 
     public static synchronized LeBTMod Me() {
         if (sMe == null) sMe = new LeBTMod();
@@ -75,6 +89,7 @@ public class LeBTMod {
     /** No scan runs after the SDK starts (BTManager.Init). */
     void Reset() {
         mH.removeCallbacks(mAutoStop);
+        mH.removeCallbacks(mAdvert);
         mScanning = false;
         mCb = null;
     }
@@ -91,13 +106,7 @@ public class LeBTMod {
             @Override
             public void run() {
                 cb.onStartedScan();
-                StandInWatch w = StandInWatch.get();
-                BluetoothAdapter a = BluetoothAdapter.getDefaultAdapter();
-                if (a == null) {
-                    cb.onScanErr(1);
-                } else if (mScanning && w.isAdvertising() && passes(w.getName())) {
-                    cb.onLeScan(a.getRemoteDevice(w.getMac()), w.getRssi(), record(w.getName()), w.getName());
-                }
+                mAdvert.run();
             }
         });
         return true;
@@ -113,6 +122,7 @@ public class LeBTMod {
         if (!mScanning) return;
         mScanning = false;
         mH.removeCallbacks(mAutoStop);
+        mH.removeCallbacks(mAdvert);
         final LeBTModScanCB cb = mCb;
         mH.post(new Runnable() {
             @Override

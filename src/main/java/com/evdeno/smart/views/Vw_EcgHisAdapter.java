@@ -12,7 +12,8 @@ import com.evdeno.smart.R;
 import java.util.LinkedList;
 
 /**
- * ECG history rows from vw_ecghis_item: time, health score, heart rate and the record's path.
+ * ECG history rows from vw_ecghis_item: time, health score and heart rate, with the record's path
+ * in a hidden view that EcgHistoryActivity reads.
  */
 public class Vw_EcgHisAdapter extends BaseAdapter {
 	private Context mContext;

@@ -16,16 +16,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 按首字母分组的联系人列表：每组第一行显示字母，勾选状态记在 isSelected（按行号）
+ * 按首字母分组的联系人列表：每组第一行显示字母，勾选状态记在 isSelected（按联系人在全表 all 中的位置）
  */
 public class Vw_SortAdapter extends BaseAdapter {
-    private List<PhoneDto> list;
+    private List<PhoneDto> list, all;
     private Context mContext;
     private static Map<Integer, Boolean> isSelected;
 
     public Vw_SortAdapter(Context mContext, List<PhoneDto> list) {
         this.mContext = mContext;
-        this.list = list;
+        this.list = all = list;
         isSelected = new HashMap<Integer, Boolean>();
         for (int i = 0; i < list.size(); i++) {
             isSelected.put(i, list.get(i).isIscheck());
@@ -79,7 +79,7 @@ public class Vw_SortAdapter extends BaseAdapter {
         }
         viewHolder.tvTitle.setText(mContent.getName());
         viewHolder.tvPhone.setText(mContent.getTelPhone());
-        Boolean selected = isSelected.get(position);
+        Boolean selected = isSelected.get(all.indexOf(mContent));
         viewHolder.tvCb.setChecked(mContent.isIscheck() || (selected != null && selected));
         return view;
     }

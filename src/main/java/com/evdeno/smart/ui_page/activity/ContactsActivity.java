@@ -164,20 +164,21 @@ public class ContactsActivity extends Activity implements View.OnClickListener {
                     holder.tvCb.toggle();// 改变对应checkbox的状态（选中/取消）
                     // 使对应checkbox选中/取消
                     boolean isCkecked = holder.tvCb.isChecked();
-                    // The adapter's selection map and contactsMap are both keyed by the row
-                    // position in the list shown at the moment of the tap.
-                    Vw_SortAdapter.getIsSelected().put(position, isCkecked);
-                    Log.i(TAG, "isCkecked--->:" + position + "--" + isCkecked);
+                    // The adapter's selection map and contactsMap are both keyed by the contact's
+                    // place in the full sorted list, wherever its row stands in the list shown.
+                    int index = sourceDateList.indexOf(mAdapter.getItem(position));
+                    Vw_SortAdapter.getIsSelected().put(index, isCkecked);
+                    Log.i(TAG, "isCkecked--->:" + index + "--" + isCkecked);
                     if (isCkecked) {
                         PhoneDto phoneDto = new PhoneDto();
                         phoneDto.setName(((PhoneDto) mAdapter.getItem(position)).getName());
                         phoneDto.setTelPhone(((PhoneDto) mAdapter.getItem(position)).getTelPhone());
-                        phoneDto.setPosition(position);
+                        phoneDto.setPosition(index);
                         // A new PhoneDto is stored, so later changes to the list rows do not alter
                         // the queued contact.
-                        contactsMap.put(position, phoneDto);
+                        contactsMap.put(index, phoneDto);
                     } else {
-                        contactsMap.remove(position);
+                        contactsMap.remove(index);
                     }
                 }
 

@@ -138,6 +138,11 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
         super.onResume();
         FunCheckPage();
         fun_view();
+        update_AllView();
+    }
+
+    /** Reloads every card for the date in tv_date. */
+    private void update_AllView() {
         update_View(tv_date.getText().toString(), true, "Ui_PageData_Today");
         update_View(tv_date.getText().toString(), true, "Ui_PageData_Sleep");
         update_View(tv_date.getText().toString(), true, "Ui_PageData_Heartrate");
@@ -611,10 +616,10 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
             case R.id.btn_right:
                 MobShare.showShare(getActivity());
                 break;
-            // Only the label moves back one day. Cards are reloaded by the next callback,
-            // broadcast or onResume.
+            // The label moves back one day and every card is reloaded for it.
             case R.id.btn_last:
                 tv_date.setText(L4DateUtils.getDTStr_iToday(tv_date.getText().toString(), -1));
+                update_AllView();
                 break;
             case R.id.btn_next:
                 // Both dates pass through the same getDate_1to01 conversion before a plain string
@@ -626,6 +631,7 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
                 if(str1.compareTo(str2) < 0) {
                     tv_date.setText(L4DateUtils.getDTStr_iToday(tv_date.getText().toString(), 1));
                 }
+                update_AllView();
                 break;
             case R.id.ll_steps:
                 intent.setClass(mMainActivity, StepsActivity.class);
@@ -699,7 +705,7 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
     }
     /**
      * Handles the calendar result only for request code 0 with RESULT_OK. It sets the new date and
-     * reloads four cards. Oxygen is reloaded by its broadcast or on resume.
+     * reloads every card.
      */
     MainActivity.OnFragmentResultListener onFmtRslt = new MainActivity.OnFragmentResultListener() {
         @Override
@@ -708,10 +714,7 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
                 if (ResultCode == mMainActivity.RESULT_OK) {
                     String newDate = intent.getStringExtra("Date");
                     tv_date.setText(newDate);
-                    update_View(tv_date.getText().toString(), true, "Ui_PageData_Today");
-                    update_View(tv_date.getText().toString(), true, "Ui_PageData_Sleep");
-                    update_View(tv_date.getText().toString(), true, "Ui_PageData_Heartrate");
-                    update_View(tv_date.getText().toString(), true, "Ui_PageData_Bloodpress");
+                    update_AllView();
                 }
             }
         }

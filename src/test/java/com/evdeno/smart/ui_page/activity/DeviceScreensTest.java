@@ -39,6 +39,7 @@ import com.melroRen.tjdmain.contr.Health_Clock;
 import com.melroRen.tjdmain.contr.Health_FunSwitch;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import com.evdeno.smart.AppHost;
 import com.evdeno.smart.R;
 import com.melroRen.tjdmain.services.ClientService;
 import com.evdeno.smart.contactsutil.PhoneDto;
@@ -163,12 +164,20 @@ public class DeviceScreensTest {
     @Test
     public void searchFindsTheWatchConnectsAndDisconnects() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppHost.named(watch);
         SearchDevActivity a = open(SearchDevActivity.class);
         press(a.findViewById(R.id.btn_search_first));
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_search).getVisibility());
         ListView lv = a.findViewById(R.id.lv_bt_dev);
         assertEquals(1, lv.getAdapter().getCount());
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        // Search again while the first scan runs: the list empties and the watch is seen again
+        press(a.findViewById(R.id.btn_search));
+        assertEquals(0, lv.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, lv.getAdapter().getCount());
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals(watch.getName(), ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        lv.performItemClick(row, 0, 0);
         idle();
         assertEquals(2, L4M.Get_Connect_flag());
         assertEquals(a.getString(R.string.strId_bnormal), text(a, R.id.tv_BtSt));
@@ -351,12 +360,14 @@ public class DeviceScreensTest {
         ListView lv = a.findViewById(R.id.lv_bt_comm);
         assertEquals(3, lv.getAdapter().getCount());
         assertEquals("Bob", ((PhoneDto) lv.getAdapter().getItem(0)).getName());
-        ((EditText) a.findViewById(R.id.ed_search)).setText("zh");
-        assertEquals(1, lv.getAdapter().getCount());
-        ((EditText) a.findViewById(R.id.ed_search)).setText("");
         lv.layout(0, 0, 480, 800);
         lv.performItemClick(lv.getChildAt(0), 0, 0); // Bob
-        lv.performItemClick(lv.getChildAt(2), 2, 2); // zhang san
+        ((EditText) a.findViewById(R.id.ed_search)).setText("zh");
+        assertEquals(1, lv.getAdapter().getCount());
+        View zhang = lv.getAdapter().getView(0, null, lv);
+        assertFalse(((CompoundButton) zhang.findViewById(R.id.cb_persion)).isChecked());
+        lv.performItemClick(zhang, 0, 0); // zhang san, ticked among the search results
+        ((EditText) a.findViewById(R.id.ed_search)).setText("");
         press(a.findViewById(R.id.Import_layout));
         Dialog push = ShadowDialog.getLatestDialog();
         push.findViewById(R.id.customProgress).performClick();

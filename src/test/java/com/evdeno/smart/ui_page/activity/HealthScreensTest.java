@@ -171,6 +171,7 @@ public class HealthScreensTest {
         assertEquals(1, rows(h, R.id.tv_ecg_history));
         View row = ((ListView) h.findViewById(R.id.tv_ecg_history)).getAdapter().getView(0, null, null);
         assertEquals("75", ((TextView) row.findViewById(R.id.tvId_Hrt)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.tvId_path).getVisibility());
         h.findViewById(R.id.btn_last).performClick();
         assertEquals(0, rows(h, R.id.tv_ecg_history));
     }
