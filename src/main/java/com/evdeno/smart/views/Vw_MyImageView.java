@@ -3,6 +3,8 @@ package com.evdeno.smart.views;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
@@ -39,7 +41,9 @@ public class Vw_MyImageView extends ImageView {
                     in.close();
                     conn.disconnect();
                     if (bitmap != null) {
-                        post(new Runnable() {
+                        // The main looper's handler, not View.post: a view that is being attached
+                        // on the main thread can drop what another thread posts to it.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 setImageBitmap(bitmap);
