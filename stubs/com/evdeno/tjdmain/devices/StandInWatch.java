@@ -74,6 +74,8 @@ public class StandInWatch {
             bldPrs = new ArrayList<>(), bldOxy = new ArrayList<>(), tempt = new ArrayList<>();
     /** What the next live measurements give: heart rate, high, low, SpO2, temperature (1/100 C). */
     public int nowHeart = 72, nowHigh = 120, nowLow = 80, nowOxy = 98, nowTempt = 3650;
+    /** False: the watch leaves a temperature measurement request unanswered. */
+    public boolean thermometer = true;
 
     private boolean linked;
     private int pushCmd, pushCount, pushBytes, pushNext;
@@ -399,6 +401,7 @@ public class StandInWatch {
                 temptBlock(sub, r);
                 break;
             case 0x38:
+                if (!thermometer) break;
                 r.add(f(cmd, sub, 0x01));
                 String t = now();
                 putTemperature(t, nowTempt, nowTempt);

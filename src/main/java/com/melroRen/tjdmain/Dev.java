@@ -202,9 +202,8 @@ public class Dev {
 	}
 	
 	/**
-	 * Needs a synced type code of at least 8 hex characters; isEmpty only rules out null and
-	 * empty, and a shorter code makes substring throw. True when all bits of 0x1C are set in the
-	 * fourth byte: 0x1C or 0xFF give true, 0x18 false.
+	 * Needs a synced type code of at least 8 hex characters; a shorter one gives false. True when
+	 * all bits of 0x1C are set in the fourth byte: 0x1C or 0xFF give true, 0x18 false.
 	 */
 	public static boolean IsWallCircle(){
 		boolean blRet = false;	
@@ -216,7 +215,7 @@ public class Dev {
 			return blRet;
 		
         String  strTypeCode = get_TypeCode();
-        if (TextUtils.isEmpty(strTypeCode) == false) {
+        if (TextUtils.isEmpty(strTypeCode) == false && strTypeCode.length() >= 8) {
         	
         	 Byte_TypeCode[0] = (byte) Integer.parseInt(strTypeCode.substring(0, 2),16);
         	 Byte_TypeCode[1] = (byte) Integer.parseInt(strTypeCode.substring(2,4),16);          	

@@ -334,8 +334,9 @@ public   class L4M {
 				} else if (mType.equals(L4M.CMD_Brlt_DevPedo_Detail2)) {
 					// At the end of the pedometer blocks, the sleep fetch starts from block 0. The
 					// DevSleep check below does not match in the same call, because mType still
-					// holds a pedometer code.
+					// holds a pedometer code. DevSleep is set so the sleep replies are handled.
 					BaseContents.DevPedo = false;
+					BaseContents.DevSleep = true;
 					L4Command.CommSleepTime(0, 2000);
 				}
 			} 

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.evdeno.tjdmain.icentre.BData_Ext;
 import com.melroRen.tjdmain.contr.AlarmClock;
 import com.melroRen.tjdmain.contr.BracltBatLevel;
 import com.melroRen.tjdmain.contr.BracltPlanSet;
@@ -50,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -231,6 +233,20 @@ public class WatchJobsTest {
         assertEquals("36.6/34.2", t.currentTempHead + "/" + t.currentTempWrist);
         // yesterday's steps come with block 1, which only the block chain asks for
         assertEquals("4321", Health_TodayPedo.GetHealth_Data(MAC, L4DateUtils.getDTStr_iToday(today, -1)).step);
+        // a comma-decimal locale shows the same values, in Celsius and in Fahrenheit
+        Locale.setDefault(Locale.GERMANY);
+        t = Health_Tempt.GetTemptPageData(app, MAC, today);
+        assertEquals("36.6/34.2", t.currentTempHead + "/" + t.currentTempWrist);
+        BData_Ext.SaveUser_Unit("IN LB");
+        t = Health_Tempt.GetTemptPageData(app, MAC, today);
+        assertEquals("97.8/93.5", t.currentTempHead + "/" + t.currentTempWrist);
+        // a second pull while the first runs: its frames join the same chain and each goes out once
+        L4M.SetResultListener(r);
+        L4Protocol.getInstance(app).SynInstruData();
+        idleFor(29000);
+        L4Protocol.getInstance(app).SynInstruData();
+        idleFor(140000);
+        assertEquals(2, Collections.frequency(r.got, "GetBldOxyGenHis/OK"));
     }
 
     @Test
@@ -258,9 +274,14 @@ public class WatchJobsTest {
     public void liveBloodOxygen() {
         watch.nowOxy = 96;
         connect();
+        // refused while the all-data sync runs; the next start measures
+        L4M.SysnALLData();
+        Health_BldoxyGen.Get_BldOxyGenMeasureResult(c);
+        idleFor(30000);
         Health_BldoxyGen.Get_BldOxyGenMeasureResult(c);
         idle();
-        assertEquals(Arrays.asList("OnOpen:OpenStart", "OnOpen:OpenOK", "OnData:ResultData:96", "OnClose:End"), c.got);
+        assertEquals(Arrays.asList("OnOpen:OpenStart", "OnErr:Connect:ConnectLater", "OnOpen:OpenStart", "OnOpen:OpenOK",
+                "OnData:ResultData:96", "OnClose:End"), c.got);
         L4Command.GetBldOxyGen();
         idle();
         assertEquals("96", BldOxyGenDaoImpl.getInstance(app).getBldOxyGenData(MAC, day(0)).get(0).getmBldOxyGen());
@@ -270,9 +291,15 @@ public class WatchJobsTest {
     public void liveTemperature() {
         watch.nowTempt = 3710;
         connect();
+        // an unanswered request times out and fails; the next start measures
+        watch.thermometer = false;
+        Health_Tempt.Get_TemptMeasureResult(c);
+        idleFor(3000);
+        watch.thermometer = true;
         Health_Tempt.Get_TemptMeasureResult(c);
         idle();
-        assertEquals(Arrays.asList("OnOpen:OpenStart", "OnOpen:OpenOK", "OnData:ResultData:3710", "OnClose:End"), c.got);
+        assertEquals(Arrays.asList("OnOpen:OpenStart", "OnData:Fail:", "OnClose:End", "OnOpen:OpenStart", "OnOpen:OpenOK",
+                "OnData:ResultData:3710", "OnClose:End"), c.got);
     }
 
     @Test
@@ -374,11 +401,19 @@ public class WatchJobsTest {
     public void contactsPush() {
         byte[] b = "{*$#Ann,123#Bob,456#Cy,789#Dee,0#$*}1234".getBytes();
         connect();
-        new ContactPersionPushManager(app).startContactPush(b, b.length, c);
+        ContactPersionPushManager m = new ContactPersionPushManager(app);
+        m.startContactPush(b, b.length, c);
         idle();
         assertEquals(Arrays.asList("OnStart:StartCan", "OnProgress:3:2", "OnProgress:3:3", "OnSucc:Succe",
                 "OnProgress:3:3"), c.got);
         assertArrayEquals(b, Arrays.copyOf(watch.contacts, b.length));
+        // the same manager pushes again: 32 bytes are two whole chunks
+        byte[] b2 = Arrays.copyOf(b, 32);
+        c.got.clear();
+        m.startContactPush(b2, b2.length, c);
+        idle();
+        assertEquals(Arrays.asList("OnStart:StartCan", "OnProgress:2:2", "OnSucc:Succe", "OnProgress:2:2"), c.got);
+        assertArrayEquals(b2, watch.contacts);
     }
 
     @Test

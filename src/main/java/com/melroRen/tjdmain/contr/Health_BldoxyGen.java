@@ -168,7 +168,9 @@ public class Health_BldoxyGen
         mBldOxyGenListener.OnOpen("OpenStart");
         int openTmp = OpenTemp();
         // Maps OCmd status codes to errors. Only 0 installs the result listener, so the other
-        // codes never produce OnData.
+        // codes never produce OnData; they leave the measurement closed.
+        if (openTmp != 0)
+            TestFlag = 0;
         if ( openTmp == -3 || openTmp == -4)
             mBldOxyGenListener.OnErr("Connect", "WrongConnection");
         else if (openTmp == -2)

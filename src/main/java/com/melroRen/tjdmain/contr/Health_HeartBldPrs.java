@@ -110,6 +110,9 @@ public class Health_HeartBldPrs {
         mListener.OnOpen("OpenStart");
         String[] frame = {BtPP_CH.Build_BrltFramePkg("AB", "0F", "", Hex.GetOneValueHexStr((byte) sub))};
         int open = BTManager.Me().OCmd(0, "", frame, 2000);
+        // a refused open leaves the measurement closed
+        if (open != 0)
+            TestFlag[sub] = 0;
         if (open == -3 || open == -4)
             mListener.OnErr("Connect", "WrongConnection");
         else if (open == -2)

@@ -11,9 +11,11 @@ import com.melroRen.tjdmain.db.database.TemptDaoImpl;
 import com.melroRen.tjdmain.db.enity.TemptData;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Temperature page data plus one static temperature measurement at a time, using the same TestFlag
@@ -59,7 +61,8 @@ public class Health_Tempt
     public static TemptPageData GetTemptPageData(Context paramContext, String paramString1, String paramString2)
     {
         TemptPageData localTemptPageData = new TemptPageData();
-        DecimalFormat localDecimalFormat = new DecimalFormat("0.00");
+        // US symbols: the cut below and Float.parseFloat need "." as the separator
+        DecimalFormat localDecimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String str = TimeUtils.DateFmt_1to01(paramString2);
         if (!TextUtils.isEmpty(paramString1))
         {
@@ -155,7 +158,7 @@ public class Health_Tempt
     // Celsius to Fahrenheit, truncated to one decimal place
     private static String Unit(float paramFloat)
     {
-        DecimalFormat localDecimalFormat = new DecimalFormat("0.00");
+        DecimalFormat localDecimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String str = localDecimalFormat.format(paramFloat * 9.0F / 5.0F + 32.0F);
         return str.substring(0, 2 + str.indexOf("."));
     }
@@ -212,6 +215,9 @@ public class Health_Tempt
         TestFlag = 1;
         mTemptListener.OnOpen("OpenStart");
         int openTmp = L4Command.OpenTempt();
+        // a refused open leaves the measurement closed
+        if (openTmp != 0)
+            TestFlag = 0;
         if (openTmp == -3 || openTmp == -4)
             mTemptListener.OnErr("Connect", "WrongConnection");
         else if (openTmp == -2)
@@ -223,10 +229,11 @@ public class Health_Tempt
             {
                 public void On_Result(String oCmdID, String oCmdResult, Object oExtInfo)
                 {
-                    if ((oCmdID.equals("ERROR")) && (oCmdResult.equals("TIMEOUT")))
+                    // A timeout while the measurement is open ends it (last branch); others are ignored.
+                    if ((oCmdID.equals("ERROR")) && (oCmdResult.equals("TIMEOUT")) && Health_Tempt.TestFlag != 1)
                         return;
                     String str = "";
-                    if (L4M.GetRemoteType() == 1)
+                    if (L4M.GetRemoteType() == 1 && !oCmdID.equals("ERROR"))
                     {
                         if (oCmdResult.equals("OK"))
                             return;
@@ -246,7 +253,8 @@ public class Health_Tempt
                     }
                     else  if (str.contains("3800"))
                     {
-                        if ((oCmdResult.equals("OK")) || (TextUtils.isEmpty(oCmdResult)))
+                        // a result after the measurement ended (by a result or a timeout) is dropped
+                        if ((oCmdResult.equals("OK")) || (TextUtils.isEmpty(oCmdResult)) || mTemptListener == null)
                             return;
                         // value = high byte * 100 + low byte, followed by yy-MM-dd HH:mm:ss bytes
                         int i = 100 * Integer.parseInt(oCmdResult.substring(8, 10), 16) + Integer.parseInt(oCmdResult.substring(10, 12), 16);
@@ -260,8 +268,10 @@ public class Health_Tempt
                         mTemptListener = null;
                         return;
                     }
-                    else if (oCmdID.equals("ERROR") && oCmdResult.equals("TimerOut"))
+                    else if (oCmdID.equals("ERROR") && oCmdResult.equals("TIMEOUT"))
                     {
+                        Health_Tempt.TestFlag = 0;
+                        Health_Tempt.TestCnt = 0;
                         mTemptListener.OnData("Fail", "", "");
                         mTemptListener.OnClose("End");
                         mTemptListener = null;

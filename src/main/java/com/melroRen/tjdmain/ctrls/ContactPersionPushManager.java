@@ -39,8 +39,11 @@ public class ContactPersionPushManager {
 
         this.bytes = bytes;
         if (this.bytes == null) return;
-        // Example: size 40 gives 40 / 16 = 2, so push = 3.
-        final int push = (int) Math.ceil(size / 16) + 1;
+        // a new push starts from chunk 0
+        pushIndex = 0;
+        pushFlg = 0;
+        // Example: size 40 gives 3 chunks of 16 bytes, size 32 gives 2.
+        final int push = (int) Math.ceil(size / 16.0);
         int rs =L4Command.BrltTotalContactPush(push);
         // The total is announced before this check, so with a null listener it is still sent but
         // no callback is installed.

@@ -73,6 +73,9 @@ public class DialPushManager {
 
     public void startDialPush(String binFilePath, final OnDialPushListener listener) {
         bytes = ReadFile(binFilePath);
+        // a new push starts from chunk 0
+        pushIndex = 0;
+        pushFlg = 0;
         if (bytes == null || bytes.length == 0) {
             if (listener != null) listener.OnFail(FAIL);
             return;

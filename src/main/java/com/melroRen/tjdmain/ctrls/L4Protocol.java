@@ -135,8 +135,10 @@ public class L4Protocol {
      * 同步指针数据
      */
     public void SynInstruData() {
-        // Appends to the shared queue. Calling this during a running sync extends that sync and
-        // posts another what 0. The flags let L4M's block chains fetch the later blocks.
+        // Appends to the shared queue. Calling this during a running sync extends that sync, whose
+        // timer chain sends the added frames; only an idle queue posts what 0. The flags let L4M's
+        // block chains fetch the later blocks.
+        boolean idle = pushMsgs.isEmpty();
         BaseContents.DevPedo = BaseContents.DevSleep = BaseContents.DevTempt = true;
         pushMsgs.add(GetStepTime0());
         pushMsgs.add(GetSleepTime0());
@@ -146,13 +148,15 @@ public class L4Protocol {
         pushMsgs.add(GetBldOxyGen());
         pushMsgs.add(GetTempt0());
         pushMsgs.add(GetTempt1());
-        handler.sendEmptyMessage(0);
+        if (idle) handler.sendEmptyMessage(0);
     }
 
     /**
      * 同步APP数据
      */
     public void SynAllData() {
+        // as SynInstruData: a running sync sends the added frames itself
+        boolean idle = pushMsgs.isEmpty();
         pushMsgs.add(GetStepTotal());
         pushMsgs.add(GetStepTime0());
         pushMsgs.add(GetStepTime1());
@@ -164,7 +168,7 @@ public class L4Protocol {
         pushMsgs.add(GetTempt0());
         pushMsgs.add(GetTempt1());
 
-        handler.sendEmptyMessage(0);
+        if (idle) handler.sendEmptyMessage(0);
     }
 
     /**

@@ -368,6 +368,7 @@ public class RefreshWeather {
 						}
 					} catch(JSONException e) {
 						e.printStackTrace();
+						if (mWeather != null) mWeather.onFail("ERROR");
 					}
 					
 					// Every branch stops location, so no further fixes trigger requests. Nothing

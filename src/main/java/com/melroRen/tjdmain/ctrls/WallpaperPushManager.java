@@ -39,6 +39,9 @@ public class WallpaperPushManager {
 
     public void startWallpaperPush(byte[] data, final OnWallpaperPushListener listener) {
         bytes = data;
+        // a new push starts from chunk 0
+        pushIndex = 0;
+        pushFlg = 0;
         if (bytes == null || bytes.length == 0) {
             if (listener != null) listener.OnFail(FAIL);
             return;

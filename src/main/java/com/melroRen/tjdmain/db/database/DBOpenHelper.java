@@ -277,6 +277,12 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 				   + Ecg_Sympathy	+ " TEXT" 
 				   + ")");// 心电表
 		
+		db.execSQL("CREATE TABLE " + TABLE_NAME_HISECG + 
+				   " (" + Ecg_HISID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
+				   + Ecg_HISTime + " DATETIME NOT NULL,"
+				   + Ecg_His_DevCode + " TEXT," 
+				   + Ecg_HisData + " TEXT" 
+				   + ")");// 心电历史表
 		
 		// One row per device code, because the device code is UNIQUE.
 		db.execSQL("CREATE TABLE "+TABLE_NAME_TEMPTCHECK+
