@@ -77,11 +77,11 @@ public final class EcgFilterManager {
 	}
 	
 	/**
-	 * Runs on the worker thread. It clears queues, mask and indexes and builds new band and qrs
-	 * filters from the current settings, so each restart begins with empty state.
+	 * Runs on the worker thread. It clears list, mask and indexes and builds new band and qrs
+	 * filters from the current settings, so each restart begins with empty state; addEcgInfo
+	 * empties the queue before it starts the thread.
 	 */
 	void filterEcgInfos(){
-		ecgInfoQueue.clear();
 		//复位参数
 		ecgInfoList.clear();
 		ecgInfoCount = 0;
@@ -207,7 +207,6 @@ public final class EcgFilterManager {
 		}
 	}
 	void filterRawSamples(){
-		rawSampleQueue.clear();
 		rawFilter = null;
 		rawFilter = new IirFilter(sampleRate);
 		rawFilter.configure(rawOrder, sampleRate, rawCutoff);
@@ -246,23 +245,25 @@ public final class EcgFilterManager {
 		}
 	}
 	public final void addRawSample(int rawECGSample) {
-		rawSampleQueue.add(rawECGSample);
 		// A worker starts only when none is running; stop() clears the flag, so the next sample
-		// starts a new one.
+		// starts a new one on a queue emptied of what the last run left.
 		if (!rawRunning) {
+			rawSampleQueue.clear();
 			rawRunning = true;
 			//开始滤波
 			new RawFilterThread(this).start();
 		}
+		rawSampleQueue.add(rawECGSample);
 	}
 	
 	public final void addEcgInfo(EcgInfo item) {
-		ecgInfoQueue.add(item);
 		if (!ecgRunning) {
+			ecgInfoQueue.clear();
 			ecgRunning = true;
 			//开始滤波
 			new EcgFilterThread(this).start();
 		}
+		ecgInfoQueue.add(item);
 	}
 	
 	public final void setCallback(EcgCallBackInterface callback) {
