@@ -159,7 +159,8 @@ public final class EcgFilterManager {
 						}
 						//从已处理位置到结束位置逐个滤波
 						double data;
-						for (int k = processedIndex; k < processedEnd; k++) {
+						// Leaves once stop() is called, so no old worker runs on into a restart.
+						for (int k = processedIndex; ecgRunning && k < processedEnd; k++) {
 							data=ecgInfoList.get(k).ecgSample;
 							sum +=data;
 							//每64个样本更新一次基线偏移
