@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
@@ -43,7 +44,10 @@ public class BleScanner {
             bluetoothAdapter.startLeScan(legacyCallback);
         } else {
             scanCallback = new LollipopScanCallback();
-            bluetoothAdapter.getBluetoothLeScanner().startScan(scanCallback);
+            // getBluetoothLeScanner() returns null while Bluetooth is off; then no scan starts.
+            BluetoothLeScanner scanner = bluetoothAdapter.getBluetoothLeScanner();
+            if (scanner != null)
+                scanner.startScan(scanCallback);
 
         }
 

@@ -33,6 +33,7 @@ import android.widget.ListView;
 import com.evdeno.standin.OtaFirmware;
 import com.evdeno.standin.VendorServer;
 import com.evdeno.tjdmain.devices.StandInWatchOta;
+import com.galnodor.ota.sdk.ble.BleScanner;
 import com.melroRen.tjdmain.BaseContents;
 import com.melroRen.tjdmain.Constants;
 import com.melroRen.tjdmain.contr.Health_Clock;
@@ -299,6 +300,15 @@ public class DeviceScreensTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void firmwareScanWithBluetoothOffStartsNothing() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
+        BleScanner scanner = new BleScanner(RuntimeEnvironment.getApplication(), null);
+        scanner.startScan2();
+        scanner.stopScan2();
     }
 
     @Test
