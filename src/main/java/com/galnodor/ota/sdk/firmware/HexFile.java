@@ -29,10 +29,8 @@ public class HexFile {
         String startAddr = "";
         boolean isAddPercent = false;
 
-        BufferedReader reader;
         File file = new File(filePath);
-        try {
-            reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
 
             while (true) {
                 s = reader.readLine();
