@@ -59,6 +59,6 @@ public class ByteBuilder {
 
     @Override
     public String toString() {
-        return HexEncoder.encode(bytes);
+        return HexEncoder.encode(toByteArray());
     }
 }
