@@ -158,10 +158,20 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
         unconfigure_View();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The measurement wait timers would go on posting to this fragment once it is gone.
+        TestTimerHrt.cancel();
+        TestTimerBld.cancel();
+        TestTimerBldOxy.cancel();
+        mHandlerUi.removeCallbacksAndMessages(null);
+    }
+
     /**
      * A saved flag that is true means the user removed that card, so true gives GONE and false
-     * gives VISIBLE. The oxygen card is only touched when Dev.IsFunction(1) holds. The ECG card is
-     * not set here, but its flag still counts for the add button.
+     * gives VISIBLE. The oxygen card is only touched when Dev.IsFunction(1) holds, and the ECG card
+     * when the watch supports ECG.
      */
     private void fun_view(){
         if(!sp.getHrtEnable()){
@@ -184,6 +194,13 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
                 ll_BldOxy.setVisibility(View.VISIBLE);ll_BldOxy0.setVisibility(View.VISIBLE);ll_BldOxy1.setVisibility(View.VISIBLE);rl_bldoxy_view.setVisibility(View.VISIBLE);
             }else {
                 ll_BldOxy.setVisibility(View.GONE);ll_BldOxy0.setVisibility(View.GONE);ll_BldOxy1.setVisibility(View.GONE);rl_bldoxy_view.setVisibility(View.GONE);
+            }
+        }
+        if(Dev.IsSupportFunc(BaseContents.DEV_SUPPORT_Ecg)) {
+            if (!sp.getEcgEnable()) {
+                ll_Ecg.setVisibility(View.VISIBLE);ll_Ecg0.setVisibility(View.VISIBLE);ll_Ecg1.setVisibility(View.VISIBLE);rl_ecg_view.setVisibility(View.VISIBLE);
+            }else {
+                ll_Ecg.setVisibility(View.GONE);ll_Ecg0.setVisibility(View.GONE);ll_Ecg1.setVisibility(View.GONE);rl_ecg_view.setVisibility(View.GONE);
             }
         }
         // The add-function tile is needed only while at least one card is hidden. With all five
@@ -815,7 +832,8 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
                 },5000);
                 break;
         }
-        return false;
+        // Consumed, so the card's click (the ECG card opens its history) does not follow.
+        return true;
     }
 
     /**
