@@ -22,8 +22,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Splash screen shown for about one second, after which it always opens MainActivity and finishes
- * itself.
+ * Splash screen shown for about one second, after which it opens MainActivity and finishes itself,
+ * unless it was closed before.
  */
 public class LoadingActivity extends BaseActivity {
     public static final String TAG = "LoadingActivity";
@@ -55,6 +55,13 @@ public class LoadingActivity extends BaseActivity {
         // After 1000 ms timeOutTask sends MSG_INIT_OK, which makes the handler switch to
         // MainActivity.
         mHandler.postDelayed(timeOutTask, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closed before the second passed: MainActivity is not opened.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     Runnable timeOutTask = new Runnable() {

@@ -11,6 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.view.KeyEvent;
@@ -34,7 +37,11 @@ import com.evdeno.smart.ui_page.fragment.MineFragment;
 import com.evdeno.smart.ui_page.fragment.SportFragment;
 import com.evdeno.smart.views.VwDialogSyn;
 import com.evdeno.smart.views.Vw_Dialog_MakeSure;
+import com.evdeno.standin.OtaFirmware;
+import com.evdeno.standin.VendorServer;
 import com.evdeno.tjdmain.devices.StandInWatch;
+import com.melroRen.tjdmain.Constants;
+import com.melroRen.tjdmain.Dev;
 import com.melroRen.tjdmain.L4M;
 
 import java.text.SimpleDateFormat;
@@ -47,7 +54,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import com.evdeno.smart.views.calendar.CalendarView;
 import com.melroRen.tjdmain.utils.L4DateUtils;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -155,6 +165,27 @@ public class MainScreenTest {
     }
 
     @Test
+    public void firmwareOfferForAnotherVendorOpensNoScreen() throws Exception {
+        // a watch of a vendor with no update screen here, and a newer firmware for it on the server
+        watch.typeCode = "53200000";
+        File dir = Files.createTempDirectory("ota").toFile();
+        Files.copy(Paths.get("stubs/data/ota/50200000_0106.hex"), new File(dir, "53200000_0106.hex").toPath());
+        VendorServer ota = OtaFirmware.addTo(new VendorServer("test.ota") {}, dir);
+        String was = Constants.EXTRANET;
+        Constants.EXTRANET = ota.start();
+        try {
+            linkAndSync();
+            AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof Vw_Dialog_MakeSure, 10000);
+            shadowOf(main).clearNextStartedActivities();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_b).performClick();
+            assertNull(shadowOf(main).getNextStartedActivity());
+        } finally {
+            ota.stop();
+            Constants.EXTRANET = was;
+        }
+    }
+
+    @Test
     public void deviceRowsNeedTheWatch() {
         click(R.id.rl_clock);
         assertNull(started());
@@ -232,6 +263,53 @@ public class MainScreenTest {
         AppHost.mainCtl.pause().resume();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_Heart).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.rl_sett_add).getVisibility());
+    }
+
+    @Test
+    public void healthEcgCardHeldDownRemovedAndAddedBack() throws Exception {
+        AppHost.connect(watch);
+        click(R.id.Health_layout);
+        View ecg = main.findViewById(R.id.ll_Ecg);
+        assertTrue(ecg.isShown());
+        // held down: the remove icon shows and the ECG history does not open
+        shadowOf(main).clearNextStartedActivities();
+        long t = SystemClock.uptimeMillis();
+        ecg.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        AppHost.idleFor(ViewConfiguration.getLongPressTimeout() + 200);
+        ecg.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        AppHost.idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_remove_ecg).getVisibility());
+        // removed, it stays away when the tab is shown again, until it is added back
+        click(R.id.iv_remove_ecg);
+        click(R.id.Device_layout);
+        click(R.id.Health_layout);
+        assertTrue(!main.findViewById(R.id.ll_Ecg).isShown());
+        click(R.id.rl_sett_add);
+        Activity add = AppHost.start(shadowOf(main).getNextStartedActivity());
+        add.findViewById(R.id.ll_ecg).performClick();
+        AppHost.mainCtl.pause().resume();
+        assertTrue(main.findViewById(R.id.ll_Ecg).isShown());
+    }
+
+    @Test
+    public void healthMeasureWaitEndsWithTheScreen() throws Exception {
+        linkAndSync();
+        click(R.id.Health_layout);
+        TextView wait = text(R.id.tv_startHrt);
+        // the watch goes before it opens the measurement, so the button counts the seconds waited
+        main.findViewById(R.id.rl_startHrt).performClick();
+        Dev.RemoteDev_CloseManual();
+        AppHost.idleUntil(() -> wait.getText().toString().matches("\\d+"), 300000);
+        assertTrue(wait.getText().toString().matches("\\d+"));
+        // the user leaves the app: the count stops with it
+        AppHost.mainCtl.pause().stop().destroy();
+        Thread.sleep(300);
+        AppHost.idle();
+        String left = wait.getText().toString();
+        Thread.sleep(2500);
+        AppHost.idle();
+        assertEquals(left, wait.getText().toString());
     }
 
     // the Health tab's cards: steps, sleep hours, heart rate, blood pressure, blood oxygen

@@ -601,6 +601,15 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         L4M.unregisterBTStReceiver(mMainActivity, DataReceiver);
     }
 
+    /** The status refresh a "close" event posts. */
+    private final Runnable closeRefresh = new Runnable() {
+
+        @Override
+        public void run() {
+            isConnect();
+        }
+    };
+
     private L4M.BTStReceiver DataReceiver = new L4M.BTStReceiver() {
         @Override
         public void OnRec(String action, String mStrDat) {
@@ -610,22 +619,15 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
             Log.i(TAG, "Info:" + mStrDat);
             if (!mStrDat.contains("Connecting")) {
                 if (mStrDat.contains("BT_BLE_Connected")) {
-                    // Passing null clears every pending callback on mHandler. That includes the
-                    // delayed isConnect from a "close" event and the one-second date/time post
-                    // from music() if it has not run yet.
-                    mHandler.removeCallbacksAndMessages(null);
+                    // Only the delayed isConnect from a "close" event is cleared; the date/time
+                    // post from music() and ClientService's messages stay.
+                    mHandler.removeCallbacks(closeRefresh);
                 } else if (mStrDat.contains("close")) {
                     // The next link syncs again, with its dialog, as the first one did.
                     isDateTime = isSynDialog = isSynProgress = true;
                     // A close event refreshes the status only after 3000 ms. A BT_BLE_Connected
                     // event arriving within that window cancels the refresh.
-                    mHandler.postDelayed(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            isConnect();
-                        }
-                    }, 3000);
+                    mHandler.postDelayed(closeRefresh, 3000);
                 }
             }
             if (action.equals("MacArrdessOk")) {
@@ -716,7 +718,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
             if (type.equals(BaseContents.DEV_OtaNotNull)) {
                 // The first two characters of the type code select the upgrade screen. For
                 // example, a code whose first two characters equal DEV_VendorCode_PHY opens
-                // DevPHyManagerActivity.
+                // DevPHyManagerActivity. Other vendors have no upgrade screen, so OK opens none.
                 mEquType = typeStr.substring(0, 2);
                 if (!TextUtils.isEmpty(mEquType)) {
                     Vw_Dialog_MakeSure mDialogMakeSure = new Vw_Dialog_MakeSure(mMainActivity, R.string.Str_NUll,
@@ -730,7 +732,9 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                             } else if (mEquType.equals(BaseContents.DEV_VendorCode_TELINK)) {
                                 it.setClass(mMainActivity, DevManagerActivity.class);
                             }
-                            startActivity(it);
+                            if (it.getComponent() != null) {
+                                startActivity(it);
+                            }
                         }
                     });
                     mDialogMakeSure.show();

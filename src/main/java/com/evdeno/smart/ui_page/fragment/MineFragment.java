@@ -131,9 +131,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
         }
 
-        // Example: "5000@@@8000@@@3.2" gives average 5000, max 8000 and distance 3.2.
+        // Example: "5000@@@8000@@@3.2" gives average 5000, max 8000 and distance 3.2. An empty
+        // distance ("5000@@@8000@@@") is kept as "".
         if (macAddress != null && macAddress.contains("@@@")) {
-            String[] macAddress_arr = macAddress.split("@@@");
+            String[] macAddress_arr = macAddress.split("@@@", -1);
             if (macAddress_arr != null) {
                 step_avrgStr = macAddress_arr[0];
                 step_maxStr = macAddress_arr[1];
