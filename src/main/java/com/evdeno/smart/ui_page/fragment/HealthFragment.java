@@ -161,11 +161,18 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The measurement wait timers would go on posting to this fragment once it is gone.
+        // The measurement wait timers would go on posting to this fragment once it is gone. A wait
+        // still counting is given up as its timeout would give it up.
         TestTimerHrt.cancel();
         TestTimerBld.cancel();
         TestTimerBldOxy.cancel();
         mHandlerUi.removeCallbacksAndMessages(null);
+        if (timeCountHrt > 0) {
+            Health_HeartBldPrs.ForceEnd_HeartrateMeasure();
+        }
+        if (timeCountBld > 0) {
+            Health_HeartBldPrs.ForceEnd_BldPrsMeasure();
+        }
     }
 
     /**
