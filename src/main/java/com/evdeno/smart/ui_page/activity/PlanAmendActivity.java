@@ -69,7 +69,6 @@ public class PlanAmendActivity extends Activity implements View.OnClickListener 
     private View.OnClickListener itemsOnClick = new View.OnClickListener() {
 
         // The popup is dismissed and the window alpha restored to 1 before any item is handled.
-        // tt_wu_time only sets the label and leaves planEm as it was.
         public void onClick(View v) {
             mPopwindow.dismiss();
             mPopwindow.backgroundAlpha(PlanAmendActivity.this, 1f);
@@ -94,6 +93,7 @@ public class PlanAmendActivity extends Activity implements View.OnClickListener 
                     break;
                 case R.id.tt_wu_time:
                     tv_repeat.setText(getResources().getString(R.string.strId_notise_never));
+                    planEm = "0";
                     break;
             }
         }

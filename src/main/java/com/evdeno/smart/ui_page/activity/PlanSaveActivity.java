@@ -96,6 +96,7 @@ public class PlanSaveActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case R.id.tt_wu_time:
                     tv_repeat.setText(getResources().getString(R.string.strId_notise_never));
+                    planEm = "0";
                     break;
             }
         }

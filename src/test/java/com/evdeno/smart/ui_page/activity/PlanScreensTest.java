@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -108,5 +109,40 @@ public class PlanScreensTest {
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_b).performClick();
         assertEquals(0, plans().size());
+    }
+
+    /** Picks the repeat popup's item that reads Never. */
+    private static void tapNever(Activity a) {
+        a.findViewById(R.id.rl_repeat).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tt_wu_time).performClick();
+        assertEquals("Never", DeviceScreensTest.text(a, R.id.tv_repeat));
+    }
+
+    @Test
+    public void repeatShownAsNeverIsSavedAsNever() {
+        PlanSaveActivity a = Robolectric.setupActivity(PlanSaveActivity.class);
+        ((EditText) a.findViewById(R.id.edit_title)).setText("Nap");
+        a.findViewById(R.id.rl_dateTime).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        MineTestUtil.drag(picker.findViewById(R.id.wv_day), 1);
+        picker.findViewById(R.id.tv_confirm).performClick();
+        tapNever(a);
+        a.findViewById(R.id.button_save).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecordData saved = plans().get(0);
+        assertEquals("0", saved.getPlanEm());
+        assertEquals(saved.getNoticeTime() + "|0|0|Nap", StandInWatch.get().plans.get(saved.getId()));
+
+        PlanActivity list = Robolectric.setupActivity(PlanActivity.class);
+        shadowOf((ListView) list.findViewById(R.id.lv_bt_plan)).performItemClick(0);
+        PlanAmendActivity amend = Robolectric.buildActivity(PlanAmendActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        amend.findViewById(R.id.rl_repeat).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lay_two_time).performClick();
+        tapNever(amend);
+        amend.findViewById(R.id.button_save).performClick();
+        assertEquals("0", plans().get(0).getPlanEm());
     }
 }
