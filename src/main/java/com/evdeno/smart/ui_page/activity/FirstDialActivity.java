@@ -37,6 +37,8 @@ import com.utils.okhttp.OkHttpClientManager;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FirstDialActivity extends Activity implements View.OnClickListener {
 
@@ -125,7 +127,8 @@ public class FirstDialActivity extends Activity implements View.OnClickListener 
 
         initReceiver();
 
-        decimalFormat = new DecimalFormat("0.00");
+        // A decimal point in any locale, as Float.parseFloat reads the progress back.
+        decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
         btn_next = (Button) findViewById(R.id.btn_next);
         btn_next.setOnClickListener(this);

@@ -41,6 +41,8 @@ import com.utils.okhttp.OkHttpClientManager;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 表盘推送界面
@@ -152,7 +154,8 @@ public class WallDialActivity extends Activity implements View.OnClickListener {
         mActivity = WallDialActivity.this;
         initReceiver();
         sharedPreferenceUtil = new SharedPreferenceUtil(mActivity);
-        decimalFormat = new DecimalFormat("0.00");// 构造方法的字符格式这里如果小数不足2位,会以0补足
+        // A decimal point in any locale, as Float.parseFloat reads the progress back.
+        decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));// 构造方法的字符格式这里如果小数不足2位,会以0补足
 
         btn_next = (Button) findViewById(R.id.btn_next);
         btn_next.setOnClickListener(this);

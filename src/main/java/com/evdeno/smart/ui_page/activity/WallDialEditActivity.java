@@ -38,8 +38,10 @@ import com.melroRen.tjdmain.photo.PhotoUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class WallDialEditActivity extends Activity implements View.OnClickListener {
 
@@ -185,8 +187,9 @@ public class WallDialEditActivity extends Activity implements View.OnClickListen
         mActivity = this;
         initReceiver();
 
-        // Used only to round push progress to two decimals.
-        decimalFormat = new DecimalFormat("0.00");
+        // Used only to round push progress to two decimals, with a decimal point in any locale,
+        // as Float.parseFloat reads the progress back.
+        decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         sharedPreferenceUtil = new SharedPreferenceUtil(mActivity);
 
         btn_left = (ImageButton) findViewById(R.id.btn_left);

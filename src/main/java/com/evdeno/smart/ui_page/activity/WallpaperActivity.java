@@ -137,9 +137,10 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
         //表盘样式
         int wallperDefault = sharedPreferenceUtil.getWallperDefault();
         // The stored dial index must be 0, 1 or 2, since it indexes the three-element check box
-        // array. Only this box is checked here; the other two keep whatever state they already
-        // had.
-        checkBoxs[wallperDefault].setChecked(true);
+        // array. Only this box stays checked; the other two are cleared.
+        for (int i = 0; i < checkBoxs.length; i++) {
+            checkBoxs[i].setChecked(i == wallperDefault);
+        }
         if (aBoolean) {
             rl_dial_edit.setBackgroundResource(R.drawable.icon_dial_push_edit);
             iv_time_one.setVisibility(View.GONE);
@@ -241,12 +242,13 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
         }
 
 
-        // DefaultBg is sent as 1 for every dial type, including the edited dial.
-        DialDefault.DefaultBg = 1;
+        // DefaultBg is 1 except for the edited dial on the default background, which sends 0 as
+        // the editor's reset does.
+        DialDefault.DefaultBg = (type == 2 && sharedPreferenceUtil.getDialDefaultBg()) ? 0 : 1;
         String md_ret = L4Command.DialInfoSet(DialDefault);
         // The selection is saved only when the device call returns "OK". The check boxes have
         // already been switched in onClick, so after a failed call the screen and the stored index
-        // disagree until the next onResume re-checks the stored box.
+        // disagree until the next onResume checks only the stored box.
         if (md_ret.equals("OK")) {
             Log.e(TAG,"DialDefault--->:"+md_ret);
             sharedPreferenceUtil.setWallperDefault(type);

@@ -39,8 +39,10 @@ import com.melroRen.tjdmain.photo.PhotoUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * @description 名片盘编辑页面
@@ -157,7 +159,8 @@ public class WallpaperEditActivity extends Activity implements View.OnClickListe
     private void initView() {
         mActivity = this;
         initReceiver();
-        decimalFormat = new DecimalFormat("0.00");
+        // A decimal point in any locale, as Float.parseFloat reads the progress back.
+        decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         sharedPreferenceUtil = new SharedPreferenceUtil(mActivity);
         btn_left = findViewById(R.id.btn_left);
         btn_right = findViewById(R.id.btn_right);

@@ -1,5 +1,6 @@
 package com.evdeno.smart.ui_page.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DialTests.PostingWebView.class)
@@ -73,5 +77,21 @@ public class WallDialActivityTest {
         assertNull(watch.dial);
         assertEquals("The watch cannot take this now",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msg_toast)).getText().toString());
+    }
+
+    /** Where the locale writes a decimal comma (12,50) the push still counts its progress and reaches the watch whole. */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void pushInACommaLocaleReachesTheWatch() throws Exception {
+        StandInWatch watch = DialTests.connect("F6");
+        WallDialActivity activity = Robolectric.setupActivity(WallDialActivity.class);
+        WebView web = activity.findViewById(R.id.webview_push);
+        ((WallDialActivity.webAppInterface) shadowOf(web).getJavascriptInterface("Android"))
+                .JSTest("/dial/dial_green.bin", "/dial/dial_green.png", "4500", "0");
+        DialTests.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VwDialogDial);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.customProgress).performClick();
+        DialTests.idleUntil(() -> !dialog.isShowing());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/dials/dial_green.bin")), watch.dial);
     }
 }

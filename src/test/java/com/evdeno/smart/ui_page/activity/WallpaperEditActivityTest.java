@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,9 +40,11 @@ public class WallpaperEditActivityTest {
     /**
      * A picked picture is cropped (the crop screen here gives 120 x 120, top half red, bottom half
      * blue), scaled to the watch's 240 x 240 and pushed as RGB565 low byte first; the watch then
-     * shows it and the screen keeps it.
+     * shows it and the screen keeps it. The locale writes a decimal comma, as the push's progress
+     * must bear.
      */
     @Test
+    @Config(qualifiers = "de-rDE")
     public void pickedPictureIsCroppedPushedAndKept() throws Exception {
         StandInWatch watch = DialTests.connect("F6");
         WallpaperEditActivity activity = Robolectric.setupActivity(WallpaperEditActivity.class);
