@@ -21,6 +21,8 @@ import com.melroRen.tjdmain.contr.Health_Clock;
 import com.melroRen.tjdmain.contr.L4Command;
 import com.melroRen.tjdmain.db.database.ClockDaoImpl;
 
+import java.util.LinkedList;
+
 /**
  * Lists five alarm slots, ids 0 to 4. Each row shows hour, minute and an on/off switch. Flipping a
  * switch resends that whole alarm to the connected device, and tapping a row opens
@@ -56,6 +58,15 @@ public class AlarmClockActivity extends Activity implements View.OnClickListener
     private TextView[] clock_tv_hourG = new TextView[5];
     private TextView[] clock_tv_minuteG = new TextView[5];
 
+    /** Saves waiting for the device's SetAlarmClock answers, oldest first. */
+    private final LinkedList<Runnable> pendingSaves = new LinkedList<>();
+
+    /**
+     * True while the screen sets the switches itself (and until onResume has loaded them, as the
+     * switches restore their own state before that), so those changes send nothing.
+     */
+    boolean mSetting = true;
+
     public int switch_Set_Flag = 0;
     public int switch_Set_Index = 0xFF;
     public int switch_Set_St = 0xFF;
@@ -87,9 +98,10 @@ public class AlarmClockActivity extends Activity implements View.OnClickListener
 
     /**
      * Fills the rows from the cached alarms of the currently connected MAC. The setChecked calls
-     * here are not presses, so the isPressed guard keeps them from sending commands.
+     * here are not the user's, so mSetting keeps them from sending commands.
      */
     private void GetClockData() {
+        mSetting = true;
         tempAddr = L4M.GetConnectedMAC();
         timeStr = L4M.GetUser_TimeMode();
 
@@ -110,6 +122,7 @@ public class AlarmClockActivity extends Activity implements View.OnClickListener
         clock_tv_hour4.setText(mClockAll.mHour4);
         clock_tv_minute4.setText(mClockAll.mMinute4);
         cb_clock4.setChecked(mClockAll.mSW4);
+        mSetting = false;
         // Runs on every resume. Each call sets a new listener on each switch, replacing the
         // previous one.
         configure_view();
@@ -189,9 +202,9 @@ public class AlarmClockActivity extends Activity implements View.OnClickListener
         CompoundButton.OnCheckedChangeListener changeListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                // Only a user touch may send a command. Without this, setChecked from GetClockData
-                // or the rollback in OpenClock would resend the alarm to the device.
-                if (!compoundButton.isPressed()) {
+                // Only the user's change (tap, drag or key) may send a command. Without this,
+                // setChecked from GetClockData would resend the alarm to the device.
+                if (mSetting) {
                     return;
                 }
                 switch (compoundButton.getId()) {
@@ -308,7 +321,8 @@ public class AlarmClockActivity extends Activity implements View.OnClickListener
         String result = L4Command.AlarmClockSet(muAlarmClockData);
 
         // On rejection the message is shown and the switch is set back to its cached state. That
-        // setChecked is not a press, so the listener ignores it and nothing is resent.
+        // setChecked runs inside the switch's own change callback, which the switch does not call
+        // again from there, so nothing is resent.
         if (!result.equals("OK")) {
 
             ErrShow.BTStMsg(mActivity, result);
@@ -328,39 +342,49 @@ public class AlarmClockActivity extends Activity implements View.OnClickListener
         }
         // The database is updated only when the device answers SetAlarmClock with OK. With no
         // answer or a failure, the cache keeps the old state and the next resume shows it.
+        // An answer names no slot, and answers come in the order the commands were sent, so each
+        // command queues the save of its own slot with the values it sent, and each answer takes
+        // the oldest save.
+        final String hour = tempHour_Str, minute = tempMinute_Str, repeat = tempRepeat_Str, interval = tempInterval_Str;
+        final byte[] weeks = weekday_checkValue;
+        pendingSaves.add(new Runnable() {
+            @Override
+            public void run() {
+                if (index == 0) {
+                    mClockDaoImpl.SaveClock0_Data(
+                            tempAddr, String.valueOf(index), String.valueOf(clock_switch),
+                            repeat, interval, weeks, hour, minute);
+                } else if (index == 1) {
+                    mClockDaoImpl.SaveClock1_Data(
+                            tempAddr, String.valueOf(index), String.valueOf(clock_switch),
+                            repeat, interval, weeks, hour, minute);
+                } else if (index == 2) {
+                    mClockDaoImpl.SaveClock2_Data(
+                            tempAddr, String.valueOf(index), String.valueOf(clock_switch),
+                            repeat, interval, weeks, hour, minute);
+                } else if (index == 3) {
+                    mClockDaoImpl.SaveClock3_Data(
+                            tempAddr, String.valueOf(index), String.valueOf(clock_switch),
+                            repeat, interval, weeks, hour, minute);
+                } else if (index == 4) {
+                    mClockDaoImpl.SaveClock4_Data(
+                            tempAddr, String.valueOf(index), String.valueOf(clock_switch),
+                            repeat, interval, weeks, hour, minute);
+                }
+            }
+        });
         L4M.SetResultListener(new L4M.BTResultListenr() {
             @Override
             public void On_Result(String tTypeInfo, String tStrDat, Object valOB) {
-                // The device result may arrive off the UI thread, so the save and the field reads
-                // are posted to it.
+                // The device result may arrive off the UI thread, so the queue is used on it.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (tTypeInfo.equals("SetAlarmClock") && tStrDat.equals("OK")) {
-                            if (index == 0) {
-                                // The temp fields are read when the reply arrives, not when the
-                                // command was sent. They hold whatever the most recent OpenClock
-                                // call loaded.
-                                mClockDaoImpl.SaveClock0_Data(
-                                        tempAddr, String.valueOf(index), String.valueOf(clock0),
-                                        tempRepeat_Str, tempInterval_Str, weekday_checkValue, tempHour_Str, tempMinute_Str);
-                            } else if (index == 1) {
-                                mClockDaoImpl.SaveClock1_Data(
-                                        tempAddr, String.valueOf(index), String.valueOf(clock1),
-                                        tempRepeat_Str, tempInterval_Str, weekday_checkValue, tempHour_Str, tempMinute_Str);
-                            } else if (index == 2) {
-                                mClockDaoImpl.SaveClock2_Data(
-                                        tempAddr, String.valueOf(index), String.valueOf(clock2),
-                                        tempRepeat_Str, tempInterval_Str, weekday_checkValue, tempHour_Str, tempMinute_Str);
-                            } else if (index == 3) {
-                                mClockDaoImpl.SaveClock3_Data(
-                                        tempAddr, String.valueOf(index), String.valueOf(clock3),
-                                        tempRepeat_Str, tempInterval_Str, weekday_checkValue, tempHour_Str, tempMinute_Str);
-                            } else if (index == 4) {
-                                mClockDaoImpl.SaveClock4_Data(
-                                        tempAddr, String.valueOf(index), String.valueOf(clock4),
-                                        tempRepeat_Str, tempInterval_Str, weekday_checkValue, tempHour_Str, tempMinute_Str);
-                            }
+                            if (!pendingSaves.isEmpty()) pendingSaves.poll().run();
+                        } else if (tTypeInfo.equals("ERROR") && tStrDat.equals("TIMEOUT")) {
+                            // The command that got no answer is not saved.
+                            pendingSaves.poll();
                         }
                     }
                 });

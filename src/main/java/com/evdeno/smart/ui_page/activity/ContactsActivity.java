@@ -34,10 +34,12 @@ import com.melroRen.tjdmain.L4M;
 import com.melroRen.tjdmain.ctrls.ContactPersionPushManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -193,8 +195,9 @@ public class ContactsActivity extends Activity implements View.OnClickListener {
 
     private void initView() {
         contactsMap = new LinkedHashMap<>();
-        // The "0.00" pattern always gives two decimals, padding with zeros.
-        decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
+        // The "0.00" pattern always gives two decimals, padding with zeros. A point is the
+        // separator whatever the locale, since OnProgress parses the text back with parseFloat.
+        decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));//构造方法的字符格式这里如果小数不足2位,会以0补足.
         mBtn_left = findViewById(R.id.btn_left);
         btn_right = findViewById(R.id.btn_right);
         lv_bt_comm = findViewById(R.id.lv_bt_comm);

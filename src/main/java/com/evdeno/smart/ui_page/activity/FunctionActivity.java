@@ -85,8 +85,9 @@ public class FunctionActivity extends Activity implements View.OnClickListener {
     private void initData() {
         // 初始化功能开关数据
         Health_FunSwitch.FunSwitchData tData=Health_FunSwitch.GetSwitchData(mActivity, tempAddr);  //获取 开关数据
-        // These setChecked calls are not presses, so the checked-change listener ignores them. The
-        // flags therefore have to be assigned directly here.
+        // These setChecked calls are not the user's, so the checked-change listener ignores them.
+        // The flags therefore have to be assigned directly here.
+        mSetting = true;
         if(tData.mSW_manage){
             mange=1;  //保存
             sw_manage.setChecked(true);
@@ -115,6 +116,10 @@ public class FunctionActivity extends Activity implements View.OnClickListener {
             UI_DRINK = 2;
             sw_drink.setChecked(false);
         }
+        // Camera and anti-lost show the flags that the right button sends.
+        sw_camera.setChecked(camera == 1);
+        sw_antilost.setChecked(antilost == 1);
+        mSetting = false;
     }
 
     private void listen_wait() {
@@ -159,8 +164,9 @@ public class FunctionActivity extends Activity implements View.OnClickListener {
                                     L4Command.Brlt_FuncGet(null);
                                 } else if (tTypeInfo.equals("GetFunc") && inTempStr.equals("Data")) {
                                     BractletFuncSet.FuncSetData tData = (BractletFuncSet.FuncSetData) inTempObj;
-                                    // These changes are not presses either. They move the switches
-                                    // but leave mange, sed and drink untouched.
+                                    // These changes are not the user's either. They move the
+                                    // switches but leave mange, sed and drink untouched.
+                                    mSetting = true;
                                     sw_manage.setChecked(tData.mSW_manage);
                                     if (tData.mSW_sed) {
                                         UI_SED = 1;
@@ -178,6 +184,7 @@ public class FunctionActivity extends Activity implements View.OnClickListener {
                                         sw_drink.setChecked(false);
                                     }
                                     sw_antilost.setChecked(tData.mSW_antilost);
+                                    mSetting = false;
                                 }
                         }
                     } //run
@@ -257,13 +264,18 @@ public class FunctionActivity extends Activity implements View.OnClickListener {
       */
      int UI_SED = 0;
      int UI_DRINK = 0;
+     /**
+      * True while the screen sets the switches itself (and until onResume has loaded them, as the
+      * switches restore their own state before that), so those changes are not taken as the user's.
+      */
+     boolean mSetting = true;
      public void configure_view(){
          CompoundButton.OnCheckedChangeListener onCheckedListener = new CompoundButton.OnCheckedChangeListener() {
              @Override
              public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
-                 // Only user touches count, so programmatic setChecked calls from initData and
-                 // switch_listener do not change the flags or send settings.
-                 if (!checkBox.isPressed()) {
+                 // Only the user's changes count (tap, drag or key), so setChecked calls from
+                 // initData and switch_listener do not change the flags or send settings.
+                 if (mSetting) {
                      return;
                  }
                  switch (checkBox.getId()) {
@@ -330,11 +342,11 @@ public class FunctionActivity extends Activity implements View.OnClickListener {
 
              }
          };
-         // Only these three switches have a listener, so camera and antilost keep their initial
-         // values 1 and 0 here.
          sw_manage.setOnCheckedChangeListener(onCheckedListener);
          sw_sed.setOnCheckedChangeListener(onCheckedListener);
          sw_drink.setOnCheckedChangeListener(onCheckedListener);
+         sw_camera.setOnCheckedChangeListener(onCheckedListener);
+         sw_antilost.setOnCheckedChangeListener(onCheckedListener);
      }
 
     @Override
@@ -346,13 +358,13 @@ public class FunctionActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.btn_right:
 
-                // The request is built from the local flags. antilost is not part of the request,
-                // but it is still saved after confirmation.
+                // The request is built from the local flags, and they are saved after confirmation.
                 final BractletFuncSet.FuncSetData tData2=new BractletFuncSet.FuncSetData();
                 tData2.mSW_manage =  (mange==1)?true:false;
                 tData2.mSW_sed =(sed==1)?true:false;
                 tData2.mSW_drink =(drink==1)?true:false;
                 tData2.mSW_camera =(camera==1)?true:false;
+                tData2.mSW_antilost =(antilost==1)?true:false;
                 String resultMsg=L4Command.Brlt_FuncSet(tData2);
                 // Any result other than "OK" is shown as an error and the screen stays open. On
                 // "OK" the screen waits for the watch to confirm.

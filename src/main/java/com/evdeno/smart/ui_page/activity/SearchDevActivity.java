@@ -318,15 +318,16 @@ public class SearchDevActivity extends Activity implements View.OnClickListener{
         return L4M.Get_Connect_flag();
     }
     /**
-     * Counts scan callbacks, not distinct devices. The 20th callback stops the scan and resets the
-     * count, and that device is not added. Up to 19 devices can be listed. The count is not reset
-     * when a scan starts, so a count left by an earlier scan carries over.
+     * Counts the distinct devices a scan has seen; repeated advertisements of a listed device do
+     * not count. The 20th device stops the scan and resets the count, and that device is not
+     * added. Up to 19 devices can be listed. Each scan starts counting from 0.
      */
     int deviceConnect = 0;
     private Dev.BTScanCB mLeBTModScanCB  =new Dev.BTScanCB(){
         @Override
         public void onStartedScan() {
 
+            deviceConnect = 0;
             mLVdapter.clear();
             mLVdapter.notifyDataSetChanged();
         }
@@ -347,7 +348,7 @@ public class SearchDevActivity extends Activity implements View.OnClickListener{
                 public void run() {
                     Log.i(TAG,"mLeBTModScanCB onLeScan: "+device.getName());
                     Log.i(TAG, "record="+ L4DateUtils.getBytes2HexStr(scanRecord));
-                    deviceConnect++;
+                    if (!mLVdapter.mLeDevices.contains(device)) deviceConnect++;
                     if (deviceConnect >= 20) {
                         Dev.StopScan();
                         deviceConnect = 0;
@@ -481,9 +482,11 @@ public class SearchDevActivity extends Activity implements View.OnClickListener{
             }
             BluetoothDevice device = mLeDevices.get(i);
             final String deviceName = device.getName();
-            // The name is set only when it is non-null and non-empty.
+            // A device without a name shows none, not the name a recycled row held.
             if (deviceName != null && deviceName.length() > 0)
                 viewHolder.tv_name.setText(deviceName);
+            else
+                viewHolder.tv_name.setText("");
             viewHolder.tv_address.setText(device.getAddress());
             return view;
         }

@@ -108,8 +108,8 @@ public class TargetActivity extends Activity implements View.OnClickListener {
 
                 @Override
                 public void onSelect(String text) {
+                    // Kept only once the set command goes out, in onClick.
                     step_num = text;
-                    sharedPreferenceUtil.setTargetStep(step_num);
                 }
             });
 

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -120,6 +121,12 @@ public class DeviceScreensTest {
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 100 + rows * step, 0));
     }
 
+    /** Presses Enter on a view, as a keyboard or D-pad does (the view is no longer pressed when it clicks). */
+    static void enter(View v) {
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -140,6 +147,10 @@ public class DeviceScreensTest {
     @Test
     public void targetSetsTheStepGoal() {
         connect();
+        TargetActivity back = open(TargetActivity.class);
+        drag(back.findViewById(R.id.step_pv), -2); // picked, then left without setting
+        press(back.findViewById(R.id.btn_left));
+        assertEquals("8000", new SharedPreferenceUtil(back).getTargetStep());
         TargetActivity a = open(TargetActivity.class);
         drag(a.findViewById(R.id.step_pv), -2); // 8000 -> 10000
         press(a.findViewById(R.id.rl_sett_step));
@@ -175,6 +186,12 @@ public class DeviceScreensTest {
         assertEquals(0, lv.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, lv.getAdapter().getCount());
+        // The watch advertises once a second; a second full scan still runs its ten seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertFalse(Dev.isScanning());
+        press(a.findViewById(R.id.btn_search));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9500));
+        assertTrue(Dev.isScanning());
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals(watch.getName(), ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         lv.performItemClick(row, 0, 0);
@@ -199,9 +216,13 @@ public class DeviceScreensTest {
         assertEquals("40", text(a, R.id.drinker_tt_minute));
         press(a.findViewById(R.id.cb_fun3)); // drink reminder on: its interval goes to the watch
         assertEquals(40, watch.drinkMinutes);
+        enter(a.findViewById(R.id.cb_fun1)); // manage off, from the keyboard
+        press(a.findViewById(R.id.cb_fun4)); // camera off
+        press(a.findViewById(R.id.cb_fun6)); // anti-lost on
         press(a.findViewById(R.id.btn_right));
-        assertEquals(1 | 4 | 8, watch.funcBits); // manage, drink, camera
-        assertTrue(Health_FunSwitch.GetSwitchData(a, watch.mac).mSW_drink);
+        assertEquals(4 | 32, watch.funcBits); // drink, anti-lost
+        Health_FunSwitch.FunSwitchData kept = Health_FunSwitch.GetSwitchData(a, watch.mac);
+        assertTrue(kept.mSW_drink && kept.mSW_antilost && !kept.mSW_manage && !kept.mSW_camera);
         assertTrue(a.isFinishing());
     }
 
@@ -268,6 +289,14 @@ public class DeviceScreensTest {
         press(l.findViewById(R.id.cb_clock1));
         assertEquals(0, watch.alarms.get(1)[0]);
         assertFalse(Health_Clock.GetTempClockAllData(l, watch.mac).mSW1);
+        // two switches flipped (one from the keyboard) before the watch answers the first: each
+        // slot keeps its own state
+        enter(l.findViewById(R.id.cb_clock1));
+        press(l.findViewById(R.id.cb_clock0));
+        Health_Clock.ClockAllData kept = Health_Clock.GetTempClockAllData(l, watch.mac);
+        assertTrue(kept.mSW0);
+        assertTrue(kept.mSW1);
+        assertEquals("08", kept.mHour1);
     }
 
     @Test
@@ -356,6 +385,7 @@ public class DeviceScreensTest {
         Robolectric.setupContentProvider(Phonebook.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         connect();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY); // progress figures take a decimal comma here
         ContactsActivity a = open(ContactsActivity.class);
         ListView lv = a.findViewById(R.id.lv_bt_comm);
         assertEquals(3, lv.getAdapter().getCount());
