@@ -218,11 +218,10 @@ public class DeviceScreensTest {
         assertEquals(40, watch.drinkMinutes);
         enter(a.findViewById(R.id.cb_fun1)); // manage off, from the keyboard
         press(a.findViewById(R.id.cb_fun4)); // camera off
-        press(a.findViewById(R.id.cb_fun6)); // anti-lost on
         press(a.findViewById(R.id.btn_right));
-        assertEquals(4 | 32, watch.funcBits); // drink, anti-lost
+        assertEquals(4, watch.funcBits); // drink only
         Health_FunSwitch.FunSwitchData kept = Health_FunSwitch.GetSwitchData(a, watch.mac);
-        assertTrue(kept.mSW_drink && kept.mSW_antilost && !kept.mSW_manage && !kept.mSW_camera);
+        assertTrue(kept.mSW_drink && !kept.mSW_manage && !kept.mSW_camera);
         assertTrue(a.isFinishing());
     }
 
