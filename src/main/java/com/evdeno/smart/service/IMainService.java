@@ -471,6 +471,16 @@ public class IMainService extends Service
 		Log.w(TAG, "onDestroy() MainService" );
 		unReceiver();
 		loopWeather(false);
+		mTM.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+		// The find-phone alert, its ring and its vibration end with the service.
+		mAlertDialog.dismiss();
+		stopRingAndVib();
+		try {
+			if (mRingtoneDescriptor != null)
+				mRingtoneDescriptor.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public IBinder onBind(Intent paramIntent)

@@ -99,6 +99,18 @@ public class IMainServiceTest {
     }
 
     @Test
+    public void serviceDestroyedWhileFindPhoneRings_endsTheAlert() {
+        watch.raiseFindPhone();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(vibrating());
+        controller.destroy();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(vibrating());
+    }
+
+    @Test
     public void findPhoneDuringIncomingCall_staysSilent() {
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
