@@ -61,8 +61,8 @@ public class PhoneUtil {
 					null, null, null);
 
 			while (cursor.moveToNext()) {
-				// 只保留姓名字节长度不超过 25 的联系人
-				if(cursor.getString(cursor.getColumnIndex(NAME)).getBytes().length<=25) {
+				// 只保留姓名字节长度不超过 25 的联系人 (rows without a name are skipped)
+				if(cursor.getString(cursor.getColumnIndex(NAME)) != null && cursor.getString(cursor.getColumnIndex(NAME)).getBytes().length<=25) {
 					PhoneDto phone = new PhoneDto(cursor.getString(cursor.getColumnIndex(NAME)), cursor.getString(cursor.getColumnIndex(NUM)), false); //号码
 					list.add(phone);
 				}

@@ -738,9 +738,10 @@ public class SharedPreferenceUtil {
     public void setMapDataContacts(Map<Integer, PhoneDto> phonedto) {
         List<Integer> mKeys = new ArrayList<>();
         Set<Integer> keys = phonedto.keySet();
-        editor.putInt("ContactsData", phonedto.size());
+        editor.putInt("ContactsNums", phonedto.size());
+        int i = 0;
         for (int key : keys) {
-            editor.putString("ContactsData", String.valueOf(key));
+            editor.putString("ContactsData_" + i++, String.valueOf(key));
 
         }
         editor.commit();
@@ -749,9 +750,9 @@ public class SharedPreferenceUtil {
     public List<Integer> getMapDataContacts() {
 
         List<Integer> unshowList = new ArrayList<>();
-        int size = sp.getInt("ReasonNums", 0);
+        int size = sp.getInt("ContactsNums", 0);
         for (int i = 0; i < size; i++) {
-            unshowList.add(Integer.valueOf(sp.getString("item_" + i, null)));
+            unshowList.add(Integer.valueOf(sp.getString("ContactsData_" + i, null)));
         }
         return unshowList;
     }

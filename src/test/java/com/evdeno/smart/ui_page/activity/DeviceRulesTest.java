@@ -17,6 +17,7 @@ import android.view.View;
 import com.evdeno.smart.R;
 import com.evdeno.smart.contactsutil.PhoneDto;
 import com.evdeno.smart.contactsutil.PinyinComparator;
+import com.evdeno.smart.utils.SharedPreferenceUtil;
 import com.evdeno.standin.OtaFirmware;
 import com.evdeno.standin.VendorServer;
 import com.melroRen.tjdmain.Constants;
@@ -31,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The rules the watch settings screens rest on.
@@ -88,6 +91,16 @@ public class DeviceRulesTest {
         Collections.sort(list, c);
         assertEquals("AB##", list.get(0).getSortLetters() + list.get(1).getSortLetters()
                 + list.get(2).getSortLetters() + list.get(3).getSortLetters());
+    }
+
+    @Test
+    public void pickedContactsAreKeptAndReadBack() {
+        Map<Integer, PhoneDto> picked = new LinkedHashMap<>();
+        picked.put(4, new PhoneDto());
+        picked.put(1, new PhoneDto());
+        SharedPreferenceUtil sp = new SharedPreferenceUtil(RuntimeEnvironment.getApplication());
+        sp.setMapDataContacts(picked);
+        assertEquals(Arrays.asList(4, 1), sp.getMapDataContacts());
     }
 
     @Test

@@ -329,7 +329,7 @@ public class DeviceScreensTest {
 
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(projection);
-            String[][] rows = {{"Zoe", "5559876"}, {"\u5f20\u4e09", "13800000000"}, {"Bob", "5551234"}};
+            String[][] rows = {{"Zoe", "5559876"}, {"\u5f20\u4e09", "13800000000"}, {"Bob", "5551234"}, {null, "5550000"}};
             for (String[] r : rows) c.addRow(projection[0].equals(PhoneUtil.NUM) ? new Object[]{r[1], r[0]} : r);
             return c;
         }
