@@ -52,7 +52,7 @@ public class PermissionUtil {
      */
     static boolean isEnabledNLSF;
     /**
-     * Holds the result of the last isEnabled check done by the overlay prompt.
+     * Holds the result of the last overlay check done by the overlay prompt.
      */
     static boolean isEnabledXF;
     /**
@@ -216,14 +216,11 @@ public class PermissionUtil {
    */
   public static void DirectOpen_BTNotiPermission(Activity iActivity)
    {
-        // Settings opens only when both the listener check and the notification op check fail. The
-        // toggle after the if block runs in every case.
+        // Settings opens whenever the listener is off. The toggle after the if block runs in every
+        // case.
         if(!isNotificationListenerServiceEnabled(iActivity))
         {
-            if(!isNotificationEnabled(iActivity))
-            {
-                iActivity.startActivity(new Intent(ACTION_NOTIFICATION_LISTENER_SETTINGS));
-            }
+            iActivity.startActivity(new Intent(ACTION_NOTIFICATION_LISTENER_SETTINGS));
         }
         //关键-通知获取权限
         SetEn_NotificationListenerService(iActivity);
@@ -303,8 +300,8 @@ public class PermissionUtil {
     public static void TJD_onResume_XFC_BTNotiPermission(final Activity iActivity) {
         // 如果当前没有开启悬浮窗权限，则执行以下代码
         if (!getAppOps(iActivity)) {
-            isEnabledXF = isEnabled(iActivity);
-            // 如果没有开启通知监听权限，则执行以下代码
+            isEnabledXF = getAppOps(iActivity);
+            // 如果没有开启悬浮窗权限，则执行以下代码
             // 只在第一次弹出Dialog提醒用户，之后无论有没有开启权限，都不再提醒用户
             if (!isEnabledXF &&
                     !isEnabledXFC) {

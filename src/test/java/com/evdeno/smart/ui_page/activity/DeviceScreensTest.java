@@ -276,6 +276,7 @@ public class DeviceScreensTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         press(a.findViewById(R.id.cb_Sms));
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(a).getNextStartedActivity().getAction());
         assertTrue(new SharedPreferenceUtil(a).getPushEnable("Sms"));
         assertFalse(new SharedPreferenceUtil(a).getPushEnable("call"));
     }
