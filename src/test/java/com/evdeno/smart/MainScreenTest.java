@@ -371,6 +371,8 @@ public class MainScreenTest {
         click(R.id.Sport_layout);
         input(R.id.rl_sport_reciprocal, "2");
         assertEquals("5", shown(R.id.tv_sport_reciprocal));
+        input(R.id.rl_sport_reciprocal, "12345678901");
+        assertEquals("5", shown(R.id.tv_sport_reciprocal));
         ShadowLocationManager lm = shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE));
         lm.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);

@@ -166,6 +166,7 @@ public class Vw_BloodPressAdapter  extends BaseAdapter  {
 	 */
 	public void clear(){
 		mData.clear();
+		notifyDataSetChanged();
 	}
 	
 	/**

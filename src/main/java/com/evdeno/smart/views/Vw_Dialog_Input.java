@@ -116,8 +116,9 @@ public class Vw_Dialog_Input extends Dialog implements View.OnClickListener {
 				if(countdownSett.equals(typeNameStr)){
 					// an empty field matches the pattern but cannot be parsed
 					if(matcher.matches() && content2.length() > 0){
-						// For example, "5" is passed on, while "2" or "11" shows strid_sport_sett.
-						if((Integer.parseInt(edt_content_input.getText().toString())<=10)&&(Integer.parseInt(edt_content_input.getText().toString())>=3)) {
+						// For example, "5" is passed on, while "2" or "11" shows strid_sport_sett. Ten
+						// digits or more are out of range and could overflow parseInt.
+						if((content2.length() < 10)&&(Integer.parseInt(edt_content_input.getText().toString())<=10)&&(Integer.parseInt(edt_content_input.getText().toString())>=3)) {
 							mOnOKClickListener.click(edt_content_input.getText().toString());
 						}else {
 							Vw_Toast.makeText(context.getResources().getString(R.string.strid_sport_sett)).show();

@@ -133,9 +133,10 @@ public class Vw_Ecg_ThreeLineView extends View
 			lineheight = a.getDimensionPixelSize(6,
 					10);
 
+			// Each index is where its segment ends on the 0-100 scale, as the tick labels say.
 			index_one = a.getInteger(3, 50);
-			index_two = a.getInteger(5, 50);
-			index_three = a.getInteger(4, 50);
+			index_two = a.getInteger(5, 80);
+			index_three = a.getInteger(4, 100);
 
 			txt_color =
 					a.getColor(8, Color.parseColor("#666666"));

@@ -137,8 +137,8 @@ public class Vw_HeartrateAdapter  extends BaseAdapter  {
 
 	//清空数据
 	public void clear(){
-		// Does not notify the list view, so callers must call notifyDataSetChanged after clearing.
 		mData.clear();
+		notifyDataSetChanged();
 	}
 	// 添加数据
 	public void add(ContentData d){

@@ -77,6 +77,7 @@ public class Vw_MobilePhoneAdapter extends BaseAdapter {
 
     public void clear() {
         mData.clear();
+        notifyDataSetChanged();
     }
 
     public void add(HistoryData l) {

@@ -73,6 +73,7 @@ public class Vw_SleepAdapter extends BaseAdapter {
 
     public void clear() {
         mData.clear();
+        notifyDataSetChanged();
     }
 
     /**

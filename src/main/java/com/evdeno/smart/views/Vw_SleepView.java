@@ -50,9 +50,7 @@ public class Vw_SleepView extends View {
         if (sleepArr == null) {
             return;
         }
-        // getBottom is in parent coordinates, so it equals the view height only when the view's
-        // top is 0 in its parent.
-        float other = getBottom();
+        float other = getHeight();
         float width = getWidth();
         array = new Integer[sleepArr.length];
         pillarwidth = (int) width;
@@ -60,7 +58,7 @@ public class Vw_SleepView extends View {
         // runs from a third of the bottom down to the bottom.
         float single = width / sleepArr.length;
         for (int i = 0; i < sleepArr.length; i++) {
-            // Values other than 0, 1 and 2 draw nothing and leave array[i] null.
+            // Values other than 0, 1 and 2 draw nothing and leave array[i] null; taps skip them.
             if (sleepArr[i] == 0) {
                 RectF r = new RectF(i * single, other / 3, single * (i + 1), other);
                 paint.setColor(Color.parseColor("#a5e2f8"));
@@ -92,7 +90,7 @@ public class Vw_SleepView extends View {
                 // always returns true, so the view keeps getting the rest of the gesture.
                 if (x <= pillarwidth && array != null && array.length > 0) {
                     for (int i = 0; i < array.length; i++) {
-                        if (x <= array[i]) {
+                        if (array[i] != null && x <= array[i]) {
                             if (i == 0) {
                                 onItemClickListener.onTouch0(i, sleepArr[i], sleepArrTime[i]);
                             } else {

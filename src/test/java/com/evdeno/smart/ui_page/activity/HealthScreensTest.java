@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -33,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /** The health screens, each started as the host starts it, on data synced from the stand-in watch. */
@@ -114,6 +118,17 @@ public class HealthScreensTest {
         assertEquals("23:00", text(a, R.id.tv_startSlp));
         assertEquals("06:00", text(a, R.id.tv_endSlp));
         assertEquals(2, rows(a, R.id.lv_sleep));
+        // the bars stand inside the chart, which sits below the title and date bars
+        View chart = a.findViewById(R.id.sleepView);
+        final List<RectF> bars = new ArrayList<>();
+        chart.draw(new Canvas() {
+            @Override
+            public void drawRect(RectF r, Paint p) {
+                bars.add(new RectF(r));
+            }
+        });
+        assertEquals(2, bars.size());
+        assertEquals(chart.getHeight(), bars.get(1).bottom, 0f);
         a.findViewById(R.id.btn_last).performClick();
         assertEquals("0", text(a, R.id.tv_circle_Sleep));
         assertEquals(0, rows(a, R.id.lv_sleep));
