@@ -35,6 +35,7 @@ import com.evdeno.smart.ui_page.fragment.DeviceFragment;
 import com.evdeno.smart.ui_page.fragment.HealthFragment;
 import com.evdeno.smart.ui_page.fragment.MineFragment;
 import com.evdeno.smart.ui_page.fragment.SportFragment;
+import com.evdeno.smart.utils.SharedPreferenceUtil;
 import com.evdeno.smart.views.VwDialogSyn;
 import com.evdeno.smart.views.Vw_Dialog_MakeSure;
 import com.evdeno.standin.OtaFirmware;
@@ -451,6 +452,8 @@ public class MainScreenTest {
         assertEquals("5", shown(R.id.tv_sport_reciprocal));
         input(R.id.rl_sport_reciprocal, "12345678901");
         assertEquals("5", shown(R.id.tv_sport_reciprocal));
+        input(R.id.rl_sport_target, "12345678901");
+        assertEquals(new SharedPreferenceUtil(main).getMovTarget(), shown(R.id.tv_sport_target));
         ShadowLocationManager lm = shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE));
         lm.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);

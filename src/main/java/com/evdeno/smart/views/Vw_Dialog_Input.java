@@ -129,7 +129,8 @@ public class Vw_Dialog_Input extends Dialog implements View.OnClickListener {
 				}
 
 				if(movTarget.equals(typeNameStr)){
-					if(matcher.matches()){
+					// Ten digits or more could overflow the parseInt that reads the target back.
+					if(matcher.matches() && content2.length() < 10){
 						mOnOKClickListener.click(edt_content_input.getText().toString());
 					}else {
 						Vw_Toast.makeText(context.getResources().getString(R.string.strid_sport_target)).show();
