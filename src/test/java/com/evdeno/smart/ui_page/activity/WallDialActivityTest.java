@@ -67,13 +67,7 @@ public class WallDialActivityTest {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) activity.findViewById(R.id.rl_dial_time).getLayoutParams();
         assertEquals(RelativeLayout.TRUE, lp.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
 
-        WebView web = activity.findViewById(R.id.webview_push);
-        ((WallDialActivity.webAppInterface) shadowOf(web).getJavascriptInterface("Android"))
-                .JSTest("/dial/dial_green.bin", "/dial/dial_green.png", "4500", "0");
-        DialTests.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VwDialogDial);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.customProgress).performClick();
-        DialTests.idleUntil(() -> !dialog.isShowing());
+        pushGreenDial(activity);
         assertNull(watch.dial);
         assertEquals("The watch cannot take this now",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msg_toast)).getText().toString());
@@ -85,6 +79,12 @@ public class WallDialActivityTest {
     public void pushInACommaLocaleReachesTheWatch() throws Exception {
         StandInWatch watch = DialTests.connect("F6");
         WallDialActivity activity = Robolectric.setupActivity(WallDialActivity.class);
+        pushGreenDial(activity);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/dials/dial_green.bin")), watch.dial);
+    }
+
+    /** The list page picks the green dial and the push dialog sends it, until the dialog closes. */
+    static void pushGreenDial(WallDialActivity activity) {
         WebView web = activity.findViewById(R.id.webview_push);
         ((WallDialActivity.webAppInterface) shadowOf(web).getJavascriptInterface("Android"))
                 .JSTest("/dial/dial_green.bin", "/dial/dial_green.png", "4500", "0");
@@ -92,6 +92,5 @@ public class WallDialActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.customProgress).performClick();
         DialTests.idleUntil(() -> !dialog.isShowing());
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/dials/dial_green.bin")), watch.dial);
     }
 }
