@@ -5,9 +5,9 @@ import android.bluetooth.BluetoothGatt;
 
 public interface BleEventListener {
     /**
-     * BleScanner passes the RSSI as i and the raw scan record as bytes.
+     * BleScanner passes each result's RSSI and raw scan record.
      */
-    public void onDeviceSearch(BluetoothDevice bluetoothDevice, int i, byte[] bytes);//返回扫描设备的结果
+    public void onDeviceSearch(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord);//返回扫描设备的结果
 
     public void onReady();//准备完成
 
