@@ -27,7 +27,7 @@ public class HexFile {
 
         StringBuffer stringBuffer = new StringBuffer();
         String startAddr = "";
-        boolean isAddPercent = false;
+        boolean lowAddressAdded = false;
 
         File file = new File(filePath);
         try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
@@ -43,7 +43,7 @@ public class HexFile {
 
                 // Count of hex characters of data in this record, which is the byte count times
                 // two. For example, ":10..." gives 16 bytes, or 32 characters.
-                int e = Integer.parseInt(s.substring(1, 3), 16) * 2;
+                int dataChars = Integer.parseInt(s.substring(1, 3), 16) * 2;
 
                 // Extended linear address record: starts a new segment
                 if (s.substring(7, 9).equals("04")) {
@@ -54,7 +54,7 @@ public class HexFile {
                     // appends the lower four, making eight.
                     startAddr = s.substring(9, 13);
                     stringBuffer = new StringBuffer("");
-                    isAddPercent = false;
+                    lowAddressAdded = false;
                     continue;
                 }
 
@@ -66,21 +66,21 @@ public class HexFile {
                 }
 
                 // The first data record of a segment supplies the low address half
-                if (!isAddPercent) {
-                    isAddPercent = true;
+                if (!lowAddressAdded) {
+                    lowAddressAdded = true;
                     startAddr += s.substring(3, 7);
                 }
 
-                String data = s.substring(9, 9 + e);
+                String data = s.substring(9, 9 + dataChars);
                 stringBuffer.append(data);
             }
 
             // Status is 200 on success, 100 if the file is missing and 101 on any other read
             // failure.
             status = 200;
-        } catch (FileNotFoundException filenotfoundexception) {
+        } catch (FileNotFoundException e) {
             status = 100;
-        } catch (IOException ioexception) {
+        } catch (IOException e) {
             status = 101;
         }
     }
