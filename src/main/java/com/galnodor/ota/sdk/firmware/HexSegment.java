@@ -40,8 +40,7 @@ public class HexSegment {
 
             if (d.length() > 2 * mtu) {
                 String chunk = d.substring(0, 2 * mtu);
-                String remain = d.substring(chunk.length(), d.length());
-                d = remain;
+                d = d.substring(chunk.length(), d.length());
                 chunks.add(chunk);
                 if (!isPHY && (chunks.size() == 16)) {
                     chunkRows.add(chunks);
