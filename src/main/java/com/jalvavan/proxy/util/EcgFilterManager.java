@@ -100,7 +100,7 @@ public final class EcgFilterManager {
 		
 		double sum=0.0;
 		double dprGroup2048=0.0;
-		double temp=0.0;
+		double offset=0.0;
 		int count=0;
 		while (ecgRunning) {
 			if (!ecgInfoQueue.isEmpty()) {
@@ -166,17 +166,17 @@ public final class EcgFilterManager {
 							//每64个样本更新一次基线偏移
 							if (++count==64) {
 								// This is the integer mean of the last 64 samples. A sum of 147456
-								// gives 2304, so temp is 256 and that is subtracted from each
+								// gives 2304, so offset is 256 and that is subtracted from each
 								// sample.
 								dprGroup2048=(int)(sum)/64;
-					        	temp=dprGroup2048-2048;
+					        	offset=dprGroup2048-2048;
 					        	count=0;
 					        	sum=0;
 					        }
 				        	// dprGroup2048 stays 0 until 64 samples have arrived, so no shift is
 				        	// applied before then.
 				        	if (dprGroup2048>0) {
-				        		data=data-temp;
+				        		data=data-offset;
 							}
 				        	// Inside a marked QRS range the band filter runs and outside it the
 				        	// qrs filter; before any QRS is seen, every sample uses band.
@@ -213,7 +213,7 @@ public final class EcgFilterManager {
 		rawFilter.configure(rawOrder, sampleRate, rawCutoff);
 		double sum=0.0;
 		double dprGroup2048=0.0;
-		double temp=0.0; 
+		double offset=0.0; 
 		int count =0;
 		int len;
 		while (rawRunning) {
@@ -230,12 +230,12 @@ public final class EcgFilterManager {
 						//每64个样本更新一次基线偏移
 						if (++count==64) {
 							dprGroup2048=((int)sum)/64;
-				        	temp=dprGroup2048-2048;
+				        	offset=dprGroup2048-2048;
 				        	count=0;
 				        	sum=0;
 				        }
 			        	if (dprGroup2048>0) {
-							data-=temp;
+							data-=offset;
 						}
 			        	//滤波数据回调
 			        	callback.receiveAFilterData(rawFilter.filter(data));
