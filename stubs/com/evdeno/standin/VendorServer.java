@@ -1,6 +1,6 @@
 /*
  * Stand-in for the watch vendor's app server (Constants.EXTRANET), which can't be had: a small
- * loopback HTTP server that tests and the start command start. Each job adds its answers with
+ * loopback HTTP server that tests and the start command start. Each adds its answers with
  * handle(path, handler). start() points the app at it through the "smart.extranet" setting.
  */
 package com.evdeno.standin;

@@ -71,7 +71,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start and the four tabs, reached as a user reaches them: from the launcher, with the
- * stand-in watch linked where a job needs it.
+ * stand-in watch linked where a test needs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The rules the jobs rest on: L4M's block chains and reply parsing, the send status words, and
+ * The rules the watch layer's features rest on: L4M's block chains and reply parsing, the send status words, and
  * the app tables' upserts.
  */
 @RunWith(RobolectricTestRunner.class)

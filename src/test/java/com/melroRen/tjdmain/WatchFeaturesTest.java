@@ -55,10 +55,10 @@ import java.util.Locale;
 import java.util.Random;
 
 /**
- * The watch layer's jobs, called as the screens call them, against the stand-in watch.
+ * The watch layer's features, each called as the screens call it, against the stand-in watch.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WatchJobsTest {
+public class WatchFeaturesTest {
     private final Rec r = new Rec();
     private final Calls c = new Calls();
 
