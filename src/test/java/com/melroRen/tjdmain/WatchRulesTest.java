@@ -1,6 +1,6 @@
 package com.melroRen.tjdmain;
 
-import static com.melroRen.tjdmain.WatchTest.*;
+import static com.melroRen.tjdmain.WatchTestUtil.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

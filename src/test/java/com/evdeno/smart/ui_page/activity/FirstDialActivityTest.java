@@ -36,7 +36,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DialTests.PostingWebView.class)
+@Config(shadows = DialTestUtil.PostingWebView.class)
 public class FirstDialActivityTest {
     private static VendorServer server;
 
@@ -54,25 +54,25 @@ public class FirstDialActivityTest {
     /** The server's page lists its dials; the chosen one is downloaded, shown, and pushed to the watch byte for byte. */
     @Test
     public void chosenDialIsDownloadedAndPushedToTheWatch() throws Exception {
-        StandInWatch watch = DialTests.connect("F6");
+        StandInWatch watch = DialTestUtil.connect("F6");
         FirstDialActivity activity = Robolectric.setupActivity(FirstDialActivity.class);
-        assertEquals(Constants.USER_DIAL_PUSH, DialTests.PostingWebView.url);
-        Matcher m = Pattern.compile("JSTest\\('([^']*)','([^']*)','([^']*)','([^']*)'\\)").matcher(DialTests.postedPage());
+        assertEquals(Constants.USER_DIAL_PUSH, DialTestUtil.PostingWebView.url);
+        Matcher m = Pattern.compile("JSTest\\('([^']*)','([^']*)','([^']*)','([^']*)'\\)").matcher(DialTestUtil.postedPage());
         assertTrue(m.find());
         assertEquals("/dial/dial_blue.bin", m.group(1));
 
         WebView web = activity.findViewById(R.id.webview_push);
         ((FirstDialActivity.webAppInterface) shadowOf(web).getJavascriptInterface("Android"))
                 .JSTest(m.group(1), m.group(2), m.group(3), m.group(4));
-        DialTests.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VwDialogDial);
+        DialTestUtil.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VwDialogDial);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Watch dial", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("2.93KB", ((TextView) dialog.findViewById(R.id.tv_size_push)).getText().toString());
         assertEquals("0", ((TextView) dialog.findViewById(R.id.tv_count_push)).getText().toString());
-        DialTests.idleUntil(() -> ((ImageView) dialog.findViewById(R.id.image_push)).getDrawable() != null);
+        DialTestUtil.idleUntil(() -> ((ImageView) dialog.findViewById(R.id.image_push)).getDrawable() != null);
 
         dialog.findViewById(R.id.customProgress).performClick();
-        DialTests.idleUntil(() -> !dialog.isShowing());
+        DialTestUtil.idleUntil(() -> !dialog.isShowing());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/dials/dial_blue.bin")), watch.dial);
     }
 
@@ -84,7 +84,7 @@ public class FirstDialActivityTest {
         WebView web = activity.findViewById(R.id.webview_push);
         ((FirstDialActivity.webAppInterface) shadowOf(web).getJavascriptInterface("Android"))
                 .JSTest("/dial/dial_blue.bin", "/dial/dial_blue.png", "3000", "0");
-        DialTests.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        DialTestUtil.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("The watch is not connected",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msg_toast)).getText().toString());
         assertNull(ShadowDialog.getLatestDialog());
@@ -93,17 +93,17 @@ public class FirstDialActivityTest {
     /** Losing the watch while the push dialog is open closes it and drops the downloaded file. */
     @Test
     public void losingTheWatchClosesThePushDialog() {
-        DialTests.connect("F6");
+        DialTestUtil.connect("F6");
         FirstDialActivity activity = Robolectric.setupActivity(FirstDialActivity.class);
         WebView web = activity.findViewById(R.id.webview_push);
         ((FirstDialActivity.webAppInterface) shadowOf(web).getJavascriptInterface("Android"))
                 .JSTest("/dial/dial_green.bin", "/dial/dial_green.png", "4500", "0");
-        DialTests.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VwDialogDial);
+        DialTestUtil.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VwDialogDial);
         File bin = new File(activity.getTupPath(), "dial_green.bin");
         assertTrue(bin.exists());
 
         StandInWatch.reset();
-        DialTests.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        DialTestUtil.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(bin.exists());
     }
 }

@@ -22,7 +22,7 @@ import com.evdeno.tjdmain.devices.StandInWatch;
 import com.jalvavan.EcgFilterTest;
 import com.lh.maschart.draw.Vw_CircleProgressDR;
 import com.melroRen.tjdmain.L4M;
-import com.melroRen.tjdmain.WatchTest;
+import com.melroRen.tjdmain.WatchTestUtil;
 import com.melroRen.tjdmain.ctrls.L4Protocol;
 import com.tjdChat.mikephil.charting.charts.LineChart;
 
@@ -46,7 +46,7 @@ public class HealthScreensTest {
 
     @Before
     public void syncFromWatch() {
-        WatchTest.start();
+        WatchTestUtil.start();
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         today = f.format(new Date());
         Calendar c = Calendar.getInstance();
@@ -63,10 +63,10 @@ public class HealthScreensTest {
         w.putBloodPressure(today + " 09:30:00", 125, 82);
         w.putBloodOxygen(today + " 08:00:00", 97);
         w.putBloodOxygen(today + " 09:30:00", 99);
-        WatchTest.connect();
+        WatchTestUtil.connect();
         L4M.SysnALLData();
         idle(30);
-        L4Protocol.getInstance(WatchTest.app).SynInstruData();
+        L4Protocol.getInstance(WatchTestUtil.app).SynInstruData();
         idle(90);
     }
 

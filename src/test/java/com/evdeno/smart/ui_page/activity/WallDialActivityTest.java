@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DialTests.PostingWebView.class)
+@Config(shadows = DialTestUtil.PostingWebView.class)
 public class WallDialActivityTest {
     private static VendorServer server;
 
@@ -57,7 +57,7 @@ public class WallDialActivityTest {
         sp.setTimeContentTop(2);
         sp.setTimeContentBottom(0);
         sp.setContentColor(4);
-        StandInWatch watch = DialTests.connect("F6");
+        StandInWatch watch = DialTestUtil.connect("F6");
         watch.refusePush = true;
         WallDialActivity activity = Robolectric.setupActivity(WallDialActivity.class);
 
@@ -77,7 +77,7 @@ public class WallDialActivityTest {
     @Test
     @Config(qualifiers = "de-rDE")
     public void pushInACommaLocaleReachesTheWatch() throws Exception {
-        StandInWatch watch = DialTests.connect("F6");
+        StandInWatch watch = DialTestUtil.connect("F6");
         WallDialActivity activity = Robolectric.setupActivity(WallDialActivity.class);
         pushGreenDial(activity);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/dials/dial_green.bin")), watch.dial);
@@ -88,9 +88,9 @@ public class WallDialActivityTest {
         WebView web = activity.findViewById(R.id.webview_push);
         ((WallDialActivity.webAppInterface) shadowOf(web).getJavascriptInterface("Android"))
                 .JSTest("/dial/dial_green.bin", "/dial/dial_green.png", "4500", "0");
-        DialTests.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VwDialogDial);
+        DialTestUtil.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VwDialogDial);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.customProgress).performClick();
-        DialTests.idleUntil(() -> !dialog.isShowing());
+        DialTestUtil.idleUntil(() -> !dialog.isShowing());
     }
 }

@@ -34,7 +34,7 @@ public class WallDialEditActivityTest {
      */
     @Test
     public void layoutEditsReachTheWatchAndDefaultResetsThem() {
-        StandInWatch watch = DialTests.connect("F6");
+        StandInWatch watch = DialTestUtil.connect("F6");
         WallDialEditActivity activity = Robolectric.setupActivity(WallDialEditActivity.class);
 
         activity.findViewById(R.id.rl_time_position).performClick();
@@ -46,7 +46,7 @@ public class WallDialEditActivityTest {
         ((RadioButton) above.findViewById(R.id.rbtn_time_heart)).setChecked(true);
         above.findViewById(R.id.btn_b).performClick();
         activity.findViewById(R.id.rbtn_push6).performClick();
-        DialTests.idleUntil(() -> watch.dialInfo != null && watch.dialInfo[3] == 6);
+        DialTestUtil.idleUntil(() -> watch.dialInfo != null && watch.dialInfo[3] == 6);
 
         assertArrayEquals(new int[]{1, 3, 1, 6, 1, 0}, watch.dialInfo);
         assertEquals("Bottom", text(activity, R.id.tv_time_position));
@@ -59,7 +59,7 @@ public class WallDialEditActivityTest {
         assertEquals(6, new SharedPreferenceUtil(activity).getContentColor());
 
         activity.findViewById(R.id.btn_default).performClick();
-        DialTests.idleUntil(() -> watch.dialInfo[3] == 0);
+        DialTestUtil.idleUntil(() -> watch.dialInfo[3] == 0);
         assertArrayEquals(new int[]{0, 0, 1, 0, 0, 2}, watch.dialInfo);
         assertEquals("Top", text(activity, R.id.tv_time_position));
         rules = ((RelativeLayout.LayoutParams) activity.findViewById(R.id.rl_dial_time).getLayoutParams()).getRules();

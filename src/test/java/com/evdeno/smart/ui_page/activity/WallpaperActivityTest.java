@@ -27,14 +27,14 @@ public class WallpaperActivityTest {
     /** A P80 watch shows its two built-in dials; choosing one sets it on the watch and keeps the choice. */
     @Test
     public void choosingABuiltInDialSetsItOnTheWatch() {
-        StandInWatch watch = DialTests.connect("P80");
+        StandInWatch watch = DialTestUtil.connect("P80");
         WallpaperActivity activity = Robolectric.setupActivity(WallpaperActivity.class);
         assertEquals(R.drawable.icon_dial_pushp80_below,
                 shadowOf(((ImageView) activity.findViewById(R.id.iv_wallpaper1)).getDrawable()).getCreatedFromResId());
         assertTrue(((CheckBox) activity.findViewById(R.id.dial_cb2)).isChecked());
 
         activity.findViewById(R.id.rl_dial_wallpaper1).performClick();
-        DialTests.idleUntil(() -> watch.dialInfo != null);
+        DialTestUtil.idleUntil(() -> watch.dialInfo != null);
         assertArrayEquals(new int[]{0, 0, 1, 0, 1, 1}, watch.dialInfo);
         assertTrue(((CheckBox) activity.findViewById(R.id.dial_cb1)).isChecked());
         assertFalse(((CheckBox) activity.findViewById(R.id.dial_cb2)).isChecked());
@@ -47,7 +47,7 @@ public class WallpaperActivityTest {
      */
     @Test
     public void editableDialFollowsTheEditorsLayoutAndBackground() {
-        StandInWatch watch = DialTests.connect("P80");
+        StandInWatch watch = DialTestUtil.connect("P80");
         SharedPreferenceUtil sp = new SharedPreferenceUtil(RuntimeEnvironment.getApplication());
         sp.setDialDefaultBg(true);
         ActivityController<WallpaperActivity> c = Robolectric.buildActivity(WallpaperActivity.class).setup();
@@ -59,7 +59,7 @@ public class WallpaperActivityTest {
         assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
 
         activity.findViewById(R.id.rl_dial_edit).performClick();
-        DialTests.idleUntil(() -> watch.dialInfo != null);
+        DialTestUtil.idleUntil(() -> watch.dialInfo != null);
         assertArrayEquals(new int[]{1, 0, 1, 0, 0, 2}, watch.dialInfo);
     }
 }

@@ -46,7 +46,7 @@ public class WallpaperEditActivityTest {
     @Test
     @Config(qualifiers = "de-rDE")
     public void pickedPictureIsCroppedPushedAndKept() throws Exception {
-        StandInWatch watch = DialTests.connect("F6");
+        StandInWatch watch = DialTestUtil.connect("F6");
         WallpaperEditActivity activity = Robolectric.setupActivity(WallpaperEditActivity.class);
         ShadowActivity shadow = shadowOf(activity);
 
@@ -70,17 +70,17 @@ public class WallpaperEditActivityTest {
         }
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
 
-        DialTests.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VwDialogWallpaper);
+        DialTestUtil.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VwDialogWallpaper);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.customProgress).performClick();
-        DialTests.idleUntil(() -> !dialog.isShowing() && watch.wallpaper != null);
+        DialTestUtil.idleUntil(() -> !dialog.isShowing() && watch.wallpaper != null);
 
         assertEquals(240 * 240 * 2, watch.wallpaper.length);
         assertEquals(0x00, watch.wallpaper[0]);
         assertEquals((byte) 0xF8, watch.wallpaper[1]);
         assertEquals(0x1F, watch.wallpaper[watch.wallpaper.length - 2]);
         assertEquals(0x00, watch.wallpaper[watch.wallpaper.length - 1]);
-        DialTests.idleUntil(() -> activity.findViewById(R.id.rl_dial_edit).getBackground() instanceof BitmapDrawable);
+        DialTestUtil.idleUntil(() -> activity.findViewById(R.id.rl_dial_edit).getBackground() instanceof BitmapDrawable);
         SharedPreferenceUtil sp = new SharedPreferenceUtil(activity);
         assertFalse(sp.getDialDefaultBg());
         assertNotNull(sp.getDialBgImage());

@@ -32,7 +32,7 @@ import java.util.Map;
  * Shared setup of the watch-layer tests: the SDK started as the app starts it, a fresh stand-in
  * watch, and a result listener that records what L4M reports.
  */
-public class WatchTest {
+public class WatchTestUtil {
     public static Application app;
     public static StandInWatch watch;
     public static final String MAC = "C0:FF:EE:12:34:56";

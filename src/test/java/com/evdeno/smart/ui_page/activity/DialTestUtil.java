@@ -22,7 +22,7 @@ import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 /** What the dial and wallpaper tests share: the stand-in watch linked, waiting, and the page a WebView posts for. */
-class DialTests {
+class DialTestUtil {
 
     /** A fresh stand-in watch called name, linked as the device search links it. */
     static StandInWatch connect(String name) {
