@@ -98,12 +98,12 @@ public class HealthScreensTest {
         a.findViewById(R.id.btn_right).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(date, pick.getStringExtra("date"));
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("Date", L4DateUtilsDay(yday)));
-        assertEquals(L4DateUtilsDay(yday), text(a, R.id.tv_date));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("Date", screenDate(yday)));
+        assertEquals(screenDate(yday), text(a, R.id.tv_date));
     }
 
     // "yyyy-MM-dd" to the screens' "yyyy-M-d"
-    private static String L4DateUtilsDay(String d) {
+    private static String screenDate(String d) {
         String[] p = d.split("-");
         return Integer.parseInt(p[0]) + "-" + Integer.parseInt(p[1]) + "-" + Integer.parseInt(p[2]);
     }

@@ -110,8 +110,7 @@ public class SignInFirstUseTest {
         L4M.SaveUser_Height("170CM");
         L4M.SaveUser_Weight("70KG");
         FirstHeightActivity height = Robolectric.setupActivity(FirstHeightActivity.class);
-        View wv_height = height.findViewById(R.id.wv_height);
-        MineTestUtil.drag(wv_height, 5);
+        MineTestUtil.drag(height.findViewById(R.id.wv_height), 5);
         assertEquals("175CM", L4M.GetUser_Height());
         height.findViewById(R.id.btn_next).performClick();
         assertEquals(FirstWeightActivity.class.getName(), next(height));
