@@ -10,6 +10,7 @@ package com.evdeno.tjdmain.devices;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.evdeno.comm.utils.Hex;
 import com.evdeno.tjdmain.devices.btv1.BtPP_CH;
 import com.evdeno.tjdmain.devices.btv2.BTManager;
 
@@ -214,9 +215,7 @@ public class StandInWatch {
     }
 
     private static byte[] hex(String s) {
-        byte[] b = new byte[s.length() / 2];
-        for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        return b;
+        return Hex.HexChars2Bytes(s.toCharArray());
     }
 
     private byte[] deviceInfo() {

@@ -8,6 +8,7 @@ package com.galnodor.ota.sdk;
 
 import android.content.Context;
 
+import com.evdeno.comm.utils.Hex;
 import com.evdeno.tjdmain.devices.StandInWatchOta;
 import com.galnodor.ota.sdk.ble.OTACallBack;
 import com.galnodor.ota.sdk.firmware.HexFile;
@@ -46,10 +47,7 @@ public class OTAClient {
                     watch.begin(segment.getAddress());
                     for (List<String> row : segment.getChunks()) {
                         for (String chunk : row) {
-                            byte[] b = new byte[chunk.length() / 2];
-                            for (int i = 0; i < b.length; i++) {
-                                b[i] = (byte) Integer.parseInt(chunk.substring(2 * i, 2 * i + 2), 16);
-                            }
+                            byte[] b = Hex.HexChars2Bytes(chunk.toCharArray());
                             watch.write(b);
                             sent += b.length;
                             callBack.onProcess(total == 0 ? 100 : sent * 100f / total);
