@@ -1,6 +1,6 @@
 package com.melroRen.tjdmain;
 
-import static com.melroRen.tjdmain.WatchTest.*;
+import static com.melroRen.tjdmain.WatchTestUtil.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The rules the jobs rest on: L4M's block chains and reply parsing, the send status words, and
+ * The rules the watch layer's features rest on: L4M's block chains and reply parsing, the send status words, and
  * the app tables' upserts.
  */
 @RunWith(RobolectricTestRunner.class)

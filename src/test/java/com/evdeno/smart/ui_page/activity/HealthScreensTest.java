@@ -22,7 +22,7 @@ import com.evdeno.tjdmain.devices.StandInWatch;
 import com.jalvavan.EcgFilterTest;
 import com.lh.maschart.draw.Vw_CircleProgressDR;
 import com.melroRen.tjdmain.L4M;
-import com.melroRen.tjdmain.WatchTest;
+import com.melroRen.tjdmain.WatchTestUtil;
 import com.melroRen.tjdmain.ctrls.L4Protocol;
 import com.tjdChat.mikephil.charting.charts.LineChart;
 
@@ -46,7 +46,7 @@ public class HealthScreensTest {
 
     @Before
     public void syncFromWatch() {
-        WatchTest.start();
+        WatchTestUtil.start();
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         today = f.format(new Date());
         Calendar c = Calendar.getInstance();
@@ -63,10 +63,10 @@ public class HealthScreensTest {
         w.putBloodPressure(today + " 09:30:00", 125, 82);
         w.putBloodOxygen(today + " 08:00:00", 97);
         w.putBloodOxygen(today + " 09:30:00", 99);
-        WatchTest.connect();
+        WatchTestUtil.connect();
         L4M.SysnALLData();
         idle(30);
-        L4Protocol.getInstance(WatchTest.app).SynInstruData();
+        L4Protocol.getInstance(WatchTestUtil.app).SynInstruData();
         idle(90);
     }
 
@@ -98,12 +98,12 @@ public class HealthScreensTest {
         a.findViewById(R.id.btn_right).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(date, pick.getStringExtra("date"));
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("Date", L4DateUtilsDay(yday)));
-        assertEquals(L4DateUtilsDay(yday), text(a, R.id.tv_date));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("Date", screenDate(yday)));
+        assertEquals(screenDate(yday), text(a, R.id.tv_date));
     }
 
     // "yyyy-MM-dd" to the screens' "yyyy-M-d"
-    private static String L4DateUtilsDay(String d) {
+    private static String screenDate(String d) {
         String[] p = d.split("-");
         return Integer.parseInt(p[0]) + "-" + Integer.parseInt(p[1]) + "-" + Integer.parseInt(p[2]);
     }

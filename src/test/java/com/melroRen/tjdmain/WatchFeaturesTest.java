@@ -1,6 +1,6 @@
 package com.melroRen.tjdmain;
 
-import static com.melroRen.tjdmain.WatchTest.*;
+import static com.melroRen.tjdmain.WatchTestUtil.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,10 +55,10 @@ import java.util.Locale;
 import java.util.Random;
 
 /**
- * The watch layer's jobs, called as the screens call them, against the stand-in watch.
+ * The watch layer's features, each called as the screens call it, against the stand-in watch.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WatchJobsTest {
+public class WatchFeaturesTest {
     private final Rec r = new Rec();
     private final Calls c = new Calls();
 
