@@ -20,8 +20,8 @@ import java.nio.charset.StandardCharsets;
  * Receives the phone's notifications once the user has given the app notification access, and
  * forwards an incoming call, an SMS or a chat app's notification to the connected watch when that
  * kind's push switch (SharedPreferenceUtil.getPushEnable, set on the message-push screen) is on.
- * The first commit has no L4Command member for this, so the frame is built here as L4Protocol
- * builds its own and written at once (the watch does not answer it):
+ * The frame is built here, as L4Protocol builds its own, and written at once (the watch does not
+ * answer it):
  * AB len 1E <kind> <UTF-8 "title: text", at most TICKER_TEXT_MAX_LENGH bytes> chk.
  */
 public class NotiLService extends NotificationListenerService {
