@@ -410,14 +410,14 @@ public   class L4M {
 									16);
 							int m3 = Integer.parseInt(data.substring(10, 12),
 									16);
-							boolean isTariffied =Dev.IsTelink();
+							boolean isTelink =Dev.IsTelink();
 						 
 							// A total reply always moves to block 0, with no count check.
 							if (mData.equals(L4M.CMD_Brlt_DevPedo_Total)) {
 								L4Command.CommPedoTime(0, 2000);
 							} else if (mData
 									.equals(L4M.CMD_Brlt_DevPedo_Detail0)) {
-								if(isTariffied){
+								if(isTelink){
 									
 									if (m2==m3+1){
 										L4Command.CommPedoTime(1, 2000);
@@ -438,7 +438,7 @@ public   class L4M {
 									.equals(L4M.CMD_Brlt_DevPedo_Detail1)) {
 								
 								
-								if(isTariffied){
+								if(isTelink){
 									
 									if (m2==m3+1){
 										L4Command.CommPedoTime(2, 2000);
@@ -462,7 +462,7 @@ public   class L4M {
 								// The last pedometer block ends the pedometer fetch and reports
 								// GetPedoData. Unlike the timeout path, it does not start the
 								// sleep fetch here.
-								if(isTariffied){
+								if(isTelink){
 									
 									if (m2==m3+1){
 										BaseContents.DevPedo = false;
@@ -492,9 +492,9 @@ public   class L4M {
 							// one-byte ones. Example: "0003" and "0002" give m2 = 3, m3 = 2.
 							int m2 = Integer.parseInt(data.substring(8, 12), 16);
 							int m3 = Integer.parseInt(data.substring(12, 16),16);
-							boolean isTariffied =Dev.IsTelink();
+							boolean isTelink =Dev.IsTelink();
 							if (mData.equals(L4M.CMD_Brlt_DevSleep_Detail0)) {
-								if(isTariffied){
+								if(isTelink){
 									
 									if (m2==m3+1){
 										L4Command.CommSleepTime(1, 2000);
@@ -518,7 +518,7 @@ public   class L4M {
 								}
 							} else if (mData.equals(L4M.CMD_Brlt_DevSleep_Detail1)) {
 								
-								if(isTariffied){
+								if(isTelink){
 									
 									if (m2==m3+1){
 										L4Command.CommSleepTime(2, 2000);
@@ -538,7 +538,7 @@ public   class L4M {
 							} else if (mData.equals(L4M.CMD_Brlt_DevSleep_Detail2)) {
 						 
 								// The last sleep block ends the fetch and reports GetSleepData.
-								if(isTariffied){
+								if(isTelink){
 									
 									if (m2==m3+1){
 										BaseContents.DevSleep = false;
