@@ -198,15 +198,15 @@ public   class L4M {
 	}
 
 	/**
-	 * mBol2 is an int and is passed on unchanged as the auto-sync setting.
+	 * autoSync is an int and is passed on unchanged as the auto-sync setting.
 	 */
-	public static void Init_Config(int mInt1, int mBol2) {
-		BTManager.Me().PreInit_Set_SaveExtMode(mInt1);
-		BTManager.Me().PreInit_Set_AutoSync(mBol2);
+	public static void Init_Config(int saveExtMode, int autoSync) {
+		BTManager.Me().PreInit_Set_SaveExtMode(saveExtMode);
+		BTManager.Me().PreInit_Set_AutoSync(autoSync);
 	}
 
-	public static void Init_Config(int mBol1) {
-		DevBt_Mgr.Set_Enable_AutoSync(mBol1);
+	public static void Init_Config(int autoSync) {
+		DevBt_Mgr.Set_Enable_AutoSync(autoSync);
 	}
  
 	
