@@ -14,7 +14,7 @@ public class Health_FunSwitch
 {
     private static final String TAG = "Health_Clock";
     private static Health_FunSwitch intance = new Health_FunSwitch();
-    static com.melroRen.tjdmain.db.database.FunSettDaoImpl mClockDaoImpl;
+    static com.melroRen.tjdmain.db.database.FunSettDaoImpl mFunSettDaoImpl;
 
     public static class FunSwitchData
     {
@@ -39,18 +39,18 @@ public class Health_FunSwitch
      * and antilost on, the rest off. If there are several rows, the last one wins because each
      * pass overwrites every field.
      */
-    public static FunSwitchData GetSwitchData(Context paramContext, String paramString)
+    public static FunSwitchData GetSwitchData(Context context, String mac)
     {
         FunSwitchData localFunSwitchData = new FunSwitchData();
-        mClockDaoImpl = FunSettDaoImpl.getInstance(paramContext);
-        if (paramString != null)
+        mFunSettDaoImpl = FunSettDaoImpl.getInstance(context);
+        if (mac != null)
         {
-            List<FunctionSettData> list = mClockDaoImpl.GetFunSett_Data(paramString);
+            List<FunctionSettData> list = mFunSettDaoImpl.GetFunSett_Data(mac);
             if ((list != null) && (list.size() > 0))
             {
                 for (int i = 0; i < list.size(); i++)
                 {
-                    FunctionSettData localFunctionSettData = (FunctionSettData)list.get(i);
+                    FunctionSettData localFunctionSettData = list.get(i);
                     // A stored value of 1 means on and any other integer means off. A non-numeric
                     // value throws NumberFormatException.
                     localFunSwitchData.mSW_manage = (Integer.parseInt(localFunctionSettData.getmSW_manage()) == 1);
