@@ -58,36 +58,36 @@ public class Health_Tempt
      * An empty or null device key returns every field null and unit 0. Stored values are
      * hundredths of a degree.
      */
-    public static TemptPageData GetTemptPageData(Context paramContext, String paramString1, String paramString2)
+    public static TemptPageData GetTemptPageData(Context context, String mac, String date)
     {
         TemptPageData localTemptPageData = new TemptPageData();
         // US symbols: the cut below and Float.parseFloat need "." as the separator
         DecimalFormat localDecimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-        String str = TimeUtils.DateFmt_1to01(paramString2);
-        if (!TextUtils.isEmpty(paramString1))
+        String day = TimeUtils.DateFmt_1to01(date);
+        if (!TextUtils.isEmpty(mac))
         {
-            mTemptDaoImpl = TemptDaoImpl.getInstance(paramContext);
-            List<TemptData> localList = mTemptDaoImpl.getTemptDataList(paramString1, str);
-            ArrayList<TemptDiz> localArrayList1 = null;
+            mTemptDaoImpl = TemptDaoImpl.getInstance(context);
+            List<TemptData> localList = mTemptDaoImpl.getTemptDataList(mac, day);
+            ArrayList<TemptDiz> rows = null;
             if (localList != null)
             {
                 int i = localList.size();
-                localArrayList1 = null;
+                rows = null;
                 if (i > 0)
                 {
-                    localArrayList1 = new ArrayList<TemptDiz>();
+                    rows = new ArrayList<TemptDiz>();
                     for (int j = 0;j < localList.size(); j++)
                     {
                         TemptDiz localTemptDiz = new TemptDiz();
-                        TemptData localTemptData = (TemptData)localList.get(j);
+                        TemptData localTemptData = localList.get(j);
                         localTemptDiz.mDate = localTemptData.getmDate();
                         localTemptDiz.mMsrTime = localTemptData.getmDateTime();
-                        String str1 = localDecimalFormat.format(Float.parseFloat(localTemptData.getmTemptHeadData()) / 100.0F);
-                        String str2 = localDecimalFormat.format(Float.parseFloat(localTemptData.getmTemptWristData()) / 100.0F);
+                        String head = localDecimalFormat.format(Float.parseFloat(localTemptData.getmTemptHeadData()) / 100.0F);
+                        String wrist = localDecimalFormat.format(Float.parseFloat(localTemptData.getmTemptWristData()) / 100.0F);
                         // Keeping two digits after the point and cutting the second one truncates
                         // rather than rounds: 3659 becomes "36.59", then "36.5".
-                        localTemptDiz.mTemptHeadData = str1.substring(0, 2 + str1.indexOf("."));
-                        localTemptDiz.mTemptWristData = str2.substring(0, 2 + str2.indexOf("."));
+                        localTemptDiz.mTemptHeadData = head.substring(0, 2 + head.indexOf("."));
+                        localTemptDiz.mTemptWristData = wrist.substring(0, 2 + wrist.indexOf("."));
                         // unit is reset on each row and set to 1 only for "IN LB". In that case
                         // both values are replaced with Fahrenheit, for example 3650 becomes 36.5
                         // and then "97.7".
@@ -98,32 +98,32 @@ public class Health_Tempt
                             localTemptDiz.mTemptWristData = Unit(Float.parseFloat(localTemptData.getmTemptWristData()) / 100.0F);
                             localTemptPageData.unit = 1;
                         }
-                        localArrayList1.add(localTemptDiz);
+                        rows.add(localTemptDiz);
                     }
                 }
             }
-            localTemptPageData.mTemptDiz = localArrayList1;
-            List<Float> localArrayList2 = new ArrayList<Float>();
-            List<Float> localArrayList3 = new ArrayList<Float>();
-            if ((localArrayList1 != null) && (localArrayList1.size() > 0))
+            localTemptPageData.mTemptDiz = rows;
+            List<Float> headValues = new ArrayList<Float>();
+            List<Float> wristValues = new ArrayList<Float>();
+            if ((rows != null) && (rows.size() > 0))
             {
-                for (int j = 0; j < localArrayList1.size(); j++)
+                for (int j = 0; j < rows.size(); j++)
                 {
-                    TemptDiz oneTem = (TemptDiz)localArrayList1.get(j);
+                    TemptDiz oneTem = rows.get(j);
                     // The maximums are taken from the display strings, so they are in the same
                     // unit as the rows.
                     float f1 = Float.parseFloat(oneTem.mTemptHeadData);
                     float f2 = Float.parseFloat(oneTem.mTemptWristData);
-                    localArrayList2.add(Float.valueOf(f1));
-                    localArrayList3.add(Float.valueOf(f2));
+                    headValues.add(Float.valueOf(f1));
+                    wristValues.add(Float.valueOf(f2));
                 }
                 // current is row 0. last is row 1, or row 0 again when there is only one row.
-                TemptDiz oneTem = (TemptDiz)localArrayList1.get(0);
+                TemptDiz oneTem = rows.get(0);
                 localTemptPageData.currentTempHead = oneTem.mTemptHeadData;
                 localTemptPageData.currentTempWrist = oneTem.mTemptWristData;
-                if (localArrayList1.size() > 1)
+                if (rows.size() > 1)
                 {
-                    oneTem = (TemptDiz)localArrayList1.get(1);
+                    oneTem = rows.get(1);
                     localTemptPageData.lastTempHead = oneTem.mTemptHeadData;
                     localTemptPageData.lastTempWrist = oneTem.mTemptWristData;
                 }
@@ -143,12 +143,12 @@ public class Health_Tempt
             // Float.toString is used here, so 37.0 shows as "37.0" while the current values show
             // as "37.0" by truncation. With no rows both lists are empty, and the maximums fall
             // back to "00".
-            if ((localArrayList2 != null) && (localArrayList2.size() > 0))
-                localTemptPageData.maxTempHead = String.valueOf(Collections.max(localArrayList2));
+            if ((headValues != null) && (headValues.size() > 0))
+                localTemptPageData.maxTempHead = String.valueOf(Collections.max(headValues));
             else
                 localTemptPageData.maxTempHead = localTemptPageData.currentTempHead;
-            if ((localArrayList3 != null) && (localArrayList3.size() > 0))
-                localTemptPageData.maxTempWrist = String.valueOf(Collections.max(localArrayList3));
+            if ((wristValues != null) && (wristValues.size() > 0))
+                localTemptPageData.maxTempWrist = String.valueOf(Collections.max(wristValues));
             else
                 localTemptPageData.maxTempWrist = localTemptPageData.currentTempWrist;
         }
@@ -156,10 +156,10 @@ public class Health_Tempt
     }
 
     // Celsius to Fahrenheit, truncated to one decimal place
-    private static String Unit(float paramFloat)
+    private static String Unit(float celsius)
     {
         DecimalFormat localDecimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-        String str = localDecimalFormat.format(paramFloat * 9.0F / 5.0F + 32.0F);
+        String str = localDecimalFormat.format(celsius * 9.0F / 5.0F + 32.0F);
         return str.substring(0, 2 + str.indexOf("."));
     }
 
@@ -243,7 +243,7 @@ public class Health_Tempt
                         // open acknowledgment, and any key containing "3800" is the result.
                         str = oCmdResult.substring(4, 10);
                     }
-                    if (str.equals("380101"))
+                    if (str.equals(CMD_Brlt_OpenTempt))
                     {
                         if (Health_Tempt.TestFlag != 1)
                             return;
@@ -251,19 +251,19 @@ public class Health_Tempt
                         mTemptListener.OnOpen("OpenOK");
                         return;
                     }
-                    else  if (str.contains("3800"))
+                    else  if (str.contains(CMD_Brlt_OpenTemptResult))
                     {
                         // a result after the measurement ended (by a result or a timeout) is dropped
                         if ((oCmdResult.equals("OK")) || (TextUtils.isEmpty(oCmdResult)) || mTemptListener == null)
                             return;
                         // value = high byte * 100 + low byte, followed by yy-MM-dd HH:mm:ss bytes
-                        int i = 100 * Integer.parseInt(oCmdResult.substring(8, 10), 16) + Integer.parseInt(oCmdResult.substring(10, 12), 16);
-                        String str1 = "20" + decimalF.format(Integer.parseInt(oCmdResult.substring(12, 14), 16)) + "-" + decimalF.format(Integer.parseInt(oCmdResult.substring(14, 16), 16)) + "-" + decimalF.format(Integer.parseInt(oCmdResult.substring(16, 18), 16)) + " " + decimalF.format(Integer.parseInt(oCmdResult.substring(18, 20), 16)) + ":" + decimalF.format(Integer.parseInt(oCmdResult.substring(20, 22), 16)) + ":" + decimalF.format(Integer.parseInt(oCmdResult.substring(22, 24), 16));
+                        int value = 100 * Integer.parseInt(oCmdResult.substring(8, 10), 16) + Integer.parseInt(oCmdResult.substring(10, 12), 16);
+                        String time = "20" + decimalF.format(Integer.parseInt(oCmdResult.substring(12, 14), 16)) + "-" + decimalF.format(Integer.parseInt(oCmdResult.substring(14, 16), 16)) + "-" + decimalF.format(Integer.parseInt(oCmdResult.substring(16, 18), 16)) + " " + decimalF.format(Integer.parseInt(oCmdResult.substring(18, 20), 16)) + ":" + decimalF.format(Integer.parseInt(oCmdResult.substring(20, 22), 16)) + ":" + decimalF.format(Integer.parseInt(oCmdResult.substring(22, 24), 16));
                         // Flags are cleared before the callbacks so the measurement counts as
                         // closed when OnClose runs.
                         Health_Tempt.TestFlag = 0;
                         Health_Tempt.TestCnt = 0;
-                        mTemptListener.OnData("ResultData", String.valueOf(i), str1);
+                        mTemptListener.OnData("ResultData", String.valueOf(value), time);
                         mTemptListener.OnClose("End");
                         mTemptListener = null;
                         return;
