@@ -52,18 +52,18 @@ public class Health_BldoxyGen
     }
 
     /**
-     * Builds the page for device key paramString1 on date paramString2, which is normalised by
+     * Builds the page for the device mac on date, which is normalised by
      * DateFmt_1to01 first. A null key returns an object whose fields are all null. With no stored
      * rows, mBldOxyGenDiz stays null rather than empty and BldOxyGen becomes "00".
      */
-    public static BldOxyGenPageData GetBodOxyGenPageData(Context paramContext, String paramString1, String paramString2)
+    public static BldOxyGenPageData GetBodOxyGenPageData(Context context, String mac, String date)
     {
         BldOxyGenPageData localBldOxyGenPageData = new BldOxyGenPageData();
-        String str = TimeUtils.DateFmt_1to01(paramString2);
-        if (paramString1 != null)
+        String day = TimeUtils.DateFmt_1to01(date);
+        if (mac != null)
         {
-            mBldOxyGenDaoImpl = BldOxyGenDaoImpl.getInstance(paramContext);
-            List<BldOxyGenData> localList =  mBldOxyGenDaoImpl.getBldOxyGenData(paramString1, str);
+            mBldOxyGenDaoImpl = BldOxyGenDaoImpl.getInstance(context);
+            List<BldOxyGenData> localList =  mBldOxyGenDaoImpl.getBldOxyGenData(mac, day);
             ArrayList<BldOxyGenDiz> localArrayList1 = null;
             if (localList != null)
             {
@@ -75,7 +75,7 @@ public class Health_BldoxyGen
                     for (int j = 0; j < localList.size(); j++)
                     {
                         BldOxyGenDiz localBldOxyGenDiz = new BldOxyGenDiz();
-                        BldOxyGenData localBldOxyGenData = (BldOxyGenData)localList.get(j);
+                        BldOxyGenData localBldOxyGenData = localList.get(j);
                         localBldOxyGenDiz.mDate = localBldOxyGenData.getmDate();
                         localBldOxyGenDiz.mMsrTime = localBldOxyGenData.getmDateTime();
                         localBldOxyGenDiz.mBldOxyGen = localBldOxyGenData.getmBldOxyGen();
@@ -86,7 +86,7 @@ public class Health_BldoxyGen
             localBldOxyGenPageData.mBldOxyGenDiz = localArrayList1;
             if ((localArrayList1 != null) && (localArrayList1.size() > 0)) {
                 // The first row in DAO order is shown as the current value.
-                localBldOxyGenPageData.BldOxyGen = ((BldOxyGenDiz)localArrayList1.get(0)).mBldOxyGen;
+                localBldOxyGenPageData.BldOxyGen = localArrayList1.get(0).mBldOxyGen;
             } else {
                 localBldOxyGenPageData.BldOxyGen = "00";
             }
@@ -108,8 +108,8 @@ public class Health_BldoxyGen
      */
     public static int OpenTemp()
     {
-        String[] arrayOfString = { BtPP_CH.Build_BrltFramePkg("AB", "0F", "", Hex.GetOneValueHexStr((byte)4)) };
-        return BTManager.Me().OCmd(0, "", arrayOfString, 2000);
+        String[] frame = { BtPP_CH.Build_BrltFramePkg("AB", "0F", "", Hex.GetOneValueHexStr((byte)4)) };
+        return BTManager.Me().OCmd(0, "", frame, 2000);
     }
     public static final String START = "Start";
     public static final String CONNECT = "Connect";
@@ -195,7 +195,7 @@ public class Health_BldoxyGen
                         // types str stays empty and neither "0F@04" nor "10@04" can match.
                         str = BtPP_CH.Ck_PP_Brlt(1, "", oCmdResult);
                     }
-                    if (str.equals("0F@04"))
+                    if (str.equals(L4M.CMD_Brlt_OpenBldOxyGen))
                     {
                         if (Health_BldoxyGen.TestFlag == 1)
                         {
@@ -204,18 +204,18 @@ public class Health_BldoxyGen
                             return;
                         }
                     }
-                    else if ((L4M.GetRemoteType()==1) && (str.equals("10@04")))
+                    else if ((L4M.GetRemoteType()==1) && (str.equals(L4M.CMD_Brlt_OpenBldOxyGen_T)))
                     {
                         // In the result frame, byte 3 equal to 4 marks a valid reading and byte 4
                         // holds the value. The mask reads it unsigned, so 0xC4 gives 196, not -60.
-                        byte[] arrayOfByte = Hex.HexChars2Bytes(oCmdResult.toCharArray());
+                        byte[] frame = Hex.HexChars2Bytes(oCmdResult.toCharArray());
                         // Flags are cleared before the callbacks, so a new measurement started
                         // from OnClose begins from a clean state.
                         TestFlag = 0;
                         TestCnt = 0;
-                        if (arrayOfByte[3] == 4)
+                        if (frame[3] == 4)
                         {
-                            mBldOxyGenListener.OnData("ResultData", String.valueOf(255 & arrayOfByte[4]));
+                            mBldOxyGenListener.OnData("ResultData", String.valueOf(255 & frame[4]));
                             mBldOxyGenListener.OnClose("End");
                             // The listener is released after the final OnClose, so the next
                             // measurement has to pass its own.
