@@ -81,17 +81,17 @@ public class Health_TodayPedo {
 
 
     /**
-     * Fills the page for date data1, given as yyyy-M-d, and overwrites the shared BaseDataList
+     * Fills the page for date, given as yyyy-M-d, and overwrites the shared BaseDataList
      * fields as it goes. With a null address, stepDIZ stays null and the record fields keep
      * whatever an earlier call left there.
      */
-    public static TodayStepPageData GetHealth_Data(String address1, String data1) {
+    public static TodayStepPageData GetHealth_Data(String address1, String date) {
         int allSteps = 0;
         StepDiz[] StepDIZ_;
         TodayStepPageData mTodayStepPageData_RC = new TodayStepPageData();
-        String currentDate01 = com.evdeno.comm.utils.TimeUtils.DateFmt_1to01(data1);
-        // The day before data1, used for the sleep window.
-        String yesterdayDate01 = com.evdeno.comm.utils.TimeUtils.DateFmt_1to01(com.evdeno.comm.utils.TimeUtils.Get_DTStr_iToday(data1, "yyyy-M-d", -1));
+        String currentDate01 = com.evdeno.comm.utils.TimeUtils.DateFmt_1to01(date);
+        // The day before date, used for the sleep window.
+        String yesterdayDate01 = com.evdeno.comm.utils.TimeUtils.DateFmt_1to01(com.evdeno.comm.utils.TimeUtils.Get_DTStr_iToday(date, "yyyy-M-d", -1));
         BaseContents.dataStr_Today = currentDate01;
 
         if (address1 != null) {
@@ -109,14 +109,10 @@ public class Health_TodayPedo {
                 for (int kk = 0; kk < Temp_AE_PedoDDat.length; kk++) {
                     StepDiz mStepDiz1 = new StepDiz();
 
-                    String a40_time = Temp_AE_PedoDDat[kk].mTime;
-                    String a41_step = Temp_AE_PedoDDat[kk].mStep;
-                    String a42_distance = Temp_AE_PedoDDat[kk].mDistance;
-                    String a43_calorie = Temp_AE_PedoDDat[kk].mCalorie;
-                    mStepDiz1.mTime = a40_time;
-                    mStepDiz1.mStep = a41_step;
-                    mStepDiz1.mDistance = a42_distance;
-                    mStepDiz1.mCalorie = a43_calorie;
+                    mStepDiz1.mTime = Temp_AE_PedoDDat[kk].mTime;
+                    mStepDiz1.mStep = Temp_AE_PedoDDat[kk].mStep;
+                    mStepDiz1.mDistance = Temp_AE_PedoDDat[kk].mDistance;
+                    mStepDiz1.mCalorie = Temp_AE_PedoDDat[kk].mCalorie;
                     StepDIZ_[kk] = mStepDiz1;
                 }
             } else {
@@ -153,7 +149,7 @@ public class Health_TodayPedo {
         // For today, totals come from the latest daily record. For a past date they are summed
         // from the hour buckets. For a future date neither branch runs, and step, distance and
         // energy stay null.
-        if (L4DateUtils.getDate_1to01(data1).compareTo(L4DateUtils.getDate_1to01(L4DateUtils.getDate())) == 0) {
+        if (L4DateUtils.getDate_1to01(date).compareTo(L4DateUtils.getDate_1to01(L4DateUtils.getDate())) == 0) {
             if (BaseDataList.mAE_PedoDDat != null) {
 
                 if (!TextUtils.isEmpty(BaseDataList.mAE_PedoDDat.mStep)) {
@@ -195,21 +191,21 @@ public class Health_TodayPedo {
             }
         }
 
-        if (L4DateUtils.getDate_1to01(data1).compareTo(L4DateUtils.getDate_1to01(L4DateUtils.getDate())) < 0) {
+        if (L4DateUtils.getDate_1to01(date).compareTo(L4DateUtils.getDate_1to01(L4DateUtils.getDate())) < 0) {
             if ((StepDIZ_ != null) && (StepDIZ_.length > 0)) {
 
                 for (int i = 0; i < StepDIZ_.length; i++) {
 
-                    String a40_time = StepDIZ_[i].mTime;
-                    String a41_step = StepDIZ_[i].mStep;
+                    String time = StepDIZ_[i].mTime;
+                    String step = StepDIZ_[i].mStep;
 
-                    a40_time = L4M.getCrtValStr(a40_time, "0");
-                    a41_step = L4M.getCrtValStr(a41_step, "0");
+                    time = L4M.getCrtValStr(time, "0");
+                    step = L4M.getCrtValStr(step, "0");
 
                     // Buckets whose time is "0" or "00", and buckets with zero steps, are left out
                     // of the sum.
-                    if (!a40_time.equals("00") && !a40_time.equals("0") && !a41_step.equals("0")) {
-                        allSteps += Integer.parseInt(a41_step);
+                    if (!time.equals("00") && !time.equals("0") && !step.equals("0")) {
+                        allSteps += Integer.parseInt(step);
                     }
 
                 }
