@@ -158,8 +158,8 @@ public class DisEnergy {
      */
     public static String get_Calc_energy_kcal() {
         DecimalFormat df = new DecimalFormat("0.000");
-        String distance_kcal = df.format(calorie_raw / 1000);
-        String resultStr = distance_kcal.substring(0, distance_kcal.indexOf(".") + 3);
+        String kcal = df.format(calorie_raw / 1000);
+        String resultStr = kcal.substring(0, kcal.indexOf(".") + 3);
         return resultStr;
     }
 
@@ -263,8 +263,8 @@ public class DisEnergy {
         calorie_raw = Float.parseFloat(String.valueOf(getCalorieWithSteps(Ist_StepNum, height, weight)));
 
         DecimalFormat df = new DecimalFormat("0.000");
-        String distance_kcal = df.format(calorie_raw / 1000);
-        return distance_kcal.substring(0, distance_kcal.indexOf(".") + 3);
+        String kcal = df.format(calorie_raw / 1000);
+        return kcal.substring(0, kcal.indexOf(".") + 3);
 
     }
 
