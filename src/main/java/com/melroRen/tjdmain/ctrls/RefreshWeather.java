@@ -116,12 +116,12 @@ public class RefreshWeather {
 
 				int length = result.length();
 				for (int i = 0; i < length; i++) {
-					JSONObject jsonObject2 = result.getJSONObject(i);
-					String loName = jsonObject2.getString("types");
+					JSONObject component = result.getJSONObject(i);
+					String loName = component.getString("types");
 					// Compares the serialized types array as exact text. A different order or
 					// extra entries will not match.
 					if (loName.equals("[\"locality\",\"political\"]")) {
-						cityName = jsonObject2.getString("long_name");
+						cityName = component.getString("long_name");
 					}
 				}
 			}
@@ -298,25 +298,25 @@ public class RefreshWeather {
 							// Only the first forecast entry is read. An empty list throws
 							// JSONException, which is caught, and then stopLocal() still runs.
 							for (int i = 0; i < 1; i++) {
-								JSONObject data2 = jsonArray.getJSONObject(i);
+								JSONObject forecast = jsonArray.getJSONObject(i);
 								WeatherModel model = new WeatherModel();
 								// dt is in seconds. For example, 1,000,000 s becomes 1,000,000,000
 								// ms.
-								Date date = new Date(data2.getLong("dt") * 1000);
+								Date date = new Date(forecast.getLong("dt") * 1000);
 								Calendar c = Calendar.getInstance();
 								c.setTime(date);
 								// Gives 0 for Sunday through 6 for Saturday.
 								int week = c.get(Calendar.DAY_OF_WEEK) - 1;
 								model.week = week;
 								model.date = sdf.format(date);
-								JSONObject data3 = data2.getJSONObject("temp");
+								JSONObject temp = forecast.getJSONObject("temp");
 								// Converts Kelvin to Celsius. For example, 298.15 becomes 25.0.
-								model.max = data3.getDouble("max") - 273.15;
-								model.min = data3.getDouble("min") - 273.15;
-								model.day = data3.getDouble("day") - 273.15;
-								JSONArray jsonArray2 = data2.getJSONArray("weather");
-								model.type = jsonArray2.getJSONObject(0).getString("icon");
-								model.typeName = jsonArray2.getJSONObject(0).getString("description");														
+								model.max = temp.getDouble("max") - 273.15;
+								model.min = temp.getDouble("min") - 273.15;
+								model.day = temp.getDouble("day") - 273.15;
+								JSONArray weather = forecast.getJSONArray("weather");
+								model.type = weather.getJSONObject(0).getString("icon");
+								model.typeName = weather.getJSONObject(0).getString("description");														
 								models.add(model);		
 							}
 							if (models.size() > 0) {
@@ -357,7 +357,7 @@ public class RefreshWeather {
 								// Values are saved and the callback fires only when the device
 								// accepts them. Any other result saves nothing and calls neither
 								// onWeather nor onFail.
-								if (resl.equals("OK")) {
+								if (resl.equals(L4M.CMDRLT_OK)) {
 									L4M.SaveWeather_max(max);
 									L4M.SaveWeather_min(min);
 									L4M.SaveWeather_current(current);									
