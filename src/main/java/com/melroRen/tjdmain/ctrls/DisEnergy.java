@@ -3,6 +3,7 @@ package com.melroRen.tjdmain.ctrls;
 import android.text.TextUtils;
 
 import com.evdeno.tjdmain.icentre.BData_Ext;
+import com.melroRen.tjdmain.BaseContents;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
@@ -94,12 +95,12 @@ public class DisEnergy {
                     // to 170. A weight of 130LB becomes 59.
                     DS_user_height = DS_user_height.replace("\"ft-in", "");
                     String[] split = DS_user_height.split("'");
-                    height = (int) (Integer.valueOf(split[0]) * 0.3048 * 100 + Integer.valueOf(split[1]) * 2.54);
+                    height = (int) (Integer.valueOf(split[0]) * BaseContents.FT_TO_MI * 100 + Integer.valueOf(split[1]) * BaseContents.IN_TO_CM);
                 }
             }
             if (!TextUtils.isEmpty(DS_user_weight)) {
                 if (DS_user_weight.contains("LB")) {
-                    weight = (int) (Integer.valueOf(DS_user_weight.replace("LB", "")) * 0.454);
+                    weight = (int) (Integer.valueOf(DS_user_weight.replace("LB", "")) * BaseContents.LBS_TO_KG);
                 }
             }
             unit_flg = 0;
@@ -172,7 +173,7 @@ public class DisEnergy {
         if (unit_flg == 0) {
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
             // Converts metres to feet, so 660 gives "2165.35".
-            result = decimalFormat.format(distance_raw * 3.2808399);
+            result = decimalFormat.format(distance_raw * BaseContents.MI_TO_FT);
         } else {
             result = Str_distance_m;
         }
@@ -197,10 +198,10 @@ public class DisEnergy {
             }
         } else if (unit_flg == 0) {
             if (distance > 1000) {
-                result = new DecimalFormat("0.00").format(distance / 1000 * 0.6213712);
+                result = new DecimalFormat("0.00").format(distance / 1000 * BaseContents.KM_TO_Mile);
                 Str_change_unit = "3";
             } else {
-                result = new DecimalFormat("0.0").format(distance * 3.2808399);
+                result = new DecimalFormat("0.0").format(distance * BaseContents.MI_TO_FT);
                 Str_change_unit = "2";
             }
         }
@@ -226,13 +227,13 @@ public class DisEnergy {
                 if (DS_user_height.contains("ft-in")) {
                     DS_user_height = DS_user_height.replace("\"ft-in", "");
                     String[] split = DS_user_height.split("'");
-                    height = (int) (Integer.valueOf(split[0]) * 0.3048 * 100 + Integer.valueOf(split[1]) * 2.54);
+                    height = (int) (Integer.valueOf(split[0]) * BaseContents.FT_TO_MI * 100 + Integer.valueOf(split[1]) * BaseContents.IN_TO_CM);
                 }
             }
         }
         distance_raw = Float.parseFloat(String.valueOf(getDistanceWithStep(Ist_StepNum, height)));
         DecimalFormat df = new DecimalFormat("0.000");
-        return df.format(distance_raw * 0.0006214);
+        return df.format(distance_raw * BaseContents.MI_TO_Mile);
     }
 
     /**
@@ -251,11 +252,11 @@ public class DisEnergy {
                 if (!TextUtils.isEmpty(DS_user_height)) {
                     DS_user_height = DS_user_height.replace("\"ft-in", "");
                     String[] split = DS_user_height.split("'");
-                    height = (int) (Integer.valueOf(split[0]) * 0.3048 * 100 + Integer.valueOf(split[1]) * 2.54);
+                    height = (int) (Integer.valueOf(split[0]) * BaseContents.FT_TO_MI * 100 + Integer.valueOf(split[1]) * BaseContents.IN_TO_CM);
                 }
                 if (!TextUtils.isEmpty(DS_user_weight)) {
                     if (DS_user_weight.contains("LB")) {
-                        weight = (int) (Integer.valueOf(DS_user_weight.replace("LB", "")) * 0.454);
+                        weight = (int) (Integer.valueOf(DS_user_weight.replace("LB", "")) * BaseContents.LBS_TO_KG);
                     }
                 }
             }
