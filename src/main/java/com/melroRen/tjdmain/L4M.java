@@ -562,7 +562,7 @@ public   class L4M {
 					}
 					// MAC reply: bytes 3–8 are joined with colons in the order received. Example:
 					// "..0A31AABBCCDDEEFF" gives "AA:BB:CC:DD:EE:FF".
-					if (mHead.equals("0A31")) {
+					if (mHead.equals(L4M.CMD_Brlt_MacAddressGet)) {
 						String v = data.substring(6, 8) + ":"
 								+ data.substring(8, 10) + ":"
 								+ data.substring(10, 12) + ":"
@@ -621,7 +621,7 @@ public   class L4M {
 						// The broadcast comes after the save so pages that reload on it see the
 						// new record.
 						Intent broadIntent = new Intent();
-				 		broadIntent.setAction("Ui_PageData_BldOxyGen");
+				 		broadIntent.setAction(Dev.L4UI_PageDATA_BLDOXYGEN);
 						mContext.sendBroadcast(broadIntent);
 						
 						
@@ -641,7 +641,7 @@ public   class L4M {
 						TemptDaoImpl.getInstance(mContext).SaveTemptData(day_date, tamp_date,  macaddress, tamp, indoortamp);
 						
 						Intent broadIntent = new Intent();
-				 		broadIntent.setAction("Ui_PageData_Tempt");
+				 		broadIntent.setAction(Dev.L4UI_PageDATA_TEMPT);
 						mContext.sendBroadcast(broadIntent);
 						
 						
@@ -664,7 +664,7 @@ public   class L4M {
 						TemptDaoImpl.getInstance(mContext).SaveTemptData(day_date, tamp_date,  macaddress, tamp, indoortamp);
 
 						Intent broadIntent = new Intent();
-				 		broadIntent.setAction("Ui_PageData_Tempt");
+				 		broadIntent.setAction(Dev.L4UI_PageDATA_TEMPT);
 						mContext.sendBroadcast(broadIntent);
 						
 						// The history chain runs Detail0, then GetTempt(1), then Detail1, then
