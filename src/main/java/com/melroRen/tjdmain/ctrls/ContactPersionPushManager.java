@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.evdeno.comm.utils.Hex;
 import com.evdeno.tjdmain.devices.btv2.BTManager;
+import com.melroRen.tjdmain.L4M;
 import com.melroRen.tjdmain.contr.L4Command;
 
 /**
@@ -95,14 +96,14 @@ public class ContactPersionPushManager {
 
                         // "052F01" means the push can start. Chunk 0 goes out here, so later
                         // successes continue from index 1. "052F00" only reports STARTNO.
-                        if (indexStart.equals("052F01")) {
+                        if (indexStart.equals(L4M.CMD_Brlt_ContactPush_Can)) {
                             if (pushType == 0) {
                                 listener.OnStart(STARTCAN);
                                 L4Command.BrltContactPush(ContactPersionPushManager.this.bytes, 0);
                                 pushFlg = 1;
                                 pushIndex++;
                             }
-                        } else if (indexStart.equals("052F00")) {
+                        } else if (indexStart.equals(L4M.CMD_Brlt_ContactPush_No)) {
                             listener.OnStart(STARTNO);
                         }
                     }
