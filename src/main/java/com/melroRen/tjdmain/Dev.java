@@ -265,9 +265,9 @@ public class Dev {
 	     byte[] Byte_ChoujiangCode = ByteUtil.getBooleanArray((byte) Integer.parseInt(SecondByte, 16));
 	        
 
-	     String SecondThreeByte = strTypeCode.substring(0, 4);  
-	     if (( SecondThreeByte.equals(BaseContents.DEV_VendorCode_PHY_Wall_P1) == true) ||
-	    		( SecondThreeByte.equals(BaseContents.DEV_VendorCode_PHY_Wall_S1) == true))
+	     String FirstTwoBytes = strTypeCode.substring(0, 4);  
+	     if (( FirstTwoBytes.equals(BaseContents.DEV_VendorCode_PHY_Wall_P1) == true) ||
+	    		( FirstTwoBytes.equals(BaseContents.DEV_VendorCode_PHY_Wall_S1) == true))
 	     {	          
 			     if ((functionID == 1) && (Byte_ChoujiangCode[7] == 0)) blRet = true;  // check POWER function.	                        
 			     else if ((functionID == 2) && (Byte_ChoujiangCode[6] == 0)) blRet = true;  // check PEDOMETER function.	 
@@ -314,10 +314,10 @@ public class Dev {
 	     byte[] Byte_ChoujiangCode = ByteUtil.getBooleanArray((byte) Integer.parseInt(SecondByte, 16));
 	        
 		    
-     	 String SecondThreeByte = strTypeCode.substring(0, 4);
+     	 String FirstTwoBytes = strTypeCode.substring(0, 4);
 	    
-	     if (( SecondThreeByte.equals(BaseContents.DEV_VendorCode_PHY_Wall_P1) == false) &&
-	    		( SecondThreeByte.equals(BaseContents.DEV_VendorCode_PHY_Wall_S1) == false))
+	     if (( FirstTwoBytes.equals(BaseContents.DEV_VendorCode_PHY_Wall_P1) == false) &&
+	    		( FirstTwoBytes.equals(BaseContents.DEV_VendorCode_PHY_Wall_S1) == false))
 	     {
 		        if ((functionID == 1) && (Byte_ChoujiangCode[7] == 0)) blRet = true;  // check POWER function.	                        
 			     else if ((functionID == 2) && (Byte_ChoujiangCode[6] == 0)) blRet = true;  // check PEDOMETER function.	 
