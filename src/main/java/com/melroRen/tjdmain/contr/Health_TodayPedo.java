@@ -156,12 +156,10 @@ public class Health_TodayPedo {
                     mTodayStepPageData_RC.step = BaseDataList.mAE_PedoDDat.mStep;
 
                     DisEnergy.Calculate_Distance_energy(BaseDataList.mAE_PedoDDat.mStep);
-                    String Distance_change = DisEnergy.Calc_Distance_change();
-                    mTodayStepPageData_RC.distance = Distance_change;
+                    mTodayStepPageData_RC.distance = DisEnergy.Calc_Distance_change();
                     mTodayStepPageData_RC.distanceUnit = DisEnergy.get_Distance_change_unitStr();
 
-                    String Energy_change = DisEnergy.get_Calc_energy_kcal();
-                    mTodayStepPageData_RC.energy = Energy_change;
+                    mTodayStepPageData_RC.energy = DisEnergy.get_Calc_energy_kcal();
 
                 } else {
                     // With a record but an empty step value, the goal step is shown as the step
@@ -212,10 +210,8 @@ public class Health_TodayPedo {
                 mTodayStepPageData_RC.step = String.valueOf(allSteps);
 
                 DisEnergy.Calculate_Distance_energy(String.valueOf(allSteps));
-                String Distance_change = DisEnergy.Calc_Distance_change();
-                mTodayStepPageData_RC.distance = Distance_change;
-                String Energy_change = DisEnergy.get_Calc_energy_kcal();
-                mTodayStepPageData_RC.energy = Energy_change;
+                mTodayStepPageData_RC.distance = DisEnergy.Calc_Distance_change();
+                mTodayStepPageData_RC.energy = DisEnergy.get_Calc_energy_kcal();
                 mTodayStepPageData_RC.distanceUnit = DisEnergy.get_Distance_change_unitStr();
 
 
