@@ -198,15 +198,15 @@ public   class L4M {
 	}
 
 	/**
-	 * mBol2 is an int and is passed on unchanged as the auto-sync setting.
+	 * autoSync is an int and is passed on unchanged as the auto-sync setting.
 	 */
-	public static void Init_Config(int mInt1, int mBol2) {
-		BTManager.Me().PreInit_Set_SaveExtMode(mInt1);
-		BTManager.Me().PreInit_Set_AutoSync(mBol2);
+	public static void Init_Config(int saveExtMode, int autoSync) {
+		BTManager.Me().PreInit_Set_SaveExtMode(saveExtMode);
+		BTManager.Me().PreInit_Set_AutoSync(autoSync);
 	}
 
-	public static void Init_Config(int mBol1) {
-		DevBt_Mgr.Set_Enable_AutoSync(mBol1);
+	public static void Init_Config(int autoSync) {
+		DevBt_Mgr.Set_Enable_AutoSync(autoSync);
 	}
  
 	
@@ -410,14 +410,14 @@ public   class L4M {
 									16);
 							int m3 = Integer.parseInt(data.substring(10, 12),
 									16);
-							boolean isTariffied =Dev.IsTelink();
+							boolean isTelink =Dev.IsTelink();
 						 
 							// A total reply always moves to block 0, with no count check.
 							if (mData.equals(L4M.CMD_Brlt_DevPedo_Total)) {
 								L4Command.CommPedoTime(0, 2000);
 							} else if (mData
 									.equals(L4M.CMD_Brlt_DevPedo_Detail0)) {
-								if(isTariffied){
+								if(isTelink){
 									
 									if (m2==m3+1){
 										L4Command.CommPedoTime(1, 2000);
@@ -438,7 +438,7 @@ public   class L4M {
 									.equals(L4M.CMD_Brlt_DevPedo_Detail1)) {
 								
 								
-								if(isTariffied){
+								if(isTelink){
 									
 									if (m2==m3+1){
 										L4Command.CommPedoTime(2, 2000);
@@ -462,7 +462,7 @@ public   class L4M {
 								// The last pedometer block ends the pedometer fetch and reports
 								// GetPedoData. Unlike the timeout path, it does not start the
 								// sleep fetch here.
-								if(isTariffied){
+								if(isTelink){
 									
 									if (m2==m3+1){
 										BaseContents.DevPedo = false;
@@ -492,9 +492,9 @@ public   class L4M {
 							// one-byte ones. Example: "0003" and "0002" give m2 = 3, m3 = 2.
 							int m2 = Integer.parseInt(data.substring(8, 12), 16);
 							int m3 = Integer.parseInt(data.substring(12, 16),16);
-							boolean isTariffied =Dev.IsTelink();
+							boolean isTelink =Dev.IsTelink();
 							if (mData.equals(L4M.CMD_Brlt_DevSleep_Detail0)) {
-								if(isTariffied){
+								if(isTelink){
 									
 									if (m2==m3+1){
 										L4Command.CommSleepTime(1, 2000);
@@ -518,7 +518,7 @@ public   class L4M {
 								}
 							} else if (mData.equals(L4M.CMD_Brlt_DevSleep_Detail1)) {
 								
-								if(isTariffied){
+								if(isTelink){
 									
 									if (m2==m3+1){
 										L4Command.CommSleepTime(2, 2000);
@@ -538,7 +538,7 @@ public   class L4M {
 							} else if (mData.equals(L4M.CMD_Brlt_DevSleep_Detail2)) {
 						 
 								// The last sleep block ends the fetch and reports GetSleepData.
-								if(isTariffied){
+								if(isTelink){
 									
 									if (m2==m3+1){
 										BaseContents.DevSleep = false;
@@ -562,7 +562,7 @@ public   class L4M {
 					}
 					// MAC reply: bytes 3–8 are joined with colons in the order received. Example:
 					// "..0A31AABBCCDDEEFF" gives "AA:BB:CC:DD:EE:FF".
-					if (mHead.equals("0A31")) {
+					if (mHead.equals(L4M.CMD_Brlt_MacAddressGet)) {
 						String v = data.substring(6, 8) + ":"
 								+ data.substring(8, 10) + ":"
 								+ data.substring(10, 12) + ":"
@@ -621,7 +621,7 @@ public   class L4M {
 						// The broadcast comes after the save so pages that reload on it see the
 						// new record.
 						Intent broadIntent = new Intent();
-				 		broadIntent.setAction("Ui_PageData_BldOxyGen");
+				 		broadIntent.setAction(Dev.L4UI_PageDATA_BLDOXYGEN);
 						mContext.sendBroadcast(broadIntent);
 						
 						
@@ -641,7 +641,7 @@ public   class L4M {
 						TemptDaoImpl.getInstance(mContext).SaveTemptData(day_date, tamp_date,  macaddress, tamp, indoortamp);
 						
 						Intent broadIntent = new Intent();
-				 		broadIntent.setAction("Ui_PageData_Tempt");
+				 		broadIntent.setAction(Dev.L4UI_PageDATA_TEMPT);
 						mContext.sendBroadcast(broadIntent);
 						
 						
@@ -664,7 +664,7 @@ public   class L4M {
 						TemptDaoImpl.getInstance(mContext).SaveTemptData(day_date, tamp_date,  macaddress, tamp, indoortamp);
 
 						Intent broadIntent = new Intent();
-				 		broadIntent.setAction("Ui_PageData_Tempt");
+				 		broadIntent.setAction(Dev.L4UI_PageDATA_TEMPT);
 						mContext.sendBroadcast(broadIntent);
 						
 						// The history chain runs Detail0, then GetTempt(1), then Detail1, then
