@@ -160,7 +160,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener {
         AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Vw_SortAdapter.ViewHolder holder = (Vw_SortAdapter.ViewHolder) view.getTag();
                 {
                     holder.tvCb.toggle();// 改变对应checkbox的状态（选中/取消）
@@ -497,9 +497,9 @@ public class ContactsActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void OnProgress(int i, int i1) {
+            public void OnProgress(int max, int progress) {
                 //两个Int类型运算的结果还是一个int类型，这样就把结果也变为了整数了。在运算结果完成后在进行转换也就得到了小数数据
-                String rate = decimalFormat.format(i1 * 1.0f / i * 100);
+                String rate = decimalFormat.format(progress * 1.0f / max * 100);
                 mProgress = Float.parseFloat(rate);
                 // The bar is updated only after OK started this push and while the dialog is still
                 // showing.

@@ -151,33 +151,33 @@ public class DrinkWaterActivity extends Activity implements View.OnClickListener
         mangeSw = bundle.getInt("manageSw");
         sedentarySw = bundle.getInt("sedentarySw");
         StatusBarUtils.setWindowStatusBarColor(this, R.color.cl_blue);
-        sedentary_view();
+        drink_view();
     }
 
-    private void sedentary_view() {
+    private void drink_view() {
+        List<String> hours = new ArrayList<>();
         List<String> minutes = new ArrayList<>();
-        List<String> seconds = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
-            minutes.add("0" + i);
+            hours.add("0" + i);
 
         }
         // Only the first entry is zero-padded, giving "00","10",…,"50" to match the two-digit
         // labels.
         for (int i = 0; i < TARGET_TIME.length; i++) {
             if (i < 1) {
-                seconds.add("0" + TARGET_TIME[i]);
+                minutes.add("0" + TARGET_TIME[i]);
             } else {
-                seconds.add("" + TARGET_TIME[i]);
+                minutes.add("" + TARGET_TIME[i]);
             }
         }
-        minute_pv.setData(minutes);
+        minute_pv.setData(hours);
         minute_pv.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
                 tt_right_hour.setText("" + text);
             }
         });
-        second_pv.setData(seconds);
+        second_pv.setData(minutes);
         second_pv.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {

@@ -130,10 +130,9 @@ public class EcgHistoryActivity extends Activity implements View.OnClickListener
 			update_View(tv_date.getText().toString(), true);
 			break;
 		case R.id.btn_next:
-			String strDate1 = L4DateUtils.getDate();
-			String strDate2 = L4DateUtils.getDate_1to01(strDate1);
-			String strDate3 = L4DateUtils.getDate_1to01(tv_date.getText().toString());
-			if (strDate3.compareTo(strDate2) < 0) {
+			String today = L4DateUtils.getDate_1to01(L4DateUtils.getDate());
+			String shownDate = L4DateUtils.getDate_1to01(tv_date.getText().toString());
+			if (shownDate.compareTo(today) < 0) {
 				tv_date.setText(L4DateUtils.getDTStr_iToday(tv_date.getText().toString(), 1));
 				update_View(tv_date.getText().toString(), true);
 			}

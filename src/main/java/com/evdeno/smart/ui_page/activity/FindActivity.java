@@ -89,8 +89,8 @@ public class FindActivity extends Activity implements View.OnClickListener {
 		animation.setAnimationListener(new ReStartAnimationListener());
 		ani_flg = 1;
 
-		Handler upload_data = new Handler();
-		upload_data.postDelayed(new Runnable() {
+		Handler resetHandler = new Handler();
+		resetHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				animation.cancel();

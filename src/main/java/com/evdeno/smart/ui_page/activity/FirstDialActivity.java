@@ -137,11 +137,11 @@ public class FirstDialActivity extends Activity implements View.OnClickListener 
         btn_left.setOnClickListener(this);
 
         webview_push = (WebView) findViewById(R.id.webview_push);
-        WebSettings webposts = webview_push.getSettings();
-        webposts.setJavaScriptEnabled(true);
+        WebSettings webSettings = webview_push.getSettings();
+        webSettings.setJavaScriptEnabled(true);
 
-        webposts.setUseWideViewPort(true);
-        webposts.setLoadWithOverviewMode(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
         webview_push.setVerticalScrollBarEnabled(false);
         webview_push.addJavascriptInterface(new webAppInterface(), "Android");
         webview_push.clearCache(false);
@@ -257,12 +257,12 @@ public class FirstDialActivity extends Activity implements View.OnClickListener 
 
             @Override
             public void OnProgress(int Total, int nIndex) {
-                String str1 = decimalFormat.format((float) nIndex / (float) Total * 100f);
+                String rate = decimalFormat.format((float) nIndex / (float) Total * 100f);
 
-                mProgress = Float.parseFloat(str1);
+                mProgress = Float.parseFloat(rate);
 
                 if (mVwDialogDial != null && mVwDialogDial.isShowing()) {
-                    mVwDialogDial.setProgress(Float.parseFloat(str1));
+                    mVwDialogDial.setProgress(Float.parseFloat(rate));
                 }
             }
 

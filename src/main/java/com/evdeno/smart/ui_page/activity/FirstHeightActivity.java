@@ -65,9 +65,9 @@ public class FirstHeightActivity extends Activity implements View.OnClickListene
             public void onScrollingFinished(WheelView wheel) {
                 // Maps the index back to centimetres: index 120 saves "170CM", the form the
                 // readers look for.
-                String duration = String.valueOf(wheel.getCurrentItem() + Min_height) + "CM";
+                String height = String.valueOf(wheel.getCurrentItem() + Min_height) + "CM";
                 //保存
-                L4M.SaveUser_Height(duration);
+                L4M.SaveUser_Height(height);
             }
         });
     }

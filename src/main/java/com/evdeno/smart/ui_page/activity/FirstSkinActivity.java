@@ -58,8 +58,8 @@ public class FirstSkinActivity extends Activity implements View.OnClickListener 
      */
     private RadioGroup.OnCheckedChangeListener listener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
-            switch (i) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+            switch (checkedId) {
                 case R.id.rbtn_asian:
                     L4M.SaveUser_Skin("0");
                     img_asian.setVisibility(View.VISIBLE);

@@ -65,9 +65,9 @@ public class FirstWeightActivity extends Activity implements View.OnClickListene
             public void onScrollingFinished(WheelView wheel) {
                 // Maps the index back to kilograms: index 30 saves "70KG", the form the readers
                 // look for.
-                String duration = String.valueOf(wheel.getCurrentItem() + Min_Weight) + "KG";
+                String weight = String.valueOf(wheel.getCurrentItem() + Min_Weight) + "KG";
                 //保存
-                L4M.SaveUser_Weight(duration);
+                L4M.SaveUser_Weight(weight);
             }
         });
     }

@@ -35,7 +35,7 @@ public class FunctionActivity extends Activity implements View.OnClickListener {
     public final static String TAG = "FunctionActivity";
     Activity                   mActivity = null;
     private ImageButton        btn_left;
-    private Button             btn_qnuser;
+    private Button             btn_right;
     private Switch             sw_manage;
     private Switch             sw_sed;
     private Switch             sw_drink;
@@ -227,7 +227,7 @@ public class FunctionActivity extends Activity implements View.OnClickListener {
         sp = new SharedPreferenceUtil(mActivity);
         mFunSettDaoImpl = FunSettDaoImpl.getInstance(mActivity);
         iBtn_left = (ImageButton) findViewById(R.id.btn_left);
-        btn_qnuser = (Button) findViewById(R.id.btn_right);
+        btn_right = (Button) findViewById(R.id.btn_right);
         sw_manage = (Switch) findViewById(R.id.cb_fun1);
         sw_sed = (Switch) findViewById(R.id.cb_fun2);
         sw_drink = (Switch) findViewById(R.id.cb_fun3);
@@ -248,7 +248,7 @@ public class FunctionActivity extends Activity implements View.OnClickListener {
         rl_disturb.setOnClickListener(this);
 
         iBtn_left.setOnClickListener(this);
-        btn_qnuser.setOnClickListener(this);
+        btn_right.setOnClickListener(this);
         btn_left.setOnClickListener(this);
         configure_view();
         //设置状态栏颜色

@@ -650,9 +650,9 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
                 // comparison. This relies on that format ordering the same way as the dates. The
                 // shown date only advances while it is earlier than today, so it never passes
                 // today.
-                String str1 = L4DateUtils.getDate_1to01(tv_date.getText().toString());
-                String str2 = L4DateUtils.getDate_1to01(L4DateUtils.getDate());
-                if(str1.compareTo(str2) < 0) {
+                String shownDate = L4DateUtils.getDate_1to01(tv_date.getText().toString());
+                String today = L4DateUtils.getDate_1to01(L4DateUtils.getDate());
+                if(shownDate.compareTo(today) < 0) {
                     tv_date.setText(L4DateUtils.getDTStr_iToday(tv_date.getText().toString(), 1));
                 }
                 update_AllView();
@@ -1085,17 +1085,17 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
                 }
             }
             @Override
-            public void OnData(String s, String s1) {
+            public void OnData(String s, String reading) {
 
-                // The card is reloaded from stored data first. Then s1 is written over it, so the
+                // The card is reloaded from stored data first, then overwritten with this reading, so the
                 // reading just reported is what stays on screen even if the stored query lags.
                 if(s.equals("ResultData")){
                     L4Command.GetBldOxyGen();
                     update_View(tv_date.getText().toString(), true, "Ui_PageData_BldOxyGen");
                     Vw_Dialog_Progress.Stop(getActivity(), null);
                     timeCountBldOxy = 0;
-                    tvId_maxBldOxygen.setText(s1);
-                    Log.i(TAG, "BldOxyGen--->:"+s1);
+                    tvId_maxBldOxygen.setText(reading);
+                    Log.i(TAG, "BldOxyGen--->:"+reading);
                 } else if(s.equals("Fail")){
                     Vw_Dialog_Progress.Stop(getActivity(), null);
                     timeCountBldOxy = 0;

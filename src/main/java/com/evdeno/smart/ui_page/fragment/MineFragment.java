@@ -112,10 +112,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * With isGet false nothing is read from the device, and the previously stored values are shown
      * again.
      */
-    public void update_View(String data, boolean isGet) {
-        L4DateUtils.getDate_1to01(data);
+    public void update_View(String date, boolean isGet) {
+        L4DateUtils.getDate_1to01(date);
 
         String macAddress = null;
+        String stepSummary = null;
         if (isGet) {
             macAddress = L4M.GetConnectedMAC();
             if (macAddress != null) {
@@ -127,18 +128,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
 
                 // format: average@@@max@@@distance
-                macAddress = L4M.getTidyStepSt(macAddress);
+                stepSummary = L4M.getTidyStepSt(macAddress);
             }
         }
 
         // Example: "5000@@@8000@@@3.2" gives average 5000, max 8000 and distance 3.2. An empty
         // distance ("5000@@@8000@@@") is kept as "".
-        if (macAddress != null && macAddress.contains("@@@")) {
-            String[] macAddress_arr = macAddress.split("@@@", -1);
-            if (macAddress_arr != null) {
-                step_avrgStr = macAddress_arr[0];
-                step_maxStr = macAddress_arr[1];
-                sum_distanceStr = macAddress_arr[2];
+        if (stepSummary != null && stepSummary.contains("@@@")) {
+            String[] summary_arr = stepSummary.split("@@@", -1);
+            if (summary_arr != null) {
+                step_avrgStr = summary_arr[0];
+                step_maxStr = summary_arr[1];
+                sum_distanceStr = summary_arr[2];
             }
         }
 
