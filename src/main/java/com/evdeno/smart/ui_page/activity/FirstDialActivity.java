@@ -27,6 +27,7 @@ import com.evdeno.smart.utils.NetworkUtil;
 import com.evdeno.smart.utils.StatusBarUtils;
 import com.evdeno.smart.views.VwDialogDial;
 import com.evdeno.smart.views.Vw_Toast;
+import com.melroRen.tjdmain.BaseContents;
 import com.melroRen.tjdmain.Constants;
 import com.melroRen.tjdmain.Dev;
 import com.melroRen.tjdmain.L4M;
@@ -165,7 +166,7 @@ public class FirstDialActivity extends Activity implements View.OnClickListener 
         @JavascriptInterface
         public void JSTest(String urlBin, String urlImg, String sizeStr, String countStr) {
 
-            float size = (float) (Integer.parseInt(sizeStr) * 0.0009766);
+            float size = (float) (Integer.parseInt(sizeStr) * BaseContents.BYTE_TO_KB);
             String urlStr = Constants.EXTRANET + urlBin;
 
             imgUrl = Constants.EXTRANET + urlImg;

@@ -167,8 +167,8 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                 @Override
                 public void run() {
                     Log.d(TAG, "L4UI_DATA_SyncProgress =" + TempStrData);
-                    if (TempPara == 200 && TempStrData.equals("1")) {
-                    } else if (TempPara == 200 && TempStrData.equals("100")) {
+                    if (TempPara == Dev.L4UI_DATA_SyncProgress && TempStrData.equals("1")) {
+                    } else if (TempPara == Dev.L4UI_DATA_SyncProgress && TempStrData.equals("100")) {
                         // Progress "100" closes the dialog and triggers the firmware check, at
                         // most once per sync. Progress "1" is deliberately ignored.
                         if (isSynProgress) {
