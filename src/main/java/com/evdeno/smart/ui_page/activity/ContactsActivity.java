@@ -401,7 +401,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener {
                 int index = 0, size = 0, sizes = 4;
 
                 for (int key : contactsMap.keySet()) {
-                    PhoneDto phoneDto = (PhoneDto) contactsMap.get(key);
+                    PhoneDto phoneDto = contactsMap.get(key);
                     Log.i(TAG, "name," + phoneDto.getName() + "," + "telphone," + phoneDto.getTelPhone());
                     // Each record is '[', '@', a one-byte running index, the name bytes, '%', '&'
                     // and then the phone bytes. `sizes` counts every byte except phone digits, and

@@ -170,7 +170,7 @@ public class FirstDialActivity extends Activity implements View.OnClickListener 
             String urlStr = Constants.EXTRANET + urlBin;
 
             imgUrl = Constants.EXTRANET + urlImg;
-            mSize = String.valueOf(decimalFormat.format(size));
+            mSize = decimalFormat.format(size);
             mCount = countStr;
             Log.w(TAG, "urlStr--->:" + urlStr + "--" + imgUrl + "--" + mSize + "--" + mCount);
             if (L4M.Get_Connect_flag() == 2) {
