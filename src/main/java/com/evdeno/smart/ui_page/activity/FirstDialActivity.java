@@ -27,6 +27,7 @@ import com.evdeno.smart.utils.NetworkUtil;
 import com.evdeno.smart.utils.StatusBarUtils;
 import com.evdeno.smart.views.VwDialogDial;
 import com.evdeno.smart.views.Vw_Toast;
+import com.melroRen.tjdmain.BaseContents;
 import com.melroRen.tjdmain.Constants;
 import com.melroRen.tjdmain.Dev;
 import com.melroRen.tjdmain.L4M;
@@ -137,11 +138,11 @@ public class FirstDialActivity extends Activity implements View.OnClickListener 
         btn_left.setOnClickListener(this);
 
         webview_push = (WebView) findViewById(R.id.webview_push);
-        WebSettings webposts = webview_push.getSettings();
-        webposts.setJavaScriptEnabled(true);
+        WebSettings webSettings = webview_push.getSettings();
+        webSettings.setJavaScriptEnabled(true);
 
-        webposts.setUseWideViewPort(true);
-        webposts.setLoadWithOverviewMode(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
         webview_push.setVerticalScrollBarEnabled(false);
         webview_push.addJavascriptInterface(new webAppInterface(), "Android");
         webview_push.clearCache(false);
@@ -165,11 +166,11 @@ public class FirstDialActivity extends Activity implements View.OnClickListener 
         @JavascriptInterface
         public void JSTest(String urlBin, String urlImg, String sizeStr, String countStr) {
 
-            float size = (float) (Integer.parseInt(sizeStr) * 0.0009766);
+            float size = (float) (Integer.parseInt(sizeStr) * BaseContents.BYTE_TO_KB);
             String urlStr = Constants.EXTRANET + urlBin;
 
             imgUrl = Constants.EXTRANET + urlImg;
-            mSize = String.valueOf(decimalFormat.format(size));
+            mSize = decimalFormat.format(size);
             mCount = countStr;
             Log.w(TAG, "urlStr--->:" + urlStr + "--" + imgUrl + "--" + mSize + "--" + mCount);
             if (L4M.Get_Connect_flag() == 2) {
@@ -257,12 +258,12 @@ public class FirstDialActivity extends Activity implements View.OnClickListener 
 
             @Override
             public void OnProgress(int Total, int nIndex) {
-                String str1 = decimalFormat.format((float) nIndex / (float) Total * 100f);
+                String rate = decimalFormat.format((float) nIndex / (float) Total * 100f);
 
-                mProgress = Float.parseFloat(str1);
+                mProgress = Float.parseFloat(rate);
 
                 if (mVwDialogDial != null && mVwDialogDial.isShowing()) {
-                    mVwDialogDial.setProgress(Float.parseFloat(str1));
+                    mVwDialogDial.setProgress(Float.parseFloat(rate));
                 }
             }
 
