@@ -152,7 +152,7 @@ public class SearchDevActivity extends Activity implements View.OnClickListener{
         iBtn_left = (ImageButton) findViewById(R.id.btn_left);
         iBtn_left.setOnClickListener(this);
         iv_block_step_bg = (ImageView) findViewById(R.id.iv_block_step_bg);
-        view_start = (View) findViewById(R.id.view_start);
+        view_start = findViewById(R.id.view_start);
         iv_block_step_on = (TextView) findViewById(R.id.iv_block_step_on);
         iv_block_step_on.setOnClickListener(this);
         iv_block_step_off = (TextView) findViewById(R.id.iv_block_step_off);
@@ -322,12 +322,12 @@ public class SearchDevActivity extends Activity implements View.OnClickListener{
      * not count. The 20th device stops the scan and resets the count, and that device is not
      * added. Up to 19 devices can be listed. Each scan starts counting from 0.
      */
-    int deviceConnect = 0;
+    int deviceCount = 0;
     private Dev.BTScanCB mLeBTModScanCB  =new Dev.BTScanCB(){
         @Override
         public void onStartedScan() {
 
-            deviceConnect = 0;
+            deviceCount = 0;
             mLVdapter.clear();
             mLVdapter.notifyDataSetChanged();
         }
@@ -348,10 +348,10 @@ public class SearchDevActivity extends Activity implements View.OnClickListener{
                 public void run() {
                     Log.i(TAG,"mLeBTModScanCB onLeScan: "+device.getName());
                     Log.i(TAG, "record="+ L4DateUtils.getBytes2HexStr(scanRecord));
-                    if (!mLVdapter.mLeDevices.contains(device)) deviceConnect++;
-                    if (deviceConnect >= 20) {
+                    if (!mLVdapter.mLeDevices.contains(device)) deviceCount++;
+                    if (deviceCount >= 20) {
                         Dev.StopScan();
-                        deviceConnect = 0;
+                        deviceCount = 0;
                     } else {
                         mLVdapter.addDevice(device);
                     }
@@ -392,16 +392,16 @@ public class SearchDevActivity extends Activity implements View.OnClickListener{
     //====================================REC====================================
     private L4M.BTStReceiver DataReceiver = new L4M.BTStReceiver() {
         @Override
-        public  void OnRec(String reclocalMAC, String recremoteMAC) {
+        public  void OnRec(String type, String state) {
             // The state text is matched by substring. All three recognised states only refresh the
             // connection info, and a null text is ignored.
-            if(recremoteMAC==null)return;
+            if(state==null)return;
             try{
-                if(recremoteMAC.contains("Connecting")){
+                if(state.contains("Connecting")){
                     UpdateUi_BtConInfo();
-                }else if(recremoteMAC.contains("BT_BLE_Connected")){
+                }else if(state.contains("BT_BLE_Connected")){
                     UpdateUi_BtConInfo();
-                }else if(recremoteMAC.contains("close")){
+                }else if(state.contains("close")){
                     UpdateUi_BtConInfo();
                 }
             }catch (ArrayIndexOutOfBoundsException e1) {
