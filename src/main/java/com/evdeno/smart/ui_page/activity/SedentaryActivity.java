@@ -117,10 +117,10 @@ public class SedentaryActivity extends Activity implements View.OnClickListener{
     private void Sed_listener() {
         L4Command.SedentaryGet(new L4M.BTResultListenr() {
             @Override
-            public void On_Result(final String tTypeInfo, final String TempStr, final Object TempObj) {
-                Log.e(TAG,"inTempStr:"+TempStr);
+            public void On_Result(final String tTypeInfo, final String result, final Object data) {
+                Log.e(TAG,"inTempStr:"+result);
                 if(tTypeInfo.equals("ERROR")){
-                    if(TempStr.equals("TIMEOUT")){
+                    if(result.equals("TIMEOUT")){
                         return;
                     }
                 }
@@ -128,7 +128,7 @@ public class SedentaryActivity extends Activity implements View.OnClickListener{
                     @Override
                     public void run() {
                         if(tTypeInfo.equals("SetSedentary")){
-                            if(TempStr.equals("OK")){
+                            if(result.equals("OK")){
                                 // HourStr and MinStr hold the values read from the pickers when
                                 // btn_right was pressed.
                                 sp.setSedHour(HourStr);
@@ -140,15 +140,15 @@ public class SedentaryActivity extends Activity implements View.OnClickListener{
                             }
                         }
                         if(tTypeInfo.equals("GetSedentary")){
-                            if(TempStr.equals("Data")){
+                            if(result.equals("Data")){
 
 
-                                BractletSedentarySet.SedentarySetData train_d=(BractletSedentarySet.SedentarySetData) TempObj;
+                                BractletSedentarySet.SedentarySetData sedData=(BractletSedentarySet.SedentarySetData) data;
                                 // Device values are stored without zero padding: hour 1, minute 0
                                 // become "1" and "0". init_select parses them, so the pickers
                                 // still select indexes 1 and 0.
-                                sp.setSedHour(String.valueOf(train_d.hour));
-                                sp.setSedMinute(String.valueOf(train_d.minute));
+                                sp.setSedHour(String.valueOf(sedData.hour));
+                                sp.setSedMinute(String.valueOf(sedData.minute));
                             }
                         }
                     }
@@ -188,31 +188,31 @@ public class SedentaryActivity extends Activity implements View.OnClickListener{
     }
 
     private void sedentary_view() {
-        List<String> datas = new ArrayList<String>();
-        List<String> data = new ArrayList<String>();
+        List<String> hours = new ArrayList<String>();
+        List<String> minutes = new ArrayList<String>();
         // Builds "00", "01", "02", "03".
         for (int i =00;i<=3;i++){
-            datas.add("0"+i);
+            hours.add("0"+i);
         }
         for (int i=0;i<TARGET_TIME.length;i++){
             // Only the first entry (0) needs the "0" prefix to become "00"; the rest are already
             // two digits.
             if (i<1){
-                data.add("0"+TARGET_TIME[i]);
+                minutes.add("0"+TARGET_TIME[i]);
             }else {
-                data.add(""+TARGET_TIME[i]);
+                minutes.add(""+TARGET_TIME[i]);
             }
         }
 
         //小时选择器
-        minute_pv.setData(datas);
+        minute_pv.setData(hours);
         minute_pv.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
                 tt_right_hour.setText(""+text);
             }
         });
-        second_pv.setData(data);
+        second_pv.setData(minutes);
         second_pv.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
@@ -234,9 +234,9 @@ public class SedentaryActivity extends Activity implements View.OnClickListener{
                 // and "50", gives 230. "00" and "00" gives 0 and only shows the toast.
                 int allminute = Integer.parseInt(HourStr)*60+Integer.parseInt(MinStr);
                 if(allminute >= 10){
-                    BractletSedentarySet.SedentarySetData train_d =new BractletSedentarySet.SedentarySetData();
-                    train_d.allminutes = allminute;
-                    String temp_rec= L4Command.SedentarySet(train_d);
+                    BractletSedentarySet.SedentarySetData sedData =new BractletSedentarySet.SedentarySetData();
+                    sedData.allminutes = allminute;
+                    String temp_rec= L4Command.SedentarySet(sedData);
                     // Only an "OK" return from SedentarySet registers the result handler; any
                     // other text is shown through ErrShow.BTStMsg.
                     if(temp_rec.equals("OK")){

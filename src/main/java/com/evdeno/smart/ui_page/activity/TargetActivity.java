@@ -22,7 +22,7 @@ public class TargetActivity extends Activity implements View.OnClickListener {
 
     public static final String TAG = "TargetActivity";
 
-    public static final int[] TARGET_TIME = new int[] { 4000, 5000,6000,7000,8000,9000,
+    public static final int[] TARGET_STEPS = new int[] { 4000, 5000,6000,7000,8000,9000,
                                                         10000, 11000,12000, 13000,14000, 15000, 16000, 17000, 18000, 19000,
                                                         20000, 21000,22000, 23000,24000, 25000, 26000, 27000, 28000, 29000,
                                                         30000, 31000,32000, 33000,34000, 35000, 36000, 37000, 38000, 39000,
@@ -64,8 +64,8 @@ public class TargetActivity extends Activity implements View.OnClickListener {
 
             if(!TextUtils.isEmpty(targetStep))
             {
-                for( int i = 0; i<TARGET_TIME.length ; i++)
-                    if(Integer.parseInt(targetStep)== TARGET_TIME[i]) {
+                for( int i = 0; i<TARGET_STEPS.length ; i++)
+                    if(Integer.parseInt(targetStep)== TARGET_STEPS[i]) {
                         target_step_pv.setSelected(i);
                     }
             }else {
@@ -98,8 +98,8 @@ public class TargetActivity extends Activity implements View.OnClickListener {
 
     public void Target_step_view() {
         List<String> data = new ArrayList<String>();
-        for (int i = 0; i < TARGET_TIME.length; i++) {
-            data.add(TARGET_TIME[i] + "");
+        for (int i = 0; i < TARGET_STEPS.length; i++) {
+            data.add(TARGET_STEPS[i] + "");
         }
 
 
