@@ -317,8 +317,7 @@ public class WallDialActivity extends Activity implements View.OnClickListener {
 
     // 获取bin下载的目标地址
     public String getTupPath() {
-        String path = FileUtils.GetPath(3, "TjdTFit", null);
-        return path;
+        return FileUtils.GetPath(3, "TjdTFit", null);
     }
 
     @Override
@@ -341,10 +340,10 @@ public class WallDialActivity extends Activity implements View.OnClickListener {
         @JavascriptInterface
         public void JSTest(String bin, String image, String size, String count) {
 
-            float s = (float) (Integer.parseInt(size) * 0.0009766);// 字节-->KB
+            float sizeKb = (float) (Integer.parseInt(size) * 0.0009766);// 字节-->KB
             String urlStr = Constants.EXTRANET + bin;// 表盘下载路径
             imgUrl = Constants.EXTRANET + image;// 表盘预览图路径
-            mSize = String.valueOf(decimalFormat.format(s));// 表盘大小
+            mSize = decimalFormat.format(sizeKb);// 表盘大小
             mCount = count;
             Log.w(TAG, "urlStr--->:" + urlStr + "--" + imgUrl + "--" + mSize + "--" + mCount);
             if (L4M.Get_Connect_flag() == 2) {// 判断手表是否已连接

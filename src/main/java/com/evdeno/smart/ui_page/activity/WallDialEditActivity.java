@@ -447,16 +447,16 @@ public class WallDialEditActivity extends Activity implements View.OnClickListen
         // (mDefaultBg).
         L4Command.DialInfoGet(new L4M.BTResultListenr() {
             @Override
-            public void On_Result(final String tTypeInfo, final String TempStr, Object obj) {
-                Log.e(TAG, "inTempStr:" + TempStr);
-                if (tTypeInfo.equals("ERROR") && TempStr.equals("TIMEOUT")) {
+            public void On_Result(final String tTypeInfo, final String result, Object data) {
+                Log.e(TAG, "inTempStr:" + result);
+                if (tTypeInfo.equals("ERROR") && result.equals("TIMEOUT")) {
 
                 } else {
                     // The dialog is built through runOnUiThread, so it runs on the main thread
                     // whatever thread delivers the result.
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            if (tTypeInfo.equals("SetDialInfo") && TempStr.equals("OK")) {
+                            if (tTypeInfo.equals("SetDialInfo") && result.equals("OK")) {
                                 L4Command.DialInfoGet(null);
                                 // Showing a dialog for a finishing activity can throw a window
                                 // token exception, hence this check.
@@ -1228,8 +1228,8 @@ public class WallDialEditActivity extends Activity implements View.OnClickListen
                         // preview later. PNG is lossless, so the quality value 80 has no effect.
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.PNG, 80, baos);
-                        byte[] appicon = baos.toByteArray();// 转为byte数组
-                        String wallBitmap = new String(Base64.encodeToString(appicon, Base64.DEFAULT));
+                        byte[] png = baos.toByteArray();// 转为byte数组
+                        String wallBitmap = Base64.encodeToString(png, Base64.DEFAULT);
                         sharedPreferenceUtil.setDialBgImage(wallBitmap);
 
                         sharedPreferenceUtil.setDialDefaultBg(false);

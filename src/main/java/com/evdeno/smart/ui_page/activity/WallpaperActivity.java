@@ -133,7 +133,7 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
 
         selectTopDate();
         //是否使用默认背景
-        boolean aBoolean = sharedPreferenceUtil.getDialDefaultBg();
+        boolean defaultBg = sharedPreferenceUtil.getDialDefaultBg();
         //表盘样式
         int wallperDefault = sharedPreferenceUtil.getWallperDefault();
         // The stored dial index must be 0, 1 or 2, since it indexes the three-element check box
@@ -141,7 +141,7 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
         for (int i = 0; i < checkBoxs.length; i++) {
             checkBoxs[i].setChecked(i == wallperDefault);
         }
-        if (aBoolean) {
+        if (defaultBg) {
             rl_dial_edit.setBackgroundResource(R.drawable.icon_dial_push_edit);
             iv_time_one.setVisibility(View.GONE);
             // This branch runs after selectTopDate, so the default background always hides the top
@@ -155,9 +155,9 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
             // When no custom background is stored, the edit dial keeps its current background.
             if (dialBgImage != null) {
 
-                BitmapDrawable kk = new BitmapDrawable(dialBgImage);
+                BitmapDrawable bitmapDrawable = new BitmapDrawable(dialBgImage);
 
-                rl_dial_edit.setBackground(kk);
+                rl_dial_edit.setBackground(bitmapDrawable);
             }
         }
 

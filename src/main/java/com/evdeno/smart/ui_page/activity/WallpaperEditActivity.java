@@ -375,13 +375,13 @@ public class WallpaperEditActivity extends Activity implements View.OnClickListe
         if (rec.equals("OK")) {
             mDefaultBg = false;
             rbtn_push0.setChecked(true);
-            RelativeLayout.LayoutParams margin1 = (RelativeLayout.LayoutParams) rl_dial_time.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_dial_time.getLayoutParams();
             // These are the same margins and rule that selectPosition uses for position 0, so the
             // preview matches a fresh load.
-            margin1.setMargins(100, 15, 10, 200);
-            margin1.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            margin1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            rl_dial_time.setLayoutParams(margin1);
+            params.setMargins(100, 15, 10, 200);
+            params.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            rl_dial_time.setLayoutParams(params);
             rl_dial_edit.setBackgroundResource(R.drawable.icon_dial_push_edit);
             iv_time_one.setVisibility(View.GONE);
             iv_time.setImageResource(R.drawable.icon_dial_time_white);
@@ -408,10 +408,10 @@ public class WallpaperEditActivity extends Activity implements View.OnClickListe
     private void DialInfoGet() {
         L4Command.DialInfoGet(new L4M.BTResultListenr() {
             @Override
-            public void On_Result(String tTypeInfo, String TempStr, Object mObject) {
-                Log.e(TAG, "inTempStr:" + TempStr);
+            public void On_Result(String tTypeInfo, String result, Object data) {
+                Log.e(TAG, "inTempStr:" + result);
                 // A timeout is dropped silently, with no dialog and no toast.
-                if (tTypeInfo.equals("ERROR") && TempStr.equals("TIMEOUT")) {
+                if (tTypeInfo.equals("ERROR") && result.equals("TIMEOUT")) {
                     return;
                 }
                 // Views and dialogs are touched only on the UI thread, so the rest of the handling
@@ -419,7 +419,7 @@ public class WallpaperEditActivity extends Activity implements View.OnClickListe
                 WallpaperEditActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (tTypeInfo.equals("SetDialInfo") && TempStr.equals("OK")) {
+                        if (tTypeInfo.equals("SetDialInfo") && result.equals("OK")) {
                             L4Command.DialInfoGet(null);
                             // The push dialog appears only after a successful set, while a picked
                             // picture is pending (mDefaultBg) and the screen is not finishing.
@@ -932,9 +932,9 @@ public class WallpaperEditActivity extends Activity implements View.OnClickListe
      * @description: 从相册获取图片
      */
     private void selectPictureFromAlbum() {
-        final Intent intent1 = new Intent(Intent.ACTION_PICK, null);
-        intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
-        startActivityForResult(intent1, PHOTOZOOM);
+        final Intent intent = new Intent(Intent.ACTION_PICK, null);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
+        startActivityForResult(intent, PHOTOZOOM);
     }
 
     /**
@@ -951,23 +951,23 @@ public class WallpaperEditActivity extends Activity implements View.OnClickListe
      * @description: 提取出来系统自带裁剪界面
      */
     private void startPhotoZoom(final Uri uri, final int outputX, final int outputY, final Uri uritempFile) {
-        final Intent intent4 = new Intent("com.android.camera.action.CROP");
-        intent4.setDataAndType(uri, IMAGE_UNSPECIFIED);
-        intent4.putExtra("crop", "true");
-        intent4.putExtra("aspectX", 1);// X方向上的比例
-        intent4.putExtra("aspectY", 1);// Y方向上的比例
-        intent4.putExtra("outputX", outputX);// 裁剪区的宽
-        intent4.putExtra("outputY", outputY);
-        intent4.putExtra("noFaceDetection", true);
+        final Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 1);// X方向上的比例
+        intent.putExtra("aspectY", 1);// Y方向上的比例
+        intent.putExtra("outputX", outputX);// 裁剪区的宽
+        intent.putExtra("outputY", outputY);
+        intent.putExtra("noFaceDetection", true);
 
         // 设置为不返回数据
-        intent4.putExtra("return-data", false);
+        intent.putExtra("return-data", false);
         // The cropped image is written to uritempFile, which is built from the path field;
         // PHOTORESOULT reads that path back. The crop is square (1:1) with a 240x240 output.
-        intent4.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile);
-        intent4.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        intent4.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(intent4, PHOTORESOULT);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+        startActivityForResult(intent, PHOTORESOULT);
     }
 
     @Override
@@ -1040,7 +1040,7 @@ public class WallpaperEditActivity extends Activity implements View.OnClickListe
         int[] pixels = new int[width * height];
         // The stride equals the width, so rows sit back to back in the array with no padding.
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        int h = 0, red = 0, green = 0, blue = 0;
+        int pixColor = 0, red = 0, green = 0, blue = 0;
         // Each pixel takes two bytes. A 240x240 bitmap gives 57,600 pixels and 115,200 bytes.
         byte[] rgb565 = new byte[pixels.length * 2];
         for (int i = 0; i < pixels.length; i++) {
@@ -1052,11 +1052,11 @@ public class WallpaperEditActivity extends Activity implements View.OnClickListe
             green = (Color.green(pixels[i])) << 3 & 0x000007E0;
             blue = (Color.blue(pixels[i])) >> 3 & 0x0000001F;
 
-            h = red | green | blue;
+            pixColor = red | green | blue;
             // The low byte is written first (little-endian), so pure red 0xF800 is stored as 0x00
             // then 0xF8.
-            rgb565[i * 2] = (byte) (h & 0xFF);
-            rgb565[i * 2 + 1] = (byte) ((h >> 8) & 0xFF);
+            rgb565[i * 2] = (byte) (pixColor & 0xFF);
+            rgb565[i * 2 + 1] = (byte) ((pixColor >> 8) & 0xFF);
         }
         return rgb565;
     }
@@ -1086,8 +1086,8 @@ public class WallpaperEditActivity extends Activity implements View.OnClickListe
 
     /* 同步壁纸到手表 */
     void BrltWallpaperPush(byte[] bytes) {
-        WallpaperPushManager mhywbpush = new WallpaperPushManager(mActivity);
-        mhywbpush.startWallpaperPush(bytes, new WallpaperPushManager.OnWallpaperPushListener() {
+        WallpaperPushManager manager = new WallpaperPushManager(mActivity);
+        manager.startWallpaperPush(bytes, new WallpaperPushManager.OnWallpaperPushListener() {
             @Override
             public void OnErr(String ErrType, String ErrMsg) {
                 if (ErrType.equals("Connect")) {
@@ -1171,10 +1171,10 @@ public class WallpaperEditActivity extends Activity implements View.OnClickListe
                         // PNG is lossless, so the quality argument 80 has no effect. update_View
                         // loads this Base64 text back through getDialBgImage.
                         bitmap.compress(Bitmap.CompressFormat.PNG, 80, bao);
-                        byte[] bis = bao.toByteArray();
-                        String ddd = new String(Base64.encodeToString(bis, Base64.DEFAULT));
+                        byte[] png = bao.toByteArray();
+                        String wallBitmap = Base64.encodeToString(png, Base64.DEFAULT);
                         //存到SP
-                        sharedPreferenceUtil.setDialBgImage(ddd);
+                        sharedPreferenceUtil.setDialBgImage(wallBitmap);
                         sharedPreferenceUtil.setDialDefaultBg(false);
                         mDefaultBg = false;
                         mProgress = 0;
