@@ -102,8 +102,8 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
                 Vw_Dialog_Input input = new Vw_Dialog_Input(mActivity, R.string.strId_uname, L4M.GetUserName(), "uname");
                 input.setOnOKClickListener(new Vw_Dialog_Input.OnOKClickListener() {
                     @Override
-                    public void click(String content2) {
-                        L4M.SaveUserName(content2);
+                    public void click(String name) {
+                        L4M.SaveUserName(name);
                         update_View();
                     }
                 });

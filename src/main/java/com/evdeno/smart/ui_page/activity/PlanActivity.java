@@ -109,8 +109,8 @@ public class PlanActivity extends Activity implements View.OnClickListener, Adap
         intent.putExtra("text_body",recordData.getTextBody().trim());//内容
         intent.putExtra("create_time",recordData.getCreateTime().trim()); //创建时间
         intent.putExtra("r_id",recordData.getId().toString().trim()); //ID
-        intent.putExtra("plan_flag",recordData.getPlanFlag().toString().trim()); //计划标记（一般、重要、紧急）
-        intent.putExtra("plan_em",recordData.getPlanEm().toString().trim());     //是否备注（默认不备注）
+        intent.putExtra("plan_flag",recordData.getPlanFlag().trim()); //计划标记（一般、重要、紧急）
+        intent.putExtra("plan_em",recordData.getPlanEm().trim());     //是否备注（默认不备注）
         if (recordData.getNoticeTime() != null){
             intent.putExtra("notice_time",recordData.getNoticeTime().trim());  //备注时间
         }

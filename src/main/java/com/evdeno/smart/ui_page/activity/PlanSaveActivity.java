@@ -191,7 +191,7 @@ public class PlanSaveActivity extends BaseActivity implements View.OnClickListen
         // Reloads every plan stored for this MAC and sends the one with the greatest create time.
         List<RecordData> mList = planDao.getRecord(tempAddr);
         if (mList != null && mList.size() > 0) {
-            RecordData record = getRecordList(mList);
+            RecordData record = getLatestRecord(mList);
             BracltPlanSet.PlanSetData data = new BracltPlanSet.PlanSetData();
             // Fixed offsets assume "yyyy-MM-dd HH:mm": year 0-4, month 5-7, day 8-10, hour 11-13,
             // minute 14-16. A shorter string throws StringIndexOutOfBoundsException, and
@@ -213,12 +213,11 @@ public class PlanSaveActivity extends BaseActivity implements View.OnClickListen
     /**
      * 功能：找出创建时间最大的计划
      **/
-    public RecordData getRecordList(List<RecordData> mList) {
+    public RecordData getLatestRecord(List<RecordData> mList) {
         // Always replaced below.
         RecordData retData = new RecordData();
         if (mList.size() > 1) {
-            int d = mList.size();
-            String[] cd = new String[d];//创建时间
+            String[] cd = new String[mList.size()];//创建时间
             for (int i = 0; i < mList.size(); i++) {
                 cd[i] = mList.get(i).getCreateTime();
             }

@@ -133,7 +133,7 @@ public class StepsActivity extends Activity implements View.OnClickListener{
 
     public void doReseult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 0) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String date = intent.getStringExtra("Date");
                 tv_date.setText(date);
                 update_View(tv_date.getText().toString(), true);
@@ -235,8 +235,7 @@ public class StepsActivity extends Activity implements View.OnClickListener{
         });
         ArrayList<ILineDataSet> sets = new ArrayList<ILineDataSet>();
         sets.add(d);
-        LineData cd = new LineData(sets);
-        return cd;
+        return new LineData(sets);
     }
 
 
