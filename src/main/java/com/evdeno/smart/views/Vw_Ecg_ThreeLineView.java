@@ -114,8 +114,7 @@ public class Vw_Ecg_ThreeLineView extends View
 
 	private void initAttributes(Context context, AttributeSet attrs)
 	{
-		// The attribute reads use raw positions within R.styleable.LineView, so reordering that
-		// styleable changes which value each field gets. Dimension defaults are in pixels, not dp.
+		// Dimension defaults are in pixels, not dp.
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
 				R.styleable.LineView, 0,
 				0);
@@ -123,34 +122,34 @@ public class Vw_Ecg_ThreeLineView extends View
 		{
 
 			color_one =
-					a.getColor(0, Color.parseColor("#fc484b"));
+					a.getColor(R.styleable.LineView_color_one, Color.parseColor("#fc484b"));
 
 			color_two =
-					a.getColor(2, Color.parseColor("#fca659"));
+					a.getColor(R.styleable.LineView_color_two, Color.parseColor("#fca659"));
 
-			color_three = a.getColor(1, Color.parseColor("#23d5b1"));
+			color_three = a.getColor(R.styleable.LineView_color_three, Color.parseColor("#23d5b1"));
 
-			lineheight = a.getDimensionPixelSize(6,
+			lineheight = a.getDimensionPixelSize(R.styleable.LineView_lineheight,
 					10);
 
 			// Each index is where its segment ends on the 0-100 scale, as the tick labels say.
-			index_one = a.getInteger(3, 50);
-			index_two = a.getInteger(5, 80);
-			index_three = a.getInteger(4, 100);
+			index_one = a.getInteger(R.styleable.LineView_index_one, 50);
+			index_two = a.getInteger(R.styleable.LineView_index_two, 80);
+			index_three = a.getInteger(R.styleable.LineView_index_three, 100);
 
 			txt_color =
-					a.getColor(8, Color.parseColor("#666666"));
+					a.getColor(R.styleable.LineView_txt_color, Color.parseColor("#666666"));
 
-			txt_sizeb = a.getDimensionPixelSize(12,
+			txt_sizeb = a.getDimensionPixelSize(R.styleable.LineView_txt_sizeb,
 					36);
-			txt_size_sorce = a.getDimensionPixelSize(11,
+			txt_size_sorce = a.getDimensionPixelSize(R.styleable.LineView_txt_size_sorce,
 					94);
-			txt_color_sorce = a.getColor(9, Color.parseColor("#666666"));
-			txt_up_size = a.getDimensionPixelSize(17,
+			txt_color_sorce = a.getColor(R.styleable.LineView_txt_color_sorce, Color.parseColor("#666666"));
+			txt_up_size = a.getDimensionPixelSize(R.styleable.LineView_txt_up_size,
 					34);
-			txt_up_color = a.getColor(16, Color.parseColor("#999999"));
+			txt_up_color = a.getColor(R.styleable.LineView_txt_up_color, Color.parseColor("#999999"));
 
-			mMargin = a.getDimensionPixelSize(7,
+			mMargin = a.getDimensionPixelSize(R.styleable.LineView_mMargin,
 					30);
 
 			// The segment labels are fixed here and are not read from attributes.
