@@ -187,7 +187,7 @@ public class IMainService extends Service
 	private PhoneStateListener mPhoneStateListener = new PhoneStateListener()
 	{
 		@Override
-		public void onCallStateChanged(int aState, String paramString)
+		public void onCallStateChanged(int aState, String phoneNumber)
 		{
 			Log.w(TAG, "PhoneStateListener, new state=" + aState);
 
@@ -280,8 +280,8 @@ public class IMainService extends Service
 					.setOnErrorListener(new MediaPlayer.OnErrorListener()
 					{
 						@Override
-						public boolean onError(MediaPlayer paramAnonymousMediaPlayer,
-								int paramAnonymousInt1, int paramAnonymousInt2)
+						public boolean onError(MediaPlayer mp,
+								int what, int extra)
 						{
 							stopRingAndVib();
 							return false;
@@ -326,10 +326,10 @@ public class IMainService extends Service
 				.findViewById(com.evdeno.smart.R.id.device_status);
 		DialogInterface.OnClickListener localOnClickListener = new DialogInterface.OnClickListener()
 		{
-			public void onClick(DialogInterface paramAnonymousDialogInterface,
-					int paramAnonymousInt)
+			public void onClick(DialogInterface dialog,
+					int which)
 			{
-				switch (paramAnonymousInt)
+				switch (which)
 				{
 				default:
 					if ((mAlertDialog != null) && (mAlertDialog.isShowing()))
@@ -363,20 +363,20 @@ public class IMainService extends Service
 		.setOnDismissListener(new DialogInterface.OnDismissListener()
 		{
 			@Override
-			public void onDismiss(DialogInterface paramAnonymousDialogInterface)
+			public void onDismiss(DialogInterface dialog)
 			{
 				stopRingAndVib();
 			}
 		})
 		.setOnKeyListener(new AlertDialog.OnKeyListener()
 		{
-			public boolean onKey(DialogInterface paramAnonymousDialogInterface,
-					int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent)
+			public boolean onKey(DialogInterface dialog,
+					int keyCode, KeyEvent event)
 			{
 				// Returning true consumes volume down and up while the dialog shows. Every other
 				// key, including back, passes on, and the dialog is not cancelable anyway.
-				return (paramAnonymousInt == KeyEvent.KEYCODE_VOLUME_DOWN)
-						|| (paramAnonymousKeyEvent.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP);
+				return (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
+						|| (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP);
 			}
 		}).create();
 		// A Service has no activity window, so the dialog needs a system window type. Both types
@@ -483,7 +483,7 @@ public class IMainService extends Service
 		}
 	}
 
-	public IBinder onBind(Intent paramIntent)
+	public IBinder onBind(Intent intent)
 	{
 		return mBinder;
 	}
