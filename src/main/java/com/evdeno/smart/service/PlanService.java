@@ -69,10 +69,10 @@ public class PlanService extends Service {
     @Override
     public int onStartCommand(Intent i, int flags, int startId) {
         mManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        int second = 1;//预约闹钟的延时（分钟）
+        int minutes = 1;//预约闹钟的延时（分钟）
         // The alarm is one second into the next minute of the clock, so every minute is checked
         // once. Elapsed time keeps counting during sleep.
-        long triggerAtTime = SystemClock.elapsedRealtime() + second * 60 * 1000 - System.currentTimeMillis() % (60 * 1000) + 1000;
+        long triggerAtTime = SystemClock.elapsedRealtime() + minutes * 60 * 1000 - System.currentTimeMillis() % (60 * 1000) + 1000;
         Intent intent = new Intent(this, PlanReceive.class);
         // The same request code and intent give back the same PendingIntent, so each start
         // replaces the pending alarm instead of adding another.
