@@ -384,8 +384,8 @@ public class SharedPreferenceUtil {
     /**
      * 设置用户信息
      */
-    public void setUserKey(String userid) {
-        editor.putString("UserKey", userid);
+    public void setUserKey(String key) {
+        editor.putString("UserKey", key);
         editor.commit();
     }
     /**
@@ -616,8 +616,8 @@ public class SharedPreferenceUtil {
         return sp.getString("EndDistrMinute", "");
     }
 
-    public void setBldOxyGen(String town) {
-        editor.putString("BldOxyGen", town);
+    public void setBldOxyGen(String bldOxyGen) {
+        editor.putString("BldOxyGen", bldOxyGen);
         editor.commit();
     }
 
@@ -704,11 +704,10 @@ public class SharedPreferenceUtil {
     }
 
     /**
-     * getDialBgImage decodes this value as Base64 image bytes, so it must be stored in that form,
-     * whatever the parameter name suggests.
+     * getDialBgImage decodes this value as Base64 image bytes, so it must be stored in that form.
      */
-    public void setDialBgImage(String path) {
-        editor.putString("DialBg_Image", path);
+    public void setDialBgImage(String base64Image) {
+        editor.putString("DialBg_Image", base64Image);
         editor.commit();
     }
 
