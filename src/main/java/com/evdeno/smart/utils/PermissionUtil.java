@@ -233,7 +233,7 @@ public class PermissionUtil {
      */
     private static boolean isEnabled(Context pContext) {
         String pkgName = pContext.getPackageName();
-        final String flat = Settings.Secure.getString(pContext.getContentResolver(), "enabled_notification_listeners");
+        final String flat = Settings.Secure.getString(pContext.getContentResolver(), ENABLED_NOTIFICATION_LISTENERS);
         if (!TextUtils.isEmpty(flat)) {
             final String[] names = flat.split(":");
             for (int i = 0; i < names.length; i++) {
@@ -253,7 +253,7 @@ public class PermissionUtil {
      */
     private static boolean isEnabledT (Context pContext) {
         String pkgName = pContext.getPackageName();
-        final String flat = Settings.Secure.getString(pContext.getContentResolver(), "enabled_notification_listeners");
+        final String flat = Settings.Secure.getString(pContext.getContentResolver(), ENABLED_NOTIFICATION_LISTENERS);
         if (!TextUtils.isEmpty(flat)) {
             final String[] names = flat.split(":");
             for (int i = 0; i < names.length; i++) {
