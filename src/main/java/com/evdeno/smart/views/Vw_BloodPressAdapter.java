@@ -162,7 +162,7 @@ public class Vw_BloodPressAdapter  extends BaseAdapter  {
 	}
 
 	/**
-	 * Does not call notifyDataSetChanged; the caller has to refresh the view.
+	 * Empties the list and refreshes the view.
 	 */
 	public void clear(){
 		mData.clear();
