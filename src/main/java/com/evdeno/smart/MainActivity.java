@@ -130,10 +130,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      */
     private void initViews() {
         // 底部导航按钮林
-        healthmain_Layout = (View) findViewById(R.id.Health_layout);
-        sportmain_Layout = (View) findViewById(R.id.Sport_layout);
-        decicemain_Layout = (View) findViewById(R.id.Device_layout);
-        minemain_Layout = (View) findViewById(R.id.Mine_layout);
+        healthmain_Layout = findViewById(R.id.Health_layout);
+        sportmain_Layout = findViewById(R.id.Sport_layout);
+        decicemain_Layout = findViewById(R.id.Device_layout);
+        minemain_Layout = findViewById(R.id.Mine_layout);
         healthmain_Layout.setOnClickListener(this);
         sportmain_Layout.setOnClickListener(this);
         decicemain_Layout.setOnClickListener(this);
