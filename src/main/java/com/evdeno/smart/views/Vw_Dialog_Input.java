@@ -106,19 +106,19 @@ public class Vw_Dialog_Input extends Dialog implements View.OnClickListener {
 			break;
 		case R.id.btn_b:
 			if(mOnOKClickListener!=null){
-				String content2=edt_content_input.getText().toString();
+				String content=edt_content_input.getText().toString();
 
 				// [0-9]* matches the empty string and rejects signs. An empty "target" entry is
 				// passed on as "", and "-5" is rejected.
 				Pattern pattern = Pattern.compile("[0-9]*");
-				Matcher matcher = pattern.matcher(content2);
+				Matcher matcher = pattern.matcher(content);
 
 				if(countdownSett.equals(typeNameStr)){
 					// an empty field matches the pattern but cannot be parsed
-					if(matcher.matches() && content2.length() > 0){
+					if(matcher.matches() && content.length() > 0){
 						// For example, "5" is passed on, while "2" or "11" shows strid_sport_sett. Ten
 						// digits or more are out of range and could overflow parseInt.
-						if((content2.length() < 10)&&(Integer.parseInt(edt_content_input.getText().toString())<=10)&&(Integer.parseInt(edt_content_input.getText().toString())>=3)) {
+						if((content.length() < 10)&&(Integer.parseInt(edt_content_input.getText().toString())<=10)&&(Integer.parseInt(edt_content_input.getText().toString())>=3)) {
 							mOnOKClickListener.click(edt_content_input.getText().toString());
 						}else {
 							Vw_Toast.makeText(context.getResources().getString(R.string.strid_sport_sett)).show();
@@ -130,7 +130,7 @@ public class Vw_Dialog_Input extends Dialog implements View.OnClickListener {
 
 				if(movTarget.equals(typeNameStr)){
 					// Ten digits or more could overflow the parseInt that reads the target back.
-					if(matcher.matches() && content2.length() < 10){
+					if(matcher.matches() && content.length() < 10){
 						mOnOKClickListener.click(edt_content_input.getText().toString());
 					}else {
 						Vw_Toast.makeText(context.getResources().getString(R.string.strid_sport_target)).show();
@@ -151,7 +151,7 @@ public class Vw_Dialog_Input extends Dialog implements View.OnClickListener {
 	
 	
 	public interface OnOKClickListener{
-		public void click(String content2);
+		public void click(String content);
 	}
 
 }
