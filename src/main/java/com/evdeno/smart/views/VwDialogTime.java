@@ -76,9 +76,9 @@ public class VwDialogTime extends Dialog implements View.OnClickListener {
         // also passes through it and sets the same position.
         rg_time_content.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // This id-to-position mapping must match the if chains below and in onClick.
-                switch (i) {
+                switch (checkedId) {
                     // 选中按钮一
                     case R.id.rbtn_time_close:
                         position = 0;

@@ -50,7 +50,7 @@ public class Vw_SleepView extends View {
         if (sleepArr == null) {
             return;
         }
-        float other = getHeight();
+        float height = getHeight();
         float width = getWidth();
         array = new Integer[sleepArr.length];
         pillarwidth = (int) width;
@@ -60,19 +60,19 @@ public class Vw_SleepView extends View {
         for (int i = 0; i < sleepArr.length; i++) {
             // Values other than 0, 1 and 2 draw nothing and leave array[i] null; taps skip them.
             if (sleepArr[i] == 0) {
-                RectF r = new RectF(i * single, other / 3, single * (i + 1), other);
+                RectF r = new RectF(i * single, height / 3, single * (i + 1), height);
                 paint.setColor(Color.parseColor("#a5e2f8"));
                 canvas.drawRect(r, paint);
                 // The right edge is cut to an int. Touch handling compares x against these edges
                 // in order.
                 array[i] = (int) (single * (i + 1));
             } else if (sleepArr[i] == 1) {
-                RectF r = new RectF(i * single, other / 3, single * (i + 1), other);
+                RectF r = new RectF(i * single, height / 3, single * (i + 1), height);
                 paint.setColor(Color.parseColor("#fb6d13"));
                 canvas.drawRect(r, paint);
                 array[i] = (int) (single * (i + 1));
             } else if (sleepArr[i] == 2) {
-                RectF r = new RectF(i * single, other / 3, single * (i + 1), other);
+                RectF r = new RectF(i * single, height / 3, single * (i + 1), height);
                 paint.setColor(Color.parseColor("#4B3D9F"));
                 canvas.drawRect(r, paint);
                 array[i] = (int) (single * (i + 1));
