@@ -84,8 +84,8 @@ public class Vw_HeartrateAdapter  extends BaseAdapter  {
 		/**
 		 * Stores the flag and returns the new value.
 		 */
-		public int set_itemFlg(int txt) {
-			return trp_flg = txt;
+		public int set_itemFlg(int flg) {
+			return trp_flg = flg;
 		}
 	}
 

@@ -138,15 +138,15 @@ public class Vw_MobilePhoneAdapter extends BaseAdapter {
             return tradeDis;
         }
 
-        public void setTradeDis(String th){
-            tradeDis = th;
+        public void setTradeDis(String dis){
+            tradeDis = dis;
         }
 
         public String getTradeDisSt(){
             return tradeDisSt;
         }
-        public void setTradeDisSt(String dses){
-            tradeDisSt = dses;
+        public void setTradeDisSt(String disSt){
+            tradeDisSt = disSt;
         }
 
         public String getTradeWhenLong(){
@@ -159,8 +159,8 @@ public class Vw_MobilePhoneAdapter extends BaseAdapter {
         public String getTradeEnergy(){
             return tradeEnergy;
         }
-        public void setTradeEnergy(String e){
-            tradeEnergy = e;
+        public void setTradeEnergy(String energy){
+            tradeEnergy = energy;
         }
     }
 
