@@ -31,6 +31,7 @@ import com.evdeno.smart.utils.SharedPreferenceUtil;
 import com.evdeno.smart.utils.StatusBarUtils;
 import com.evdeno.smart.views.VwDialogDial;
 import com.evdeno.smart.views.Vw_Toast;
+import com.melroRen.tjdmain.BaseContents;
 import com.melroRen.tjdmain.Constants;
 import com.melroRen.tjdmain.Dev;
 import com.melroRen.tjdmain.L4M;
@@ -340,7 +341,7 @@ public class WallDialActivity extends Activity implements View.OnClickListener {
         @JavascriptInterface
         public void JSTest(String bin, String image, String size, String count) {
 
-            float sizeKb = (float) (Integer.parseInt(size) * 0.0009766);// 字节-->KB
+            float sizeKb = (float) (Integer.parseInt(size) * BaseContents.BYTE_TO_KB);// 字节-->KB
             String urlStr = Constants.EXTRANET + bin;// 表盘下载路径
             imgUrl = Constants.EXTRANET + image;// 表盘预览图路径
             mSize = decimalFormat.format(sizeKb);// 表盘大小
